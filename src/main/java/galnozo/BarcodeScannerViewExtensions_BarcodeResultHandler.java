@@ -1,0 +1,54 @@
+package galnozo;
+
+public class BarcodeScannerViewExtensions_BarcodeResultHandler
+	extends io.gallero.sdk.barcode.BarcodeDetectorResultHandlerWrapper
+	implements
+		mono.android.IGCUserPeer
+{
+/** @hide */
+	public static final String __md_methods;
+	static {
+		// Same handler entry as the scan-and-count variant, but registered under a different
+		// managed type, so each class binds its own implementation.
+		__md_methods = 
+			"n_handleResult:(Lio/gallero/sdk/barcode/entity/BarcodeScanningResult;Lio/gallero/sdk/SdkLicenseError;)Z:GetHandleResult_Lio_gallero_sdk_barcode_entity_BarcodeScanningResult_Lio_gallero_sdk_SdkLicenseError_Handler\n" +
+			"";
+		mono.android.Runtime.register ("IO.Gallero.Sdk.Barcode.UI.BarcodeScannerViewExtensions+BarcodeResultHandler, DocumentSDK.NET.Droid", BarcodeScannerViewExtensions_BarcodeResultHandler.class, __md_methods);
+	}
+
+
+	public BarcodeScannerViewExtensions_BarcodeResultHandler ()
+	{
+		super ();
+		// Activation runs only for this exact class, so a subclass does not create a second
+		// managed peer.
+		if (getClass () == BarcodeScannerViewExtensions_BarcodeResultHandler.class)
+			mono.android.TypeManager.Activate ("IO.Gallero.Sdk.Barcode.UI.BarcodeScannerViewExtensions+BarcodeResultHandler, DocumentSDK.NET.Droid", "", this, new java.lang.Object[] {  });
+	}
+
+
+	@Override
+	public boolean handleResult (io.gallero.sdk.barcode.entity.BarcodeScanningResult p0, io.gallero.sdk.SdkLicenseError p1)
+	{
+		// The managed result is returned as is.
+		return n_handleResult (p0, p1);
+	}
+
+	private native boolean n_handleResult (io.gallero.sdk.barcode.entity.BarcodeScanningResult p0, io.gallero.sdk.SdkLicenseError p1);
+
+	private java.util.ArrayList refList;
+	@Override
+	public void monodroidAddReference (java.lang.Object obj)
+	{
+		if (refList == null)
+			refList = new java.util.ArrayList ();
+		refList.add (obj);
+	}
+
+	@Override
+	public void monodroidClearReferences ()
+	{
+		if (refList != null)
+			refList.clear ();
+	}
+}

@@ -1,0 +1,16 @@
+package io.gallero.sdk.ui_v2.barcode.configuration
+
+enum class CodeDensity {
+    LOW,
+    HIGH;
+
+    /**
+     * The name round-trips through fromJson, whose valueOf throws on unknown names.
+     */
+    fun toJson(): String = name
+
+    companion object {
+        @JvmStatic
+        fun fromJson(json: String): CodeDensity = valueOf(json)
+    }
+}

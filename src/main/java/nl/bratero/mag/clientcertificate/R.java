@@ -1,0 +1,4 @@
+package nl.bratero.mag.clientcertificate;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package nl.bratero.mag.core;
+
+public final class R {
+}

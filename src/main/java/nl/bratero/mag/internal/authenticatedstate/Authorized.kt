@@ -1,0 +1,16 @@
+package nl.bratero.mag.internal.authenticatedstate
+
+interface Authorized : AuthenticatedState {
+    companion object {
+        const val name = "Authorized"
+    }
+
+    suspend fun getAccessToken(): Result<String>
+
+    suspend fun accessTokenNeedsRefresh(): Boolean
+
+    /**
+     * Only the first call moves the state on to RefreshUsingRefreshToken.
+     */
+    fun refreshAccessToken()
+}

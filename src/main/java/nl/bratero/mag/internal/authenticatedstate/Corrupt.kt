@@ -1,0 +1,12 @@
+package nl.bratero.mag.internal.authenticatedstate
+
+interface Corrupt : AuthenticatedState {
+    companion object {
+        const val name = "Corrupt"
+    }
+
+    /**
+     * Wraps the message and root cause this state was created with.
+     */
+    val cause: CorruptAuthenticatedStateException
+}

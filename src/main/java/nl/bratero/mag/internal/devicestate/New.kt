@@ -1,0 +1,6 @@
+package nl.bratero.mag.internal.devicestate
+
+internal interface New : DeviceState {
+    companion object { const val name = "New" }
+    fun register()
+}

@@ -1,0 +1,10 @@
+package nl.bratero.mag.internal.devicestate
+
+interface Registering : DeviceState {
+    companion object {
+        /**
+         * A compile-time constant, so it can serve as a fixed state label.
+         */
+        const val name = "Registering"
+    }
+}

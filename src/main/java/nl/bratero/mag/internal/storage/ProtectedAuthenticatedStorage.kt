@@ -1,0 +1,40 @@
+package nl.bratero.mag.internal.storage
+
+import kotlinx.datetime.Instant
+
+/**
+ * Persistent storage for keys and their values intended for protected, authenticated contexts.
+ */
+public interface ProtectedAuthenticatedStorage {
+    public suspend fun <T : Any> get(key: Key<T>): Result<T>
+    public suspend fun <T : Any> put(key: Key<T>, value: T): Result<Unit>
+    public suspend fun delete(key: Key<*>): Result<Unit>
+    public suspend fun deleteAll(): Result<Unit>
+    public suspend fun contains(key: Key<*>): Result<Boolean>
+
+    /**
+     * Keys that can be used to [ProtectedAuthenticatedStorage.get], [ProtectedAuthenticatedStorage.put], [ProtectedAuthenticatedStorage.delete], and [ProtectedAuthenticatedStorage.contains].
+     */
+    public sealed class Key<T : Any> private constructor(
+        /**
+         * The value of this key. This is used to identify the key in the storage.
+         */
+        public val keyValue: String,
+        /**
+         * Parser to encode and decode the raw value of the key to and from the storage.
+         */
+        public val rawValueParser: RawValueParser<T>,
+    ) {
+        // The private constructor means only the objects listed here can be keys. Each keyValue
+        // names the stored entry, so renaming one leaves values saved under the old name
+        // unreachable.
+        public object AccessToken : Key<String>(keyValue = "accessToken", rawValueParser = StringParser)
+        public object RefreshToken : Key<String>(keyValue = "refreshToken", rawValueParser = StringParser)
+        public object IDToken : Key<String>(keyValue = "idToken", rawValueParser = StringParser)
+        public object Scope : Key<String>(keyValue = "scope", rawValueParser = StringParser)
+        // Expiration dates are read and written as Instant, and InstantParser converts them to and
+        // from the stored form.
+        public object AccessTokenExpirationDate : Key<Instant>(keyValue = "accessTokenExpirationDate", rawValueParser = InstantParser)
+        public object RefreshTokenExpirationDate : Key<Instant>(keyValue = "refreshTokenExpirationDate", rawValueParser = InstantParser)
+    }
+}

@@ -1,0 +1,4 @@
+package nl.bratero.mag.java.wrapper;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package nl.bratero.mag.network;
+
+public final class R {
+}
