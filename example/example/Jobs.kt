@@ -1,0 +1,14 @@
+package example
+
+/** The jobs that the start runs; each part of the project adds its own. */
+object Jobs {
+    private val jobs: Map<String, (String?) -> Unit> = mapOf(
+    )
+
+    val names: Set<String> get() = jobs.keys
+
+    fun run(job: String, input: String?) {
+        val run = jobs[job] ?: error("unknown job $job; jobs: ${names.joinToString(" ")}")
+        run(input)
+    }
+}
