@@ -15,7 +15,7 @@ import java.security.GeneralSecurityException
  * Turns source images into one TIFF and writes it to a target file through fileIOProcessor.
  * Failures come back as false, not thrown.
  */
-internal class TIFFWriter(val fileIOProcessor: FileIOProcessor) {
+class TIFFWriter(val fileIOProcessor: FileIOProcessor) {
     private val nativeWriter: NativeTIFFWriter = NativeTIFFWriter()
     private val logger: Logger = LoggerProvider.getLogger()
 

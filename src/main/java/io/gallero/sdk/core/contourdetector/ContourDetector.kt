@@ -2,6 +2,7 @@ package io.gallero.sdk.core.contourdetector
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.PointF
 import android.graphics.RectF
 import io.gallero.core.SelfDisposable
 import io.gallero.sdk.AspectRatio
@@ -229,6 +230,48 @@ class ContourDetector(private val contourDetectorType: Type) : SelfDisposable() 
     fun detect(bitmap: Bitmap): DetectionResult {
         return runDisposing { ptr: Long -> detect(ptr, bitmap) }
     }
+
+    /**
+     * The image that [detect] without arguments processes.
+     */
+    private var image: Bitmap? = null
+
+    /**
+     * The result of the last [detect] without arguments.
+     */
+    private var lastResult: DetectionResult? = null
+
+    /**
+     * Sets the image that [detect] without arguments processes.
+     */
+    @Synchronized
+    fun setImage(bitmap: Bitmap) {
+        image = bitmap
+        lastResult = null
+    }
+
+    /**
+     * Processes the image given to [setImage]; its polygon and lines are then in [polygonF] and [linesF].
+     *
+     * @return `DetectionResult`, or null if no image was set.
+     */
+    @Synchronized
+    fun detect(): DetectionResult? {
+        lastResult = image?.let { detect(it) }
+        return lastResult
+    }
+
+    /**
+     * The polygon of the last [detect] without arguments, normalised to (0,0)..(1,1); null before it.
+     */
+    val polygonF: List<PointF>?
+        get() = lastResult?.polygonF
+
+    /**
+     * The horizontal and the vertical lines of the last [detect] without arguments; nulls before it.
+     */
+    val linesF: Pair<List<Line2D>?, List<Line2D>?>
+        get() = lastResult?.horizontalLines to lastResult?.verticalLines
 
     //endregion
     private external fun detectNV21(nativePointer: Long, nv21: ByteArray, width: Int, height: Int): DetectionResult

@@ -60,3 +60,8 @@ enum class TIFFImageWriterCompressionOptions(val id: Int) {
     COMPRESSION_ADOBE_DEFLATE(8);
 
 }
+
+/**
+ * The TIFF compression tag value the native writer takes.
+ */
+fun TIFFImageWriterCompressionOptions.toNative(): Int = id

@@ -1,5 +1,6 @@
 package io.gallero.sdk.tiff.model
 
+import io.gallero.tiffwriter.model.TIFFWriterUserDefinedField
 import kotlin.jvm.JvmStatic
 
 /**
@@ -74,3 +75,9 @@ class TIFFImageWriterUserDefinedField {
     }
 
 }
+
+/**
+ * The field as the native writer takes it.
+ */
+fun TIFFImageWriterUserDefinedField.toNative(): TIFFWriterUserDefinedField =
+        TIFFWriterUserDefinedField(fieldTag, fieldName, fieldType.id, intValue, doubleValue, stringValue)
