@@ -42,7 +42,7 @@ internal abstract class BaseAutoSnappingController<T : Any>(
 
     }
 
-    private val pictureCallback: PictureCallback = object : PictureCallback {
+    private val pictureCallback: PictureCallback = object : PictureCallback() {
         override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
             handler.removeCallbacksAndMessages(null)
             snapScheduled.set(false)

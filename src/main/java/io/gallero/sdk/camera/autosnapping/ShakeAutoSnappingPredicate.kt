@@ -23,7 +23,13 @@ internal class ShakeAutoSnappingPredicate(
         var isEnabled = true
 
         private val moveListener = object : SignificantMoveListener {
-                override var moveThreshold: Float = 0.6F
+                private var moveThreshold: Float = 0.6F
+
+                override fun getMoveThreshold(): Float = moveThreshold
+
+                override fun setMoveThreshold(moveThreshold: Float) {
+                        this.moveThreshold = moveThreshold
+                }
 
                 override fun onSignificantMove() {
                         lastMoveTime = SystemClock.elapsedRealtime()

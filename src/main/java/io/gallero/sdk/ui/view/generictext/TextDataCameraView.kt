@@ -183,7 +183,7 @@ class TextDataCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
             updateFlashState(viewModel.flash.value)
             // Records the frame size and orientation on each preview frame so word boxes can be
             // placed over the preview. It returns false so recognition still gets the frame.
-            addFrameHandler(object : FrameHandler {
+            addFrameHandler(object : FrameHandler() {
                 override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
                     binding.wordboxPreview.setFrameWidth(previewFrame.width)
                     binding.wordboxPreview.setFrameHeight(previewFrame.height)

@@ -66,7 +66,7 @@ abstract class BaseBarcodeViewModel(
 
     protected val frameHandlerEnabled = MutableStateFlow(false)
     abstract val frameHandler: BarcodeDetectorFrameHandler
-    val screenSizeFrameHandler: FrameHandler = object : FrameHandler {
+    val screenSizeFrameHandler: FrameHandler = object : FrameHandler() {
         override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
             // Pixel data is dropped so the stored and replayed frame keeps only size and metadata,
             // not a full camera buffer.
