@@ -3,7 +3,7 @@ package io.gallero.barcodescanner.entity
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.genericdocument.entity.GenericDocumentWrapper
 import io.gallero.genericdocument.entity.TextFieldWrapper
-import io.gallero.sdk.sdkcorebarcode.TextFieldWrappers
+import io.gallero.sdk.sdkcorebarcode.FieldWrappers
 
 /**
  * Typed view over an AAMVA GenericDocument. The top-level fields and every child section are
@@ -15,17 +15,17 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
 
     /**
      * Unlike the optional fields, this lookup has no null guard. The result goes straight to
-     * TextFieldWrappers.wrap, passed as both arguments, so whatever happens for a missing
+     * FieldWrappers.requireTextField, passed as both arguments, so whatever happens for a missing
      * IssuerIdentificationNumber is decided inside wrap. Keep this shape in step with version.
      */
     val issuerIdentificationNumber =
         document.fieldByTypeName(FieldNames.ISSUER_IDENTIFICATION_NUMBER).let {
-            TextFieldWrappers.wrap(it, it)
+            FieldWrappers.requireTextField(it, it)
         }
 
     /**
      * Optional: null when the root has no JurisdictionVersionNumber field. It is wrapped with
-     * TextFieldWrapper directly, not through TextFieldWrappers.wrap like the two fields around it.
+     * TextFieldWrapper directly, not through FieldWrappers.requireTextField like the two fields around it.
      */
     val jurisdictionVersionNumber =
         document.fieldByTypeName(FieldNames.JURISDICTION_VERSION_NUMBER)?.let {
@@ -37,7 +37,7 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
      * ("Version"), read from the root document rather than from a child.
      */
     val version = document.fieldByTypeName(FieldNames.VERSION).let {
-        TextFieldWrappers.wrap(it, it)
+        FieldWrappers.requireTextField(it, it)
     }
 
     /**
@@ -236,9 +236,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
          * from the base wrapper's constructor, before this class's property initializers have run.
          * Every nested class follows the same pattern.
          */
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         /**
          * Each key is DOCUMENT_NORMALIZED_TYPE, a dot, and the matching FieldNames entry; for
@@ -519,9 +518,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
             TextFieldWrapper(it)
         }
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         /**
          * Built like TitleData's keys; for example, AXLES is "AAMVA.RegistrationData.Axles" and
@@ -693,9 +691,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
             TextFieldWrapper(it)
         }
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         /**
          * For example, USDOT_NUMBER is "AAMVA.MotorCarrierData.USDOTNumber" and ZIP is
@@ -832,9 +829,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
             TextFieldWrapper(it)
         }
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         /**
          * For example, CITY is "AAMVA.RegistrantAndVehicleData.City", distinct from
@@ -1068,9 +1064,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
                 TextFieldWrapper(it)
             }
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         /**
          * For example, MAILING_ADDRESS_1 is "AAMVA.VehicleOwnerData.MailingAddress1".
@@ -1346,9 +1341,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
             TextFieldWrapper(it)
         }
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         /**
          * For example, MSRP is "AAMVA.VehicleData.MSRP". Declaration order here differs from
@@ -1578,9 +1572,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
             TextFieldWrapper(it)
         }
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         /**
          * For example, VEHICLE_MAKE is "AAMVA.VehicleSafetyInspectionData.VehicleMake".
@@ -1671,9 +1664,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     class DriverLicense(document: GenericDocument) : DLID(document) {
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         companion object {
             const val DOCUMENT_TYPE = "DriverLicense"
@@ -1688,9 +1680,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     class IDCard(document: GenericDocument) : DLID(document) {
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         companion object {
             const val DOCUMENT_TYPE = "IDCard"
@@ -1705,9 +1696,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     class EnhancedDriverLicense(document: GenericDocument) : DLID(document) {
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         companion object {
             const val DOCUMENT_TYPE = "EnhancedDriverLicense"
@@ -1718,7 +1708,7 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
 
     /**
      * Shared field set for the three licence and card sections. It does not override
-     * getRequiredDocumentType; each subclass supplies it together with its type name.
+     * requiredDocumentType; each subclass supplies it together with its type name.
      */
     open class DLID(document: GenericDocument) : GenericDocumentWrapper(document) {
 
@@ -2555,9 +2545,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     class RawDocument(document: GenericDocument) : GenericDocumentWrapper(document) {
 
-        override fun getRequiredDocumentType(): String {
-            return DOCUMENT_TYPE
-        }
+        override val requiredDocumentType: String
+            get() = DOCUMENT_TYPE
 
         companion object {
             const val DOCUMENT_TYPE = "RawDocument"
@@ -2566,9 +2555,8 @@ class AAMVA(document: GenericDocument) : GenericDocumentWrapper(document) {
         }
     }
 
-    override fun getRequiredDocumentType(): String {
-        return DOCUMENT_TYPE
-    }
+    override val requiredDocumentType: String
+        get() = DOCUMENT_TYPE
 
     /**
      * Only the root's DOCUMENT_NORMALIZED_TYPE is in scope here; for example, VERSION is

@@ -15,7 +15,7 @@ class BoardingPass(document: GenericDocument) : GenericDocumentWrapper(document)
      * The short type name this wrapper expects of the document it wraps, not the dotted normalized
      * form.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Required fields hand the looked-up field, which may be null, to requireTextField as both
@@ -50,7 +50,7 @@ class BoardingPass(document: GenericDocument) : GenericDocumentWrapper(document)
          * Resolves to the companion value "Leg", not to FieldNames.DOCUMENT_TYPE ("DocumentType"),
          * which names a field.
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
         val airlineDesignatorOfBoardingPassIssuer = document.fieldByTypeName(FieldNames.AIRLINE_DESIGNATOR_OF_BOARDING_PASS_ISSUER)?.let(::TextFieldWrapper)
         val airlineNumericCode = document.fieldByTypeName(FieldNames.AIRLINE_NUMERIC_CODE)?.let(::TextFieldWrapper)

@@ -10,7 +10,7 @@ import io.gallero.sdk.sdkcorebarcode.FieldWrappers
  */
 class GS1(document: GenericDocument) : GenericDocumentWrapper(document) {
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * One Element per child of document type "Element", in the order returned. An empty result
@@ -27,7 +27,7 @@ class GS1(document: GenericDocument) : GenericDocumentWrapper(document) {
      * All six fields go through requireTextField, so none of them is read as optional.
      */
     class Element(document: GenericDocument) : GenericDocumentWrapper(document) {
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
         val applicationIdentifier = document.fieldByTypeName(FieldNames.APPLICATION_IDENTIFIER).let { FieldWrappers.requireTextField(it, it) }
         val dataTitle = document.fieldByTypeName(FieldNames.DATA_TITLE).let { FieldWrappers.requireTextField(it, it) }

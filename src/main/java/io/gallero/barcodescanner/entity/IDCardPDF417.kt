@@ -3,7 +3,7 @@ package io.gallero.barcodescanner.entity
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.genericdocument.entity.GenericDocumentWrapper
 import io.gallero.genericdocument.entity.TextFieldWrapper
-import io.gallero.sdk.sdkcorebarcode.TextFieldWrappers
+import io.gallero.sdk.sdkcorebarcode.FieldWrappers
 
 /**
  * Typed view over a GenericDocument of type "IDCardPDF417". Every field property is read once,
@@ -13,29 +13,29 @@ class IDCardPDF417(document: GenericDocument) : GenericDocumentWrapper(document)
     override val requiredDocumentType get() = DOCUMENT_TYPE
 
     /**
-     * Non-null: the lookup result goes straight to TextFieldWrappers.wrap with no ?.let, so this
+     * Non-null: the lookup result goes straight to FieldWrappers.requireTextField with no ?.let, so this
      * property is never null here. The other six properties follow the same pattern.
      */
     val birthDate: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.BIRTH_DATE).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.BIRTH_DATE).let { FieldWrappers.requireTextField(it, it) }
 
     val dateExpired: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.DATE_EXPIRED).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.DATE_EXPIRED).let { FieldWrappers.requireTextField(it, it) }
 
     val dateIssued: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.DATE_ISSUED).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.DATE_ISSUED).let { FieldWrappers.requireTextField(it, it) }
 
     val documentCode: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.DOCUMENT_CODE).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.DOCUMENT_CODE).let { FieldWrappers.requireTextField(it, it) }
 
     val firstName: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.FIRST_NAME).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.FIRST_NAME).let { FieldWrappers.requireTextField(it, it) }
 
     val lastName: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.LAST_NAME).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.LAST_NAME).let { FieldWrappers.requireTextField(it, it) }
 
     val optional: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.OPTIONAL).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.OPTIONAL).let { FieldWrappers.requireTextField(it, it) }
 
     object FieldNames {
         const val BIRTH_DATE = "BirthDate"

@@ -3,7 +3,7 @@ package io.gallero.barcodescanner.entity
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.genericdocument.entity.GenericDocumentWrapper
 import io.gallero.genericdocument.entity.TextFieldWrapper
-import io.gallero.sdk.sdkcorebarcode.TextFieldWrappers
+import io.gallero.sdk.sdkcorebarcode.FieldWrappers
 
 /**
  * Typed view over a "SEPA" GenericDocument. Amount, Information, Purpose and Remittance are
@@ -20,15 +20,15 @@ class SEPA(document: GenericDocument) : GenericDocumentWrapper(document) {
         document.fieldByTypeName(FieldNames.AMOUNT)?.let { TextFieldWrapper(it) }
 
     /**
-     * No ?.let here: the lookup result goes straight to TextFieldWrappers.wrap and the property is
+     * No ?.let here: the lookup result goes straight to FieldWrappers.requireTextField and the property is
      * typed non-null. Identification, receiverBIC, receiverIBAN, receiverName, serviceTag and
      * version are built the same way.
      */
     val characterSet: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.CHARACTER_SET).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.CHARACTER_SET).let { FieldWrappers.requireTextField(it, it) }
 
     val identification: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.IDENTIFICATION).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.IDENTIFICATION).let { FieldWrappers.requireTextField(it, it) }
 
     val information: TextFieldWrapper? =
         document.fieldByTypeName(FieldNames.INFORMATION)?.let { TextFieldWrapper(it) }
@@ -37,22 +37,22 @@ class SEPA(document: GenericDocument) : GenericDocumentWrapper(document) {
         document.fieldByTypeName(FieldNames.PURPOSE)?.let { TextFieldWrapper(it) }
 
     val receiverBIC: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.RECEIVER_BIC).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.RECEIVER_BIC).let { FieldWrappers.requireTextField(it, it) }
 
     val receiverIBAN: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.RECEIVER_IBAN).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.RECEIVER_IBAN).let { FieldWrappers.requireTextField(it, it) }
 
     val receiverName: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.RECEIVER_NAME).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.RECEIVER_NAME).let { FieldWrappers.requireTextField(it, it) }
 
     val remittance: TextFieldWrapper? =
         document.fieldByTypeName(FieldNames.REMITTANCE)?.let { TextFieldWrapper(it) }
 
     val serviceTag: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.SERVICE_TAG).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.SERVICE_TAG).let { FieldWrappers.requireTextField(it, it) }
 
     val version: TextFieldWrapper =
-        document.fieldByTypeName(FieldNames.VERSION).let { TextFieldWrappers.wrap(it, it) }
+        document.fieldByTypeName(FieldNames.VERSION).let { FieldWrappers.requireTextField(it, it) }
 
     object FieldNames {
         const val AMOUNT = "Amount"

@@ -3,7 +3,6 @@ package io.gallero.barcodescanner.entity
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.genericdocument.entity.GenericDocumentWrapper
 import io.gallero.genericdocument.entity.TextFieldWrapper
-import io.gallero.sdk.sdkcorebarcode.TextFieldWrappers
 
 /**
  * This wraps a GenericDocument whose children are vCard entries, each exposed as a typed Entry
@@ -134,9 +133,8 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
 
         init {
             val rawValueField = document.fieldByTypeName(FieldNames.RAW_VALUE)
-            // The same field is passed as both arguments. rawValue stays nullable, so a missing
-            // RawValue field does not stop the entry from being built.
-            rawValue = TextFieldWrappers.fromField(rawValueField, rawValueField)
+            // rawValue stays nullable, so a missing RawValue field does not stop the entry from being built.
+            rawValue = rawValueField?.let { TextFieldWrapper(it) }
             // Unlike values, a missing set of TypeModifier fields leaves this null rather than an
             // empty list. Callers must check for null before iterating.
             typeModifiers = document.fieldsByTypeName(FieldNames.TYPE_MODIFIER)?.map { TextFieldWrapper(it) }

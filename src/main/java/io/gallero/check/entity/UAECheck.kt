@@ -2,7 +2,7 @@ package io.gallero.check.entity
 
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.genericdocument.entity.TextFieldWrapper
-import io.gallero.sdk.sdkcorecheck.FieldWrappers
+import io.gallero.sdk.sdkcorebarcode.FieldWrappers
 
 class UAECheck(document: GenericDocument) : Check(document) {
 
@@ -27,7 +27,7 @@ class UAECheck(document: GenericDocument) : Check(document) {
         const val ROUTING_NUMBER: String = "$DOCUMENT_NORMALIZED_TYPE.${FieldNames.ROUTING_NUMBER}"
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 
     val accountNumber: TextFieldWrapper
     val chequeNumber: TextFieldWrapper
@@ -36,17 +36,17 @@ class UAECheck(document: GenericDocument) : Check(document) {
     /**
      * let promises to run its lambda exactly once, which is what allows each val to be assigned
      * inside it. All three fields are wrapped the same way, with the found field passed as both
-     * wrapText arguments.
+     * requireTextField arguments.
      */
     init {
         (document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER)).let {
-            accountNumber = FieldWrappers.wrapText(it, it)
+            accountNumber = FieldWrappers.requireTextField(it, it)
         }
         (document.fieldByTypeName(FieldNames.CHEQUE_NUMBER)).let {
-            chequeNumber = FieldWrappers.wrapText(it, it)
+            chequeNumber = FieldWrappers.requireTextField(it, it)
         }
         (document.fieldByTypeName(FieldNames.ROUTING_NUMBER)).let {
-            routingNumber = FieldWrappers.wrapText(it, it)
+            routingNumber = FieldWrappers.requireTextField(it, it)
         }
     }
 }

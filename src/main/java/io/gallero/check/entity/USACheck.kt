@@ -2,7 +2,7 @@ package io.gallero.check.entity
 
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.genericdocument.entity.TextFieldWrapper
-import io.gallero.sdk.sdkcorecheck.FieldWrappers
+import io.gallero.sdk.sdkcorebarcode.FieldWrappers
 
 class USACheck(document: GenericDocument) : Check(document) {
 
@@ -27,7 +27,7 @@ class USACheck(document: GenericDocument) : Check(document) {
         const val TRANSIT_NUMBER: String = "$DOCUMENT_NORMALIZED_TYPE.${FieldNames.TRANSIT_NUMBER}"
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 
     val accountNumber: TextFieldWrapper
     val auxiliaryOnUs: TextFieldWrapper?
@@ -35,16 +35,16 @@ class USACheck(document: GenericDocument) : Check(document) {
 
     init {
         (document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER)).let {
-            accountNumber = FieldWrappers.wrapText(it, it)
+            accountNumber = FieldWrappers.requireTextField(it, it)
         }
         // Only this field is optional. It stays null when the lookup returns null, and a present
         // field is wrapped directly in TextFieldWrapper rather than through
-        // FieldWrappers.wrapText.
+        // FieldWrappers.requireTextField.
         auxiliaryOnUs = document.fieldByTypeName(FieldNames.AUXILIARY_ON_US)?.let {
             TextFieldWrapper(it)
         }
         (document.fieldByTypeName(FieldNames.TRANSIT_NUMBER)).let {
-            transitNumber = FieldWrappers.wrapText(it, it)
+            transitNumber = FieldWrappers.requireTextField(it, it)
         }
     }
 }
