@@ -13,11 +13,14 @@ class ExampleRun {
     @Test
     fun run() {
         val args = System.getProperty(ARGS).orEmpty().split("\n")
+        // The input is also the scene that the device's camera films (see the README's Stand-ins).
+        args.getOrNull(1)?.let { System.setProperty(CAMERA_IMAGE, it) }
         Jobs.run(args[0], args.getOrNull(1))
     }
 
     companion object {
         const val ARGS = "example.args"
+        const val CAMERA_IMAGE = "camera.image"
 
         /** The licence key given on the command line, or null. */
         val key: String? get() = System.getProperty(ARGS).orEmpty().split("\n").getOrNull(2)
