@@ -128,7 +128,7 @@ final class Filters {
     }
 
     private static int percentile(int[] histogram, int count, double fraction) {
-        long target = Math.round(count * Math.max(0, Math.min(1, fraction)));
+        double target = (count - 1) * Math.max(0, Math.min(1, fraction));
         long seen = 0;
         for (int v = 0; v < 256; v++) {
             seen += histogram[v];
