@@ -1,5 +1,7 @@
 package io.gallero.sdk.util
 
+import android.content.Context
+import android.content.SharedPreferences
 import android.os.StatFs
 import java.io.File
 import java.io.InputStream
@@ -22,3 +24,10 @@ fun getStorageTotalSpaceBytes(path: String): Long = statFs(path).totalBytes
 
 private fun statFs(path: String): StatFs =
     StatFs(path.ifEmpty { android.os.Environment.getDataDirectory().path })
+
+/**
+ * The directory of the SDK's files: the one given to GalleroSDKInitializer.sdkFilesDirectory, else "gallero-sdk" in
+ * the app's files directory.
+ */
+fun getSdkFilesDirectory(context: Context, preferences: SharedPreferences): File =
+    preferences.getString("CUSTOM_SDK_FILES_PATH", null)?.let { File(it) } ?: File(context.filesDir, "gallero-sdk")

@@ -1,0 +1,43 @@
+package io.gallero.sdk;
+
+import android.app.Application;
+
+import io.gallero.sdk.blob.BlobFactory;
+import io.gallero.sdk.blob.BlobManager;
+import io.gallero.sdk.di.AndroidModule;
+import io.gallero.sdk.di.DaggerSdkComponent;
+import io.gallero.sdk.di.SdkComponent;
+import io.gallero.sdk.di.SdkStorageModule;
+
+/**
+ * The SDK's entry point for an app: its service graph, built once per instance, with the settings that
+ * GalleroSDKInitializer set.
+ */
+public class GalleroSDK {
+
+    private final Application application;
+
+    private SdkComponent sdkComponent;
+
+    public GalleroSDK(Application application) {
+        this.application = application;
+    }
+
+    public synchronized SdkComponent getSdkComponent() {
+        if (sdkComponent == null) {
+            sdkComponent = DaggerSdkComponent.builder()
+                    .androidModule(new AndroidModule(application))
+                    .sdkStorageModule(new SdkStorageModule(application))
+                    .build();
+        }
+        return sdkComponent;
+    }
+
+    public BlobManager createBlobManager() {
+        return getSdkComponent().blobManger();
+    }
+
+    public BlobFactory createBlobFactory() {
+        return getSdkComponent().blobFactory();
+    }
+}

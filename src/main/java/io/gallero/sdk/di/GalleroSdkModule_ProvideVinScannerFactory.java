@@ -1,0 +1,37 @@
+package io.gallero.sdk.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.gallero.sap.SapManager;
+import io.gallero.sdk.vin.VinScanner;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies VinScanner through GalleroSdkModule.provideVinScanner.
+ * It holds no instance itself, so every get() calls the module again.
+ */
+public final class GalleroSdkModule_ProvideVinScannerFactory implements Factory<VinScanner> {
+  private final GalleroSdkModule module;
+
+  private final Provider<SapManager> sapManagerProvider;
+
+  public GalleroSdkModule_ProvideVinScannerFactory(GalleroSdkModule module, Provider<SapManager> sapManagerProvider) {
+    this.module = module;
+    this.sapManagerProvider = sapManagerProvider;
+  }
+
+  public static GalleroSdkModule_ProvideVinScannerFactory create(GalleroSdkModule module, Provider<SapManager> sapManagerProvider) {
+    return new GalleroSdkModule_ProvideVinScannerFactory(module, sapManagerProvider);
+  }
+
+  public static VinScanner provideVinScanner(GalleroSdkModule instance, SapManager sapManager) {
+    return Preconditions.checkNotNullFromProvides(instance.provideVinScanner(sapManager));
+  }
+
+  @Override
+  public VinScanner get() {
+    return provideVinScanner(module, sapManagerProvider.get());
+  }
+}
