@@ -1,4 +1,4 @@
-package stubs.recognisers
+package recognisers
 
 /**
  * Stand-in for the SDK native library's frame voting: keeps the last readings of a live recogniser

@@ -1,4 +1,4 @@
-package stubs.recognisers
+package recognisers
 
 /**
  * Stand-in for the SDK native library's cheque reader: splits a cheque's MICR line into the fields of

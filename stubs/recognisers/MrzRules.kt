@@ -1,4 +1,4 @@
-package stubs.recognisers
+package recognisers
 
 /**
  * Stand-in for the SDK native library's MRZ parser: reads the machine readable zone of an ICAO 9303

@@ -1,4 +1,4 @@
-package stubs.recognisers
+package recognisers
 
 /**
  * Stand-in for the field pickers of the SDK native library's text recognisers (VIN, licence plate,
@@ -61,8 +61,11 @@ object TextRules {
         return fields
     }
 
+    /** Lower case without umlauts, letter for letter (ä→a, ö→o, ü→u, ß→s), so that offsets stay. */
+    private fun plain(text: String) = text.lowercase().map { mapOf('ä' to 'a', 'ö' to 'o', 'ü' to 'u', 'ß' to 's')[it] ?: it }.joinToString("")
+
     /**
-     * The values of labelled fields: for each label (matched case-insensitively at a line's start)
+     * The values of labelled fields: for each label (matched at a line's start, in [plain] form)
      * the rest of that line after the label and a ':' or, if nothing follows, the next line.
      */
     fun labelled(lines: List<String>, labels: Map<String, String>): Map<String, String> {
@@ -70,7 +73,7 @@ object TextRules {
         val trimmed = lines.map { it.trim() }.filter { it.isNotEmpty() }
         trimmed.forEachIndexed { i, line ->
             for ((label, name) in labels) {
-                if (!line.startsWith(label, ignoreCase = true) || fields.containsKey(name)) continue
+                if (!plain(line).startsWith(plain(label)) || fields.containsKey(name)) continue
                 val rest = line.substring(label.length).trimStart(':', ' ', '.').trim()
                 val value = rest.ifEmpty { trimmed.getOrNull(i + 1).orEmpty() }
                 if (value.isNotEmpty()) fields[name] = value
