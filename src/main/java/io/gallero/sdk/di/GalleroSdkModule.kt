@@ -46,7 +46,7 @@ import io.gallero.sdk.docprocessing.compose.JpegComposer
 import io.gallero.sdk.docprocessing.compose.SimpleComposer
 import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor
 import io.gallero.sdk.docprocessing.draft.CompositeDraftExtractor
-import io.gallero.sdk.docprocessing.draft.DocumentDraft
+import io.gallero.sdk.entity.DocumentDraft
 import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor
 import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor
 import io.gallero.sdk.entity.Document

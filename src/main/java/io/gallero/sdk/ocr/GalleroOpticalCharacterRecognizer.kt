@@ -12,6 +12,8 @@ import io.gallero.sdk.entity.Document
 import io.gallero.sdk.entity.Language
 import io.gallero.sdk.entity.OcrStatus
 import io.gallero.sdk.exceptions.ocr.LanguageNotFoundException
+import io.gallero.sdk.ocr.OpticalCharacterRecognizer.EngineMode
+import io.gallero.sdk.ocr.OpticalCharacterRecognizer.OcrConfig
 import io.gallero.sdk.ocr.intelligence.OcrPdfRenderer
 import io.gallero.sdk.ocr.intelligence.OcrSettings
 import io.gallero.sdk.ocr.intelligence.SandwichingPdfOcrPerformer

@@ -269,7 +269,7 @@ class OcrPdfRenderer(
             }
             // These results are read after addPageToDocument, so they describe the page just
             // recognized.
-            detectedTextBuilder.append(tessBaseAPI.utf8Text)
+            detectedTextBuilder.append(tessBaseAPI.utF8Text)
             detectedParagraphs.addAll(collectBlocks(tessBaseAPI, TessBaseAPI.PageIteratorLevel.RIL_PARA, OcrResultBlock.OcrResultBlockType.PARAGRAPH))
             detectedLines.addAll(collectBlocks(tessBaseAPI, TessBaseAPI.PageIteratorLevel.RIL_TEXTLINE, OcrResultBlock.OcrResultBlockType.LINE))
             detectedWords.addAll(collectBlocks(tessBaseAPI, TessBaseAPI.PageIteratorLevel.RIL_WORD, OcrResultBlock.OcrResultBlockType.WORD))

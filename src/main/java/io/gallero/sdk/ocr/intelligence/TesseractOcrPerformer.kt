@@ -218,7 +218,7 @@ class TesseractOcrPerformer(
         }
 
         return OcrResultBlock(utf8Text, normalizedRect, absoluteRect,
-                resultIterator.confidence(pageIteratorLevel).toDouble(),
+                resultIterator.confidence(pageIteratorLevel),
                 blockType)
     }
 
