@@ -3,7 +3,8 @@ package recognisers
 /**
  * Stand-in for the SDK native library's cheque reader: splits a cheque's MICR line into the fields of
  * the country whose layout it has. The E-13B symbols are read as printed (transit ⑆, on-us ⑈, amount
- * ⑇, dash ⑉) or in their ANSI X9 letters (A transit, B amount, C on-us, D dash).
+ * ⑇, dash ⑉) or in their ANSI X9 letters (A transit, B amount, C on-us, D dash); O, Q, I and L read in
+ * place of 0 and 1 count as those digits.
  *
  * Layouts: USA `⑈serial⑈ ⑆routing(9, ABA checksum)⑆ account⑈`; CAN `⑈cheque⑈ ⑆transit(5)⑉bank(3)⑆
  * account⑈`; AUS `⑈serial⑈ ⑆bsb(3)⑉(3)⑆ account⑈ code`; IND `⑈serial(6)⑈ sort(9)⑆ account(6)⑈ code(2)`.
@@ -14,7 +15,7 @@ object MicrRules {
     /** A cheque read from its MICR line: the root document type name and its fields by name. */
     data class Reading(val type: String, val fields: Map<String, String>)
 
-    private val symbols = mapOf('⑆' to 'A', '⑇' to 'B', '⑈' to 'C', '⑉' to 'D', 'T' to 'A', 'U' to 'C')
+    private val symbols = mapOf('⑆' to 'A', '⑇' to 'B', '⑈' to 'C', '⑉' to 'D', 'T' to 'A', 'U' to 'C', 'O' to '0', 'Q' to '0', 'I' to '1', 'L' to '1')
 
     /** The line in ANSI letters: digits and A–D only, everything else dropped. */
     fun normalize(line: String): String =

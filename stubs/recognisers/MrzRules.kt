@@ -31,14 +31,42 @@ object MrzRules {
 
     /** Parses the zone found in OCR [lines], or null if no TD1, TD2 or TD3 zone stands there. */
     fun read(lines: List<String>): Reading? {
-        val zone = zoneLines(lines)
+        val zone = zoneLines(lines).let { zone ->
+            // OCR may drop some of the trailing fillers: such lines are filled up to the zone's width.
+            val width = zone.maxOfOrNull { it.length } ?: 0
+            zone.map { if (it.endsWith('<')) it.padEnd(width, '<') else it }
+        }
         return when {
-            zone.size >= 3 && zone.takeLast(3).all { it.length == 30 } -> td1(zone.takeLast(3))
-            zone.size >= 2 && zone.takeLast(2).all { it.length == 44 } -> td23("TD3", zone.takeLast(2))
-            zone.size >= 2 && zone.takeLast(2).all { it.length == 36 } -> td23("TD2", zone.takeLast(2))
+            zone.size >= 3 && zone.takeLast(3).all { it.length == 30 } -> td1(zone.takeLast(3).let { (a, b, c) ->
+                listOf(fix(a, "0-1A 2-4A 14D"), fix(b, "0-6D 8-14D 15-17A 29D"), fix(c, "0-29A"))
+            })
+            zone.size >= 2 && zone.takeLast(2).all { it.length == 44 } -> td23("TD3", zone.takeLast(2).let { (a, b) ->
+                listOf(fix(a, "0-43A"), fix(b, "9D 10-12A 13-19D 21-27D 42-43D"))
+            })
+            zone.size >= 2 && zone.takeLast(2).all { it.length == 36 } -> td23("TD2", zone.takeLast(2).let { (a, b) ->
+                listOf(fix(a, "0-35A"), fix(b, "9D 10-12A 13-19D 21-27D 35D"))
+            })
             else -> null
         }
     }
+
+    /**
+     * The zone line with OCR's letter/digit confusions (O/0, I/1, B/8, S/5, Z/2) undone where the
+     * format allows only digits (D) or only letters (A), e.g. "13-19D" for a date and its check digit.
+     */
+    private fun fix(line: String, spans: String): String {
+        val chars = line.toCharArray()
+        for (span in spans.split(' ')) {
+            val (from, to) = span.dropLast(1).split('-').let { it[0].toInt() to it.last().toInt() }
+            for (i in from..minOf(to, chars.size - 1)) {
+                chars[i] = if (span.last() == 'D') DIGITS[chars[i]] ?: chars[i] else LETTERS[chars[i]] ?: chars[i]
+            }
+        }
+        return String(chars)
+    }
+
+    private val DIGITS = mapOf('O' to '0', 'Q' to '0', 'D' to '0', 'I' to '1', 'L' to '1', 'Z' to '2', 'S' to '5', 'B' to '8', 'G' to '6')
+    private val LETTERS = DIGITS.entries.filter { it.key != 'Q' && it.key != 'D' && it.key != 'L' }.associate { it.value to it.key }
 
     private fun names(text: String): List<Field> {
         val parts = text.trimEnd('<').split("<<", limit = 2)

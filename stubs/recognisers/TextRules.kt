@@ -25,21 +25,30 @@ object TextRules {
         return vin[8] == if (sum == 10) 'X' else '0' + sum
     }
 
-    /** The VIN candidate in [lines]: the first run of 17 VIN characters, a valid one preferred. */
+    /**
+     * The VIN candidate in [lines]: a word of 17 VIN characters, or 17 of them running across words;
+     * one with a matching check digit preferred.
+     */
     fun vin(lines: List<String>): String? {
-        val candidates = lines.flatMap { line ->
+        val vinChars = Regex("[A-HJ-NPR-Z0-9]{17}")
+        val words = lines.flatMap { it.uppercase().split(' ') }.filter { vinChars.matches(it) }
+        val runs = lines.flatMap { line ->
             val s = line.uppercase().replace(" ", "")
-            Regex("[A-HJ-NPR-Z0-9]{17}").findAll(s).map { it.value }.toList()
+            (0..s.length - 17).map { s.substring(it, it + 17) }.filter { vinChars.matches(it) }
         }
-        return candidates.firstOrNull { vinValid(it) } ?: candidates.firstOrNull()
+        return (words + runs).firstOrNull { vinValid(it) } ?: words.firstOrNull() ?: runs.firstOrNull()
     }
 
     private val plate = Regex("^[A-Z]{1,3}[- ]?[A-Z]{0,3} ?[0-9]{1,4}[A-Z]{0,2}$")
 
-    /** The licence plate in [lines]: a line of 1–3 letters, letters, and 1–4 digits (spaces kept). */
+    /**
+     * The licence plate in [lines]: the letters and digits of a line of 1–3 letters, letters, and 1–4
+     * digits (OCR sees the plate's spaces unreliably, so they are left out).
+     */
     fun licensePlate(lines: List<String>): String? = lines
         .map { it.uppercase().replace(Regex("[^A-Z0-9 -]"), "").trim().replace(Regex(" +"), " ") }
         .firstOrNull { plate.matches(it) && it.count { c -> c.isLetterOrDigit() } in 4..10 }
+        ?.filter { it.isLetterOrDigit() }
 
     /**
      * The fields of a European Health Insurance Card by their printed numbers: 3 surname, 4 given
