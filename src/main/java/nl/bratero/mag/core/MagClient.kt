@@ -8,6 +8,88 @@ import nl.bratero.mag.network.NetworkResponse
 import nl.bratero.mag.storage.KeyValueStorage
 
 /**
+ * The MAG client: registers the device with the gateway and hands out its identifier, client
+ * credentials and access tokens. Failures are reported through [Result] instead of being thrown.
+ */
+interface MagClient {
+    /**
+     * The configuration this client was created with.
+     */
+    val magConfiguration: MagConfiguration
+
+    /**
+     * Holds the key pair and the client certificate of this device.
+     */
+    val clientCertificateManager: ClientCertificateManager
+
+    /**
+     * Storage for values that may be read without the user being authenticated.
+     */
+    val publicKeyValueStorage: KeyValueStorage
+
+    /**
+     * Storage for the tokens of the authenticated user.
+     */
+    val authenticatedKeyValueStorage: KeyValueStorage
+
+    /**
+     * The state combined from the device, anonymous and authenticated states.
+     */
+    val currentMagState: MagState
+
+    /**
+     * Returns the MAG identifier, registering the device first when needed.
+     */
+    suspend fun getMagIdentifier(): Result<String>
+
+    /**
+     * Returns the client credentials, refreshing them first when they have expired.
+     */
+    suspend fun getClientCredentials(): Result<ClientCredentials>
+
+    suspend fun getAnonymousAccessToken(): Result<String>
+
+    suspend fun getAuthenticatedAccessToken(): Result<String>
+
+    /**
+     * Judges a response the app got from the gateway. Pass the credentials and tokens the request
+     * carried, or null for those it did not use.
+     */
+    suspend fun validateNetworkResponse(
+        networkResponse: NetworkResponse,
+        usedClientCredentials: ClientCredentials?,
+        usedAnonymousToken: String?,
+        usedAuthenticatedToken: String?
+    ): ValidationResult
+
+    /**
+     * Stores the authorization of a user who logged in.
+     */
+    suspend fun authorize(authorization: Authorization): Result<Unit>
+
+    /**
+     * Removes the device from the gateway (waiting at most [timeoutInMs]), wipes the stored data
+     * and stops this client.
+     */
+    suspend fun removeAndDestroy(timeoutInMs: Int)
+
+    /**
+     * Like [removeAndDestroy], but the client starts over as a new device.
+     */
+    suspend fun removeAndRestart(timeoutInMs: Int)
+
+    /**
+     * Starts every state over from the stored data.
+     */
+    suspend fun restart()
+
+    /**
+     * Stops this client.
+     */
+    fun destroy()
+}
+
+/**
  * Creates a [MagClient] that delegates all calls to an [InternalMagClient],
  * which is also exposed through [InternalMagClientProvider].
  */
@@ -17,8 +99,8 @@ fun MagClient(
     publicKeyValueStorage: KeyValueStorage,
     authenticatedKeyValueStorage: KeyValueStorage,
     clientCertificateManager: ClientCertificateManager,
-    magStateObserver: MagStateObserver = { _ -> },
-    internalStateObserver: InternalStateObserver = { _, _, _, _, _ -> }
+    magStateObserver: MagStateObserver = MagStateObserver { _ -> },
+    internalStateObserver: InternalStateObserver = InternalStateObserver { _, _, _, _, _ -> }
 ) : MagClient {
     // Exactly one InternalMagClient is built per call, and every member below forwards to it. The
     // default observers ignore all events.
@@ -45,9 +127,9 @@ fun MagClient(
 
         override suspend fun validateNetworkResponse(
             networkResponse: NetworkResponse,
-            usedClientCredentials: ClientCredentials,
-            usedAnonymousToken: String,
-            usedAuthenticatedToken: String
+            usedClientCredentials: ClientCredentials?,
+            usedAnonymousToken: String?,
+            usedAuthenticatedToken: String?
         ): ValidationResult =
             magClient.validateNetworkResponse(networkResponse, usedClientCredentials, usedAnonymousToken, usedAuthenticatedToken)
 

@@ -45,9 +45,9 @@ import nl.bratero.mag.network.NetworkEngine
 import nl.bratero.mag.storage.KeyValueStorage
 
 /**
- * Supplies the collaborators of the internal client and its providers. Some are exposed as
- * properties and some as get functions. A caller that needs one instance for its whole lifetime
- * keeps the result itself, as the SAML artifact provider does with getGetTokenCall through lazy.
+ * Supplies the collaborators of the internal client and its providers. A caller that needs one
+ * instance for its whole lifetime keeps the result itself, as the SAML artifact provider does with
+ * getTokenCall through lazy.
  */
 internal interface DependencyContainer {
     val clock: Clock
@@ -55,44 +55,44 @@ internal interface DependencyContainer {
 
     val magStateCollector: MagStateCollector
 
-    fun getNetworkEngine(): NetworkEngine
+    val networkEngine: NetworkEngine
     /**
      * The public and the authenticated key value storages are separate instances of the same
      * interface. Callers must ask for the one that matches the data they store.
      */
-    fun getPublicKeyValueStorage(): KeyValueStorage
-    fun getAuthenticatedKeyValueStorage(): KeyValueStorage
+    val publicKeyValueStorage: KeyValueStorage
+    val authenticatedKeyValueStorage: KeyValueStorage
     val magStateObserver: MagStateObserver
-    fun getInternalStateObserver(): InternalStateObserver
+    val internalStateObserver: InternalStateObserver
 
-    fun getConfiguration(): MagConfiguration
+    val configuration: MagConfiguration
     /**
      * The typed storages are distinct accessors, one per kind of stored state.
      */
-    fun getDeviceStorage(): DeviceStorage
-    fun getProtectedAuthenticatedStorage(): ProtectedAuthenticatedStorage
-    fun getPublicAuthenticatedStorage(): PublicAuthenticatedStorage
-    fun getAnonymousStorage(): AnonymousStorage
-    fun getMessageDigest(): MessageDigest
-    fun getDeviceNameUtility(): DeviceNameUtility
+    val deviceStorage: DeviceStorage
+    val protectedAuthenticatedStorage: ProtectedAuthenticatedStorage
+    val publicAuthenticatedStorage: PublicAuthenticatedStorage
+    val anonymousStorage: AnonymousStorage
+    val messageDigest: MessageDigest
+    val deviceNameUtility: DeviceNameUtility
     /**
      * The device, anonymous and authenticated states each have their own state machine and
      * manager.
      */
-    fun getDeviceStateManager(): DeviceStateManager
-    fun getDeviceRemoveCall(): DeviceRemoveCall
-    fun getInitializeCall(): InitializeCall
-    fun getPlainHttpCall(): PlainHttpCall
-    fun getDeviceStateMachine(): StateMachine<DeviceState>
-    fun getAnonymousStateMachine(): StateMachine<AnonymousState>
-    fun getAnonymousStateManager(): AnonymousStateManager
-    fun getAuthenticatedStateMachine(): StateMachine<AuthenticatedState>
-    fun getAuthenticatedStateManager(): AuthenticatedStateManager
-    fun getGetTokenCall(): GetTokenCall
-    fun getRegisterClientCall(): RegisterClientCall
-    fun getDeviceRenewCall(): DeviceRenewCall
-    fun getClientCertificateManager(): ClientCertificateManager
-    fun getClientCertificateUtility(): ClientCertificateUtility
+    val deviceStateManager: DeviceStateManager
+    val deviceRemoveCall: DeviceRemoveCall
+    val initializeCall: InitializeCall
+    val plainHttpCall: PlainHttpCall
+    val deviceStateMachine: StateMachine<DeviceState>
+    val anonymousStateMachine: StateMachine<AnonymousState>
+    val anonymousStateManager: AnonymousStateManager
+    val authenticatedStateMachine: StateMachine<AuthenticatedState>
+    val authenticatedStateManager: AuthenticatedStateManager
+    val getTokenCall: GetTokenCall
+    val registerClientCall: RegisterClientCall
+    val deviceRenewCall: DeviceRenewCall
+    val clientCertificateManager: ClientCertificateManager
+    val clientCertificateUtility: ClientCertificateUtility
     val secureRandom: SecureRandom
     val generateCodeVerifier: GenerateCodeVerifier
     val deriveCodeChallenge: DeriveCodeChallenge
@@ -112,3 +112,24 @@ internal interface DependencyContainer {
     val responseIndicatesExpiredAccessToken: ResponseIndicatesExpiredAccessToken
     val responseIndicatesExpiredOrRevokedRefreshToken: ResponseIndicatesExpiredOrRevokedRefreshToken
 }
+
+/**
+ * Builds the container of one client from what the app supplied.
+ */
+internal fun DependencyContainer(
+    configuration: MagConfiguration,
+    networkEngine: NetworkEngine,
+    publicKeyValueStorage: KeyValueStorage,
+    authenticatedKeyValueStorage: KeyValueStorage,
+    clientCertificateManager: ClientCertificateManager,
+    magStateObserver: MagStateObserver,
+    internalStateObserver: InternalStateObserver,
+): DependencyContainer = DependencyContainerImpl(
+    configuration,
+    networkEngine,
+    publicKeyValueStorage,
+    authenticatedKeyValueStorage,
+    clientCertificateManager,
+    magStateObserver,
+    internalStateObserver,
+)

@@ -10,6 +10,21 @@ import nl.bratero.mag.internal.util.Success
 import nl.bratero.mag.internal.util.toException
 import nl.bratero.mag.internal.util.urlEncoded
 
+/**
+ * The OAuth authorization-code flow with PKCE: [initiateAuthorization] gives the URL to open in
+ * the browser, [requestAuthorization] exchanges the code the callback received.
+ */
+internal interface InternalCodeBasedAuthorizationProvider {
+    /**
+     * The state of the authorization in progress, or null.
+     */
+    suspend fun getClientState(): Result<String?>
+
+    suspend fun initiateAuthorization(): Result<String>
+
+    suspend fun requestAuthorization(code: String, state: String): Result<Authorization>
+}
+
 internal fun InternalCodeBasedAuthorizationProvider(
     internalMagClient: InternalMagClient,
     authorizationConfiguration: AuthorizationConfiguration
@@ -113,7 +128,7 @@ internal fun InternalCodeBasedAuthorizationProvider(
         return Result.success(
             Authorization(
                 accessToken = response.accessToken,
-                expiresIn = response.expiresIn,
+                accessTokenExpiresIn = response.expiresIn,
                 refreshToken = response.refreshToken,
                 refreshTokenExpiresIn = response.refreshTokenExpiresIn,
                 idToken = response.idToken,

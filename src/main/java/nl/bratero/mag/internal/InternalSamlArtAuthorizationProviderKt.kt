@@ -25,7 +25,7 @@ internal fun InternalSamlArtAuthorizationProvider(
         /**
          * The token call is resolved on the first request and then reused for every later one.
          */
-        private val getTokenCall: GetTokenCall by lazy { di.getGetTokenCall() }
+        private val getTokenCall: GetTokenCall by lazy { di.getTokenCall }
 
         override suspend fun requestAuthorization(samlArt: String, relayState: String?): Result<Authorization> {
             // A Failure is turned into an exception inside runCatching. Callers therefore get a

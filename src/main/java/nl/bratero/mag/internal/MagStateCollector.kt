@@ -20,7 +20,19 @@ import nl.bratero.mag.internal.devicestate.Removed
 import nl.bratero.mag.internal.devicestate.Removing
 import nl.bratero.mag.internal.statemachine.StateMachine
 
-fun MagStateCollector(di: DependencyContainer): MagStateCollector = object : MagStateCollector {
+/**
+ * Combines the three state machines into the [MagState] that the app observes.
+ */
+internal interface MagStateCollector {
+    /**
+     * Collects until cancelled.
+     */
+    suspend fun run()
+
+    fun getCurrentMagState(): MagState
+}
+
+internal fun MagStateCollector(di: DependencyContainer): MagStateCollector = object : MagStateCollector {
     private val deviceStateMachine: StateMachine<DeviceState> by lazy { di.deviceStateMachine }
     private val authenticatedStateMachine: StateMachine<AuthenticatedState> by lazy { di.authenticatedStateMachine }
     private val anonymousStateMachine: StateMachine<AnonymousState> by lazy { di.anonymousStateMachine }
@@ -31,9 +43,9 @@ fun MagStateCollector(di: DependencyContainer): MagStateCollector = object : Mag
         // combine emits only after all three flows have emitted once. Until then magState stays
         // UNKNOWN and the observer is not called.
         combine(
-            deviceStateMachine.getStateFlow(),
-            authenticatedStateMachine.getStateFlow(),
-            anonymousStateMachine.getStateFlow()
+            deviceStateMachine.stateFlow,
+            authenticatedStateMachine.stateFlow,
+            anonymousStateMachine.stateFlow
         ) { deviceState, authenticatedState, anonymousState ->
             // Corrupt takes precedence over unknown, unknown over authenticated; anything else is anonymous.
             val result = when {

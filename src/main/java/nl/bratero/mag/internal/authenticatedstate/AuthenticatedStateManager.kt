@@ -14,9 +14,30 @@ import nl.bratero.mag.internal.storage.ProtectedAuthenticatedStorage
 import nl.bratero.mag.network.NetworkResponse
 
 /**
+ * Stores the user's authorization and drives the authenticated state machine towards a valid
+ * access token.
+ */
+internal interface AuthenticatedStateManager {
+    suspend fun authorize(authorization: Authorization): Result<Unit>
+
+    suspend fun getAuthenticatedAccessToken(): Result<String>
+
+    /**
+     * [accessToken] is the authenticated token the request carried.
+     */
+    suspend fun validateNetworkResponse(networkResponse: NetworkResponse, accessToken: String): ValidationResult
+
+    suspend fun remove()
+
+    suspend fun removeAndRestart()
+
+    suspend fun restart()
+}
+
+/**
  * Dependencies are read from the container lazily, on first use, not when this object is built.
  */
-fun AuthenticatedStateManager(di: DependencyContainer): AuthenticatedStateManager = object : AuthenticatedStateManager {
+internal fun AuthenticatedStateManager(di: DependencyContainer): AuthenticatedStateManager = object : AuthenticatedStateManager {
     private val stateMachine by lazy { di.authenticatedStateMachine }
     private val responseIndicatesExpiredAccessToken by lazy { di.responseIndicatesExpiredAccessToken }
     private val protectedAuthenticatedStorage by lazy { di.protectedAuthenticatedStorage }

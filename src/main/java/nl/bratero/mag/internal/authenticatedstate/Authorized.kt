@@ -1,6 +1,6 @@
 package nl.bratero.mag.internal.authenticatedstate
 
-interface Authorized : AuthenticatedState {
+internal interface Authorized : AuthenticatedState {
     companion object {
         const val name = "Authorized"
     }

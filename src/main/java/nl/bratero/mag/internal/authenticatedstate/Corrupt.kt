@@ -1,6 +1,6 @@
 package nl.bratero.mag.internal.authenticatedstate
 
-interface Corrupt : AuthenticatedState {
+internal interface Corrupt : AuthenticatedState {
     companion object {
         const val name = "Corrupt"
     }

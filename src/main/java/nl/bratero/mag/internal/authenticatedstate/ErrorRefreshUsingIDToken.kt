@@ -2,7 +2,7 @@ package nl.bratero.mag.internal.authenticatedstate
 
 import nl.bratero.mag.internal.util.ErrorCause
 
-interface ErrorRefreshUsingIDToken : AuthenticatedState {
+internal interface ErrorRefreshUsingIDToken : AuthenticatedState {
     companion object {
         const val name = "ErrorRefreshUsingIDToken"
     }

@@ -2,7 +2,7 @@ package nl.bratero.mag.internal.authenticatedstate
 
 import nl.bratero.mag.internal.util.ErrorCause
 
-interface ErrorRefreshUsingRefreshToken : AuthenticatedState {
+internal interface ErrorRefreshUsingRefreshToken : AuthenticatedState {
     companion object {
         const val name = "ErrorRefreshUsingRefreshToken"
     }

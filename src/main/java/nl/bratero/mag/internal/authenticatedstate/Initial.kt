@@ -5,7 +5,7 @@ import nl.bratero.mag.internal.statemachine.Transition
 import nl.bratero.mag.internal.statemachine.toTransition
 import nl.bratero.mag.internal.storage.PublicAuthenticatedStorage
 
-internal sealed interface Initial : AuthenticatedState {
+internal interface Initial : AuthenticatedState {
     companion object {
         const val name = "Initial"
     }
@@ -42,7 +42,7 @@ internal fun Initial(di: DependencyContainer) = object : Initial {
                 exception,
             ).toTransition(
                 message = "Could not access public storage to determine authorization state",
-                exception = exception,
+                throwable = exception,
             )
         }
     }

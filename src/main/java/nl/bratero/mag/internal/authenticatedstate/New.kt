@@ -6,7 +6,7 @@ import nl.bratero.mag.internal.DependencyContainer
 import nl.bratero.mag.internal.statemachine.Transition
 import nl.bratero.mag.internal.statemachine.toTransition
 
-internal sealed interface New : AuthenticatedState {
+internal interface New : AuthenticatedState {
     fun storeAuthorization(authorization: Authorization)
 
     companion object {

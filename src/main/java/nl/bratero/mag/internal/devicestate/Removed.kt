@@ -4,13 +4,13 @@ import kotlinx.coroutines.awaitCancellation
 import nl.bratero.mag.internal.DependencyContainer
 import nl.bratero.mag.internal.statemachine.toTransition
 
-interface Removed : DeviceState {
+internal interface Removed : DeviceState {
     companion object {
         const val name = "Removed"
     }
 }
 
-fun Removed(
+internal fun Removed(
     di: DependencyContainer,
     alsoRestart: Boolean,
 ): Removed = object : Removed {

@@ -5,7 +5,7 @@ import nl.bratero.mag.internal.DependencyContainer
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.minutes
 
-fun interface CalculateClientCredentialsExpirationDate {
+internal fun interface CalculateClientCredentialsExpirationDate {
     operator fun invoke(clientExpirationInSeconds: Long): Instant
 
     companion object {

@@ -6,7 +6,7 @@ import kotlin.ranges.coerceAtLeast
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
-fun interface CalculateTokenExpirationDate {
+internal fun interface CalculateTokenExpirationDate {
     operator fun invoke(expiresInSeconds: Int): Instant
 
     companion object {

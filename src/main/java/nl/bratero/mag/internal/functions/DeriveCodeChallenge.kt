@@ -5,7 +5,7 @@ import io.ktor.utils.io.core.toByteArray
 import nl.bratero.mag.internal.DependencyContainer
 import kotlin.text.Charsets
 
-fun interface DeriveCodeChallenge {
+internal fun interface DeriveCodeChallenge {
     /**
      * Any failure while hashing or encoding comes back as a failed Result instead of being thrown.
      */

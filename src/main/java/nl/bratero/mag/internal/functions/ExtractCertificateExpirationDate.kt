@@ -7,7 +7,7 @@ import nl.bratero.mag.internal.clientcertificate.decodeBase64CertificateToASN1
 import nl.bratero.mag.internal.clientcertificate.asn1.getNotAfter
 import kotlin.time.Duration.Companion.hours
 
-fun interface ExtractCertificateExpirationDate {
+internal fun interface ExtractCertificateExpirationDate {
     /**
      * Declared so Java callers must handle the checked EOFException.
      */
@@ -18,7 +18,7 @@ fun interface ExtractCertificateExpirationDate {
         operator fun invoke(di: DependencyContainer): ExtractCertificateExpirationDate {
             val clock by lazy { di.clock }
             return ExtractCertificateExpirationDate { base64EncodedClientCertificate ->
-                val asn1 = decodeBase64CertificateToASN1(base64EncodedClientCertificate)
+                val asn1 = base64EncodedClientCertificate.decodeBase64CertificateToASN1()
                 val validThrough = asn1.getNotAfter()
 
                 // This is negative for an already expired certificate, which also yields

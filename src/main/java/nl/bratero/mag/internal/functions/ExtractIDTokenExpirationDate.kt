@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import nl.bratero.mag.internal.DependencyContainer
 
-fun interface ExtractIDTokenExpirationDate {
+internal fun interface ExtractIDTokenExpirationDate {
     operator fun invoke(idToken: String): Instant
 
     companion object {

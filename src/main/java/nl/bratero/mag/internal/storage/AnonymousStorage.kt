@@ -36,7 +36,7 @@ public interface AnonymousStorage {
      * The type expected is provided by the implementations `Key`.
      * Failures are returned as a failed [Result].
      */
-    public suspend operator fun <T : Any> get(key: Key<T>): Result<T>
+    public suspend operator fun <T : Any> get(key: Key<T>): Result<T?>
 
     /**
      * Stores a [value] to be retrieved using the [key] later.

@@ -16,7 +16,7 @@ internal fun AnonymousStorage(di: DependencyContainer): AnonymousStorage =
                 Result.failure(t)
             }
 
-        override suspend fun <T : Any> get(key: AnonymousStorage.Key<T>): Result<T> =
+        override suspend fun <T : Any> get(key: AnonymousStorage.Key<T>): Result<T?> =
             try {
                 val storedValue = publicKeyValueStorage.get(key.keyValue)
                 // A decode failure from the parser is returned as a failed Result as well.

@@ -1,12 +1,13 @@
 package nl.bratero.mag.internal.storage
 
 import kotlinx.datetime.Instant
+import nl.bratero.mag.internal.DependencyContainer
 
 /**
  * Persistent storage for keys and their values intended for protected, authenticated contexts.
  */
 public interface ProtectedAuthenticatedStorage {
-    public suspend fun <T : Any> get(key: Key<T>): Result<T>
+    public suspend operator fun <T : Any> get(key: Key<T>): Result<T?>
     public suspend fun <T : Any> put(key: Key<T>, value: T): Result<Unit>
     public suspend fun delete(key: Key<*>): Result<Unit>
     public suspend fun deleteAll(): Result<Unit>
@@ -38,3 +39,25 @@ public interface ProtectedAuthenticatedStorage {
         public object RefreshTokenExpirationDate : Key<Instant>(keyValue = "refreshTokenExpirationDate", rawValueParser = InstantParser)
     }
 }
+
+internal fun ProtectedAuthenticatedStorage(di: DependencyContainer): ProtectedAuthenticatedStorage =
+    object : ProtectedAuthenticatedStorage {
+        // Resolved on first storage call, not when this object is built, so the container's
+        // storage is not touched until needed.
+        private val authenticatedKeyValueStorage by lazy { di.authenticatedKeyValueStorage }
+
+        // Every operation returns storage and parser failures as a Result instead of throwing.
+        override suspend fun contains(key: ProtectedAuthenticatedStorage.Key<*>) =
+            runCatching { authenticatedKeyValueStorage.contains(key.keyValue) }
+
+        override suspend fun <T : Any> get(key: ProtectedAuthenticatedStorage.Key<T>) =
+            runCatching { key.rawValueParser.decodeValue(authenticatedKeyValueStorage.get(key.keyValue)) }
+
+        override suspend fun <T : Any> put(key: ProtectedAuthenticatedStorage.Key<T>, value: T) =
+            runCatching { authenticatedKeyValueStorage.put(key.keyValue, key.rawValueParser.encodeValue(value)) }
+
+        override suspend fun delete(key: ProtectedAuthenticatedStorage.Key<*>) =
+            runCatching { authenticatedKeyValueStorage.delete(key.keyValue) }
+
+        override suspend fun deleteAll() = runCatching { authenticatedKeyValueStorage.deleteAll() }
+    }

@@ -2,11 +2,12 @@ package nl.bratero.mag.internal.storage
 
 import kotlin.Result
 import kotlinx.datetime.Instant
+import nl.bratero.mag.internal.DependencyContainer
 
 interface PublicAuthenticatedStorage {
     suspend operator fun <T> get(key: Key<T>): Result<T?>
 
-    suspend operator fun <T> put(key: Key<T>, value: T?): Result<Unit>
+    suspend fun <T> put(key: Key<T>, value: T & Any): Result<Unit>
 
     suspend fun contains(key: Key<*>): Result<Boolean>
 
@@ -56,5 +57,31 @@ interface PublicAuthenticatedStorage {
             @Suppress("ConstPropertyName")
             private const val CORRUPT_AUTHENTICATED_STATE_CAUSE_KEY = "corruptAuthenticatedStateCause"
         }
+    }
+}
+
+internal fun PublicAuthenticatedStorage(di: DependencyContainer) = object : PublicAuthenticatedStorage {
+    // Resolved on first use, not when this object is built.
+    private val publicKeyValueStorage by lazy { di.publicKeyValueStorage }
+
+    // Storage or parser exceptions come back as a failed Result instead of being thrown.
+    override suspend fun contains(key: PublicAuthenticatedStorage.Key<*>) = runCatching {
+        publicKeyValueStorage.contains(key.keyValue)
+    }
+
+    override suspend fun <T> get(key: PublicAuthenticatedStorage.Key<T>) = runCatching {
+        val parser = key.rawValueParser
+        parser.decodeValue(publicKeyValueStorage.get(key.keyValue))
+    }
+
+    override suspend fun <T> put(key: PublicAuthenticatedStorage.Key<T>, value: T & Any) = runCatching {
+        publicKeyValueStorage.put(key.keyValue, key.rawValueParser.encodeValue(value))
+        // Makes the result Result<Unit>, whatever put returns.
+        Unit
+    }
+
+    override suspend fun delete(key: PublicAuthenticatedStorage.Key<*>) = runCatching {
+        publicKeyValueStorage.delete(key.keyValue)
+        Unit
     }
 }

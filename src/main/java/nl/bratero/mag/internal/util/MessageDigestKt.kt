@@ -1,7 +1,7 @@
 package nl.bratero.mag.internal.util
 
 internal fun MessageDigest(): MessageDigest {
-    return object : MessageDigest() {
+    return object : MessageDigest {
         private val sha256Digester by lazy {
             java.security.MessageDigest.getInstance("SHA-256")
         }

@@ -1,7 +1,7 @@
 package nl.bratero.mag.internal.util
 
 internal fun SecureRandom(): SecureRandom {
-    return object : SecureRandom() {
+    return object : SecureRandom {
         private val javaSecureRandom by lazy {
             java.security.SecureRandom()
         }

@@ -7,6 +7,7 @@ import nl.bratero.mag.internal.util.ErrorCause
 import nl.bratero.mag.internal.util.Failure
 import nl.bratero.mag.internal.util.ResultOf
 import nl.bratero.mag.internal.util.Success
+import nl.bratero.mag.internal.util.urlEncoded
 
 internal fun DeviceRemoveCall(
     di: DependencyContainer
@@ -20,10 +21,10 @@ internal fun DeviceRemoveCall(
         override suspend fun execute(requestData: DeviceRemoveCall.Request): ResultOf<Unit, ErrorCause> {
             // The identifier goes in the query string, and the DELETE carries no body.
             val request = PlainHttpCall.Request(
-                path = "/connect/device/remove",
+                endpoint = "/connect/device/remove?mag-identifier=${requestData.magIdentifier.urlEncoded()}",
                 method = "DELETE",
-                queryParameters = mapOf("mag-identifier" to requestData.magIdentifier),
-                body = null
+                headers = emptyMap(),
+                payload = null
             )
 
             // Any success payload is discarded. A Failure holds no success value, so the cast only

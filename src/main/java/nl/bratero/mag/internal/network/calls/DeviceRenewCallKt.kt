@@ -7,6 +7,7 @@ import nl.bratero.mag.internal.util.ErrorCause
 import nl.bratero.mag.internal.util.Failure
 import nl.bratero.mag.internal.util.ResultOf
 import nl.bratero.mag.internal.util.Success
+import nl.bratero.mag.internal.util.urlEncoded
 import nl.bratero.mag.network.NetworkRequest
 
 internal fun DeviceRenewCall(di: DependencyContainer) : DeviceRenewCall {
@@ -17,16 +18,13 @@ internal fun DeviceRenewCall(di: DependencyContainer) : DeviceRenewCall {
             // PUT with an empty text/plain body. The identifier and the requested certificate
             // format travel as query parameters.
             val request = PlainHttpCall.Request(
-                path = "/connect/device/renew",
+                endpoint = "/connect/device/renew?mag-identifier=${requestData.magIdentifier.urlEncoded()}&cert-format=pem",
                 method = "PUT",
-                queryParameters = mapOf(
-                    "mag-identifier" to requestData.magIdentifier,
-                    "cert-format" to "pem"
-                ),
-                body = NetworkRequest.Payload(
-                    value = "",
-                    type = "text",
-                    subtype = "plain"
+                headers = emptyMap(),
+                payload = NetworkRequest.Payload(
+                    body = "",
+                    contentType = "text",
+                    contentSubType = "plain"
                 )
             )
 

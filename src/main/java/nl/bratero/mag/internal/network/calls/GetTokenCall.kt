@@ -1,5 +1,7 @@
 package nl.bratero.mag.internal.network.calls
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import nl.bratero.mag.core.ClientCredentials
 import nl.bratero.mag.core.ValidationResult
@@ -10,6 +12,48 @@ import nl.bratero.mag.internal.util.ResultOf
 import nl.bratero.mag.internal.util.Success
 import nl.bratero.mag.internal.util.urlEncoded
 import nl.bratero.mag.network.NetworkRequest
+
+/**
+ * Requests tokens at the token endpoint of the gateway.
+ */
+internal interface GetTokenCall : Call<GetTokenCall.Response, GetTokenCall.Request> {
+    /**
+     * The form fields of the request; the null ones are left out.
+     */
+    data class Request(
+        val grantType: GrantType,
+        val scope: String? = null,
+        val code: String? = null,
+        val codeVerifier: String? = null,
+        val redirectUri: String? = null,
+        val refreshToken: String? = null,
+        val assertion: String? = null,
+        val samlArt: String? = null,
+        val relayState: String? = null,
+    )
+
+    @Serializable
+    data class Response(
+        @SerialName("access_token") val accessToken: String,
+        @SerialName("token_type") val tokenType: String,
+        @SerialName("expires_in") val expiresIn: Int,
+        @SerialName("refresh_token") val refreshToken: String? = null,
+        @SerialName("refresh_token_expires_in") val refreshTokenExpiresIn: Int? = null,
+        @SerialName("id_token") val idToken: String? = null,
+    )
+
+    sealed class GrantType(val stringValue: String) {
+        object ClientCredentials : GrantType("client_credentials")
+        object AuthorizationCode : GrantType("authorization_code")
+        object RefreshToken : GrantType("refresh_token")
+        object JwtBearer : GrantType("urn:ietf:params:oauth:grant-type:jwt-bearer")
+
+        /**
+         * A grant type of the gateway's own, for example for SAML artifacts.
+         */
+        class Custom(stringValue: String) : GrantType(stringValue)
+    }
+}
 
 /**
  * Facade to the Gateway Token endpoint
@@ -59,7 +103,7 @@ internal fun GetTokenCall(di: DependencyContainer): GetTokenCall = object : GetT
                 try {
                     // A null body throws here. Like a decode error, it is caught below and
                     // returned as a Failure rather than thrown.
-                    Success(json.decodeFromString<GetTokenCall.Response>(result.success.data!!)).also { response ->
+                    Success<GetTokenCall.Response, ErrorCause>(json.decodeFromString<GetTokenCall.Response>(result.success.data!!)).also { response ->
                         if (response.success.tokenType != "Bearer") {
                             // This is a non-local return. A response that parses but whose
                             // token_type is not exactly "Bearer" (case-sensitive) becomes a
@@ -134,9 +178,9 @@ internal fun GetTokenCall(di: DependencyContainer): GetTokenCall = object : GetT
                 "mag-identifier" to magIdentifier,
             ),
             payload = NetworkRequest.Payload(
-                content = request,
-                type = "application",
-                subType = "x-www-form-urlencoded"
+                body = request,
+                contentType = "application",
+                contentSubType = "x-www-form-urlencoded"
             ),
         )
     }

@@ -33,9 +33,9 @@ internal fun InitializeCall(di: DependencyContainer) = object : InitializeCall {
         }
 
         val payload = NetworkRequest.Payload(
-            data = formEncodedBody,
-            headerType = "application",
-            headerSubtype = "x-www-form-urlencoded",
+            body = formEncodedBody,
+            contentType = "application",
+            contentSubType = "x-www-form-urlencoded",
         )
 
         val request = PlainHttpCall.Request(

@@ -30,9 +30,9 @@ internal fun RegisterClientCall(di: DependencyContainer) =
                     "device-id" to requestData.deviceId.encodeBase64(),
                 ),
                 payload = NetworkRequest.Payload(
-                    data = requestData.csr,
-                    type = "text",
-                    subtype = "plain",
+                    body = requestData.csr,
+                    contentType = "text",
+                    contentSubType = "plain",
                 ),
             )
 
