@@ -12,6 +12,7 @@ import android.hardware.Camera
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
+import android.view.ScaleGestureDetector
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
@@ -31,6 +32,7 @@ import io.gallero.sdk.camera.CameraTakePictureCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.camera.ZoomRange
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -79,9 +81,20 @@ open class GalleroCameraContainerView @JvmOverloads constructor(
     private var flash = false
     private var zoom = 1f
     private var autoFocusOnTouch = false
+    private var pinchToZoom = false
+    private var pinchToZoomListener: ((Float) -> Unit)? = null
+
+    /**
+     * The zoom ratios the open camera offers, or null while no camera is open.
+     */
+    var supportedZoomRange: ZoomRange? = null
+        private set
 
     var cameraModule: CameraModule = CameraModule.BACK
         set(value) {
+            if (field == value) {
+                return
+            }
             field = value
             if (camera != null) {
                 closeCamera()
@@ -110,6 +123,15 @@ open class GalleroCameraContainerView @JvmOverloads constructor(
     }
 
     private val previewCallback = Camera.PreviewCallback { data, _ -> onPreviewFrame(data) }
+
+    private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        override fun onScale(detector: ScaleGestureDetector): Boolean {
+            val range = supportedZoomRange ?: return false
+            setPhysicalZoom((zoom * detector.scaleFactor).coerceIn(range.minZoomRatio, range.maxZoomRatio))
+            pinchToZoomListener?.invoke(zoom)
+            return true
+        }
+    })
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.IGalleroCameraView)
@@ -176,6 +198,14 @@ open class GalleroCameraContainerView @JvmOverloads constructor(
 
     fun setAutoFocusOnTouch(enabled: Boolean) {
         autoFocusOnTouch = enabled
+    }
+
+    /**
+     * Lets two fingers zoom the camera; [listener] gets each new zoom ratio.
+     */
+    fun setPinchToZoom(enabled: Boolean, listener: ((Float) -> Unit)? = null) {
+        pinchToZoom = enabled
+        pinchToZoomListener = listener
     }
 
     fun lockToPortrait(lock: Boolean) {
@@ -272,10 +302,13 @@ open class GalleroCameraContainerView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val cam = camera
-        if (!autoFocusOnTouch || cam == null || !previewing) {
+        if (!(autoFocusOnTouch || pinchToZoom) || cam == null || !previewing) {
             return super.onTouchEvent(event)
         }
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (pinchToZoom) {
+            scaleDetector.onTouchEvent(event)
+        }
+        if (autoFocusOnTouch && event.action == MotionEvent.ACTION_UP && !scaleDetector.isInProgress) {
             focusAt(cam, event.x, event.y)
         }
         return true
@@ -326,6 +359,11 @@ open class GalleroCameraContainerView @JvmOverloads constructor(
         applyFlash(params)
         applyZoom(params)
         cam.parameters = params
+        supportedZoomRange = if (params.isZoomSupported) {
+            ZoomRange(params.zoomRatios.first() / 100f, params.zoomRatios.last() / 100f)
+        } else {
+            ZoomRange(1f, 1f)
+        }
         cam.enableShutterSound(shutterSound)
 
         camera = cam
@@ -338,6 +376,7 @@ open class GalleroCameraContainerView @JvmOverloads constructor(
     private fun closeCamera() {
         val cam = camera ?: return
         camera = null
+        supportedZoomRange = null
         previewing = false
         takingPicture = false
         cam.setPreviewCallback(null)
