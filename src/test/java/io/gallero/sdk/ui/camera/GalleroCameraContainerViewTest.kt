@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.camera
 
 import android.app.Activity
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.PictureCallback
@@ -37,6 +38,7 @@ class GalleroCameraContainerViewTest {
         System.setProperty(CAMERA_IMAGE, sceneFile().path)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         cameraView = GalleroCameraContainerView(activity)
+        cameraView.addView(FinderOverlayView(activity).apply { setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0))) })
         activity.setContentView(cameraView)
     }
 
@@ -65,6 +67,11 @@ class GalleroCameraContainerViewTest {
         // The scene is white on the left, black on the right: so is the frame's luma.
         assertTrue(frame.frame[120 * 320 + 10].toInt() and 0xff > 200)
         assertTrue(frame.frame[120 * 320 + 310].toInt() and 0xff < 40)
+        // The square finder, seen in the frame: square, inside it and centred.
+        val finder = frame.finderRect!!
+        assertTrue(Math.abs(finder.width() - finder.height()) <= 1)
+        assertTrue(finder.left >= 0 && finder.right <= 320 && finder.top >= 0 && finder.bottom <= 240)
+        assertTrue(Math.abs(finder.centerX() - 160) <= 2 && Math.abs(finder.centerY() - 120) <= 2)
 
         cameraView.onPause()
         Thread.sleep(200)
