@@ -3,6 +3,7 @@ package example
 /** The jobs that the start runs; each part of the project adds its own. */
 object Jobs {
     private val jobs: Map<String, (String?) -> Unit> = mapOf(
+        "camera-activity" to WrapperJobs::cameraActivity,
     )
 
     val names: Set<String> get() = jobs.keys
