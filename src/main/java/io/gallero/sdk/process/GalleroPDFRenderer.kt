@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import io.gallero.pdf.model.PdfConfig
 import io.gallero.sap.SapManager
-import io.gallero.sap.SdkFeature
 import io.gallero.sdk.docprocessing.DocumentProcessor
 import io.gallero.sdk.docprocessing.compose.SimpleComposer
 import io.gallero.sdk.docprocessing.compose.UrisInput
@@ -31,14 +30,11 @@ class GalleroPDFRenderer(
         private val documentProcessor: DocumentProcessor,
         private val simpleComposer: SimpleComposer,
         @Suppress("unused") private val cleaner: Cleaner,
-        private val sapManager: SapManager
+        @Suppress("unused") private val sapManager: SapManager
 ) : PDFRenderer {
 
     @Throws(IOException::class, GeneralSecurityException::class)
-    override fun renderDocumentFromImages(imageFileUris: List<Uri>, sourceFilesEncrypted: Boolean, pdfConfig: PdfConfig): File? {
-        if (!sapManager.checkLicenseStatus(SdkFeature.PDFCreation)) {
-            return null
-        }
+    override fun renderDocumentFromImages(imageFileUris: List<Uri>, sourceFilesEncrypted: Boolean, pdfConfig: PdfConfig): File {
         val document = Document().apply {
             id = UUID.randomUUID().toString()
             name = "$id.pdf"
