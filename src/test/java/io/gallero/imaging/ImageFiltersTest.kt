@@ -1,7 +1,9 @@
 package io.gallero.imaging
 
 import android.graphics.Bitmap
+import android.app.Application
 import android.graphics.Color
+import androidx.test.core.app.ApplicationProvider
 import io.gallero.imagefilters.BrightnessFilter
 import io.gallero.imagefilters.ColorDocumentFilter
 import io.gallero.imagefilters.ContrastFilter
@@ -10,16 +12,31 @@ import io.gallero.imagefilters.GrayscaleFilter
 import io.gallero.imagefilters.LegacyFilter
 import io.gallero.imagefilters.ParametricFilter
 import io.gallero.imagefilters.WhiteBlackPointFilter
+import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.docprocessing.DraftPageProcessor
+import io.gallero.sdk.persistence.DraftPageFileStorage
+import io.gallero.sdk.persistence.DraftPageStorage
+import io.gallero.sdk.persistence.DraftPageStorageProcessor
+import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.persistence.PageStorageSettings
+import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.process.ImageProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ImageFiltersTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     private val processor = ImageProcessor()
 
@@ -56,5 +73,26 @@ class ImageFiltersTest {
             val values = (0 until binary.width step 3).flatMap { x -> (0 until binary.height step 3).map { y -> binary.getPixel(x, y) } }.toSet()
             assertEquals(setOf(Color.BLACK, Color.WHITE), values)
         }
+    }
+
+    @Test
+    fun theDraftPageProcessorFiltersTheDocumentCutFromTheOriginal() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val fileIO = DefaultFileIOProcessor(app)
+        val storage = DraftPageStorage(folder.newFolder("pages"), PageStorageSettings())
+        val detector = ContourDetector(ContourDetector.Type.EDGE_BASED)
+        val pageFileStorage = DraftPageFileStorage(DraftPageStorageProcessor(detector, storage, storage, PageStorageSettings(),
+                ImageFileIOProcessor(fileIO)), storage, fileIO)
+        val page = Page(pageFileStorage.add(TestImages.pageOnDark(800, 600, intArrayOf(150, 100, 650, 520))))
+
+        val filtered = DraftPageProcessor(fileIO, pageFileStorage, detector).applyFilter(page, GalleroBinarizationFilter())
+
+        assertEquals(4, filtered.polygon.size)
+        val document = pageFileStorage.getImage(page.pageId, PageFileStorage.PageFileType.DOCUMENT)!!
+        assertEquals(500.0, document.width.toDouble(), 12.0)
+        assertEquals(420.0, document.height.toDouble(), 12.0)
+        // the page's white and its dark lines, without the dark background around it
+        assertEquals(Color.WHITE, document.getPixel(document.width - 20, 20) or 0x000f0f0f)
+        assertTrue(Color.red(document.getPixel(60, 43)) < 64)
     }
 }

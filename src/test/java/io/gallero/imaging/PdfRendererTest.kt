@@ -1,5 +1,8 @@
 package io.gallero.imaging
 
+import android.app.Application
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
 import io.gallero.pdf.PdfRenderer
 import io.gallero.pdf.model.PageDirection
 import io.gallero.pdf.model.PageFit
@@ -15,13 +18,34 @@ import org.apache.pdfbox.contentstream.operator.state.Save
 import org.apache.pdfbox.cos.COSBase
 import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
+import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.docprocessing.DefaultDocumentProcessor
+import io.gallero.sdk.docprocessing.DocumentProcessorMonitor
+import io.gallero.sdk.docprocessing.compose.BaseComposerFactory
+import io.gallero.sdk.docprocessing.compose.JpegComposer
+import io.gallero.sdk.docprocessing.compose.SimpleComposer
+import io.gallero.sdk.entity.Document
+import io.gallero.sdk.entity.DocumentDraft
+import io.gallero.sdk.persistence.DocumentStoreStrategy
+import io.gallero.sdk.persistence.DraftPageStorage
+import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.persistence.PageStorageProcessor
+import io.gallero.sdk.persistence.PageStorageSettings
+import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class PdfRendererTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     private val wide = TestImages.pageOnDark(400, 200, intArrayOf(20, 20, 380, 180))
 
@@ -57,18 +81,31 @@ class PdfRendererTest {
     }
 
     @Test
-    fun rendersTwoPagesOfThePageSizeAndDirectionAskedFor() {
-        Loader.loadPDF(render(PageSize.A4, PageDirection.PORTRAIT, PageFit.FIT_IN, 2)).use { pdf ->
+    fun composesTheDraftIntoATwoPagePdfOfThePageSizeAndDirectionAskedFor() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val preferences = PreferenceManager.getDefaultSharedPreferences(app)
+        val fileIO = DefaultFileIOProcessor(app)
+        val documentStore = DocumentStoreStrategy(app, preferences)
+        val storage = DraftPageStorage(folder.newFolder("pages"), PageStorageSettings())
+        val pageFileStorage = PageFileStorage(PageStorageProcessor(ContourDetector(ContourDetector.Type.EDGE_BASED), storage,
+                PageStorageSettings(), ImageFileIOProcessor(fileIO)), storage, fileIO)
+        val pages = List(2) { Page(pageFileStorage.add(wide)) }
+        val document = Document().apply { id = "draft"; name = "draft.pdf" }
+        val config = PdfConfig(PdfAttributes("Author", "Creator", "Title", "", ""), PageSize.A4, PageDirection.LANDSCAPE,
+                PageFit.FIT_IN, PdfConfig.DEFAULT_PDF_DPI, PdfConfig.DEFAULT_JPEG_QUALITY, false)
+        val processor = DefaultDocumentProcessor(documentStore,
+                BaseComposerFactory(SimpleComposer(documentStore, pageFileStorage, fileIO), JpegComposer(documentStore, pageFileStorage)),
+                DocumentProcessorMonitor(documentStore))
+
+        assertEquals(document, processor.processDocument(DocumentDraft(document, pages, config)))
+
+        Loader.loadPDF(documentStore.getDocumentFile("draft", "draft.pdf")).use { pdf ->
             assertEquals(2, pdf.numberOfPages)
             assertEquals("Title", pdf.documentInformation.title)
             pdf.pages.forEach {
-                assertEquals(595f, it.mediaBox.width, 0.5f)
-                assertEquals(842f, it.mediaBox.height, 0.5f)
+                assertEquals(842f, it.mediaBox.width, 0.5f)
+                assertEquals(595f, it.mediaBox.height, 0.5f)
             }
-        }
-        Loader.loadPDF(render(PageSize.LETTER, PageDirection.LANDSCAPE, PageFit.FIT_IN, 1)).use { pdf ->
-            assertEquals(792f, pdf.getPage(0).mediaBox.width, 0.5f)
-            assertEquals(612f, pdf.getPage(0).mediaBox.height, 0.5f)
         }
     }
 
