@@ -21,8 +21,8 @@ data class ActionBarConfiguration(
         visible = true,
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
         foregroundColor = GalleroColor("?sbColorOnPrimary", false),
-        backgroundColorSelected = GalleroColor("?sbColorWarning", false),
-        foregroundColorSelected = GalleroColor("#1C1B1F", false)
+        activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+        activeForegroundColor = GalleroColor("#1C1B1F", false)
     ),
     /**
      * Zoom button appearance.
@@ -31,8 +31,8 @@ data class ActionBarConfiguration(
         visible = true,
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
         foregroundColor = GalleroColor("?sbColorOnPrimary", false),
-        backgroundColorSelected = GalleroColor("?sbColorSurfaceHigh", false),
-        foregroundColorSelected = GalleroColor("?sbColorOnPrimary", false)
+        activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
     ),
     /**
      * Flip camera button appearance.
@@ -41,8 +41,8 @@ data class ActionBarConfiguration(
         visible = true,
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
         foregroundColor = GalleroColor("?sbColorOnPrimary", false),
-        backgroundColorSelected = GalleroColor("?sbColorSurfaceHigh", false),
-        foregroundColorSelected = GalleroColor("?sbColorOnPrimary", false)
+        activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
     )
 ) : Parcelable {
     // Missing keys fall back to the default button appearances
@@ -51,22 +51,22 @@ data class ActionBarConfiguration(
             visible = true,
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
             foregroundColor = GalleroColor("?sbColorOnPrimary", false),
-            backgroundColorSelected = GalleroColor("?sbColorWarning", false),
-            foregroundColorSelected = GalleroColor("#1C1B1F", false)
+            activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+            activeForegroundColor = GalleroColor("#1C1B1F", false)
         ),
         if (source.containsKey("zoomButton")) RoundButton(source["zoomButton"] as Map<String, Any?>) else RoundButton(
             visible = true,
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
             foregroundColor = GalleroColor("?sbColorOnPrimary", false),
-            backgroundColorSelected = GalleroColor("?sbColorSurfaceHigh", false),
-            foregroundColorSelected = GalleroColor("?sbColorOnPrimary", false)
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
         ),
         if (source.containsKey("flipCameraButton")) RoundButton(source["flipCameraButton"] as Map<String, Any?>) else RoundButton(
             visible = true,
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
             foregroundColor = GalleroColor("?sbColorOnPrimary", false),
-            backgroundColorSelected = GalleroColor("?sbColorSurfaceHigh", false),
-            foregroundColorSelected = GalleroColor("?sbColorOnPrimary", false)
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
         )
     )
 

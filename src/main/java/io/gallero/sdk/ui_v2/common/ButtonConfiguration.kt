@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui_v2.common
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -73,8 +74,8 @@ data class ButtonConfiguration(
                 return ButtonConfiguration(
                     visible = parcel.readInt() != 0,
                     text = parcel.readString()!!,
-                    background = BackgroundStyle.CREATOR.createFromParcel(parcel),
-                    foreground = ForegroundStyle.CREATOR.createFromParcel(parcel)
+                    background = parcelableCreator<BackgroundStyle>().createFromParcel(parcel),
+                    foreground = parcelableCreator<ForegroundStyle>().createFromParcel(parcel)
                 )
             }
 

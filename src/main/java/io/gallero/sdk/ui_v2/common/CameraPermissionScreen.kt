@@ -20,7 +20,7 @@ data class CameraPermissionScreen(
         color = GalleroColor("?sbColorOnSurface", false),
     ),
     var enableCameraButton: ButtonConfiguration = ButtonConfiguration(
-        text = "{'type': 'String', 'default': 'Grant permission'}",
+        text = "Grant permission",
         background = BackgroundStyle(),
         foreground = ForegroundStyle(),
     ),
@@ -31,11 +31,11 @@ data class CameraPermissionScreen(
     ),
     var enableCameraTitle: StyledText = StyledText(
         text = "Camera permission denied!",
-        foregroundColor = GalleroColor("?colorOnSurface", false),
+        color = GalleroColor("?sbColorOnSurface", false),
     ),
     var enableCameraExplanation: StyledText = StyledText(
         text = "Please allow the usage of the camera to start the scanning process.",
-        foregroundColor = GalleroColor("?sbColorOnSurfaceVariant", false),
+        color = GalleroColor("?sbColorOnSurfaceVariant", false),
     )
 ) : Parcelable {
     // Missing keys fall back to the defaults; present keys must hold non-null values.
@@ -55,7 +55,7 @@ data class CameraPermissionScreen(
         enableCameraButton = if (source.containsKey("enableCameraButton"))
             ButtonConfiguration(source["enableCameraButton"] as Map<String, Any?>)
             else ButtonConfiguration(
-                text = "{'type': 'String', 'default': 'Grant permission'}",
+                text = "Grant permission",
                 background = BackgroundStyle(),
                 foreground = ForegroundStyle(),
             ),
@@ -70,13 +70,13 @@ data class CameraPermissionScreen(
             StyledText(source["enableCameraTitle"] as Map<String, Any?>)
             else StyledText(
                 text = "Camera permission denied!",
-                foregroundColor = GalleroColor("?colorOnSurface", false),
+                color = GalleroColor("?sbColorOnSurface", false),
             ),
         enableCameraExplanation = if (source.containsKey("enableCameraExplanation"))
             StyledText(source["enableCameraExplanation"] as Map<String, Any?>)
             else StyledText(
                 text = "Please allow the usage of the camera to start the scanning process.",
-                foregroundColor = GalleroColor("?sbColorOnSurfaceVariant", false),
+                color = GalleroColor("?sbColorOnSurfaceVariant", false),
             ),
     )
     /**

@@ -118,7 +118,7 @@ data class GalleroColor(
         val CREATOR: Parcelable.Creator<GalleroColor> =
             object : Parcelable.Creator<GalleroColor> {
                 override fun createFromParcel(parcel: Parcel) =
-                    GalleroColor(parcel.readString())
+                    GalleroColor(parcel.readString()!!)
 
                 override fun newArray(size: Int) =
                     arrayOfNulls<GalleroColor>(size)

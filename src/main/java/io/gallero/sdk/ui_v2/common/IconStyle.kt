@@ -26,7 +26,7 @@ data class IconStyle constructor(
      * A missing key takes the primary constructor's default. A present key holding another type
      * makes the cast throw.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
             visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
             color = if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor("#FFFFFF", false))
 

@@ -25,7 +25,7 @@ data class PolygonStyle constructor(
      * takes the primary constructor's default, and a present key of the wrong type makes the cast
      * throw.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
             strokeColor = if (source.containsKey("strokeColor")) GalleroColor(source["strokeColor"] as String, false) else GalleroColor("#FFFFFFFF", false),
             fillColor = if (source.containsKey("fillColor")) GalleroColor(source["fillColor"] as String, false) else GalleroColor("#FFFFFF30", false),
             strokeWidth = if (source.containsKey("strokeWidth")) (source["strokeWidth"] as Number).toDouble() else 2.0,

@@ -26,7 +26,7 @@ data class Sound(
      * Missing keys fall back to the constructor defaults. A key that is present with null or a
      * value of the wrong type throws instead of falling back.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         successBeepEnabled = parseSuccessBeepEnabled(source),
         soundType = parseSoundType(source)
     )
@@ -44,14 +44,14 @@ data class Sound(
         @JvmName("default_")
         fun default() = Sound()
 
-        private fun parseSuccessBeepEnabled(source: Map<String, Any>) =
+        private fun parseSuccessBeepEnabled(source: Map<String, Any?>) =
             if (source.containsKey("successBeepEnabled")) source["successBeepEnabled"] as Boolean else true
 
         /**
          * An unknown sound name throws IllegalArgumentException from SoundType.fromJson rather
          * than defaulting to MODERN_BEEP.
          */
-        private fun parseSoundType(source: Map<String, Any>) =
+        private fun parseSoundType(source: Map<String, Any?>) =
             if (source.containsKey("soundType")) SoundType.fromJson(source["soundType"] as String) else SoundType.MODERN_BEEP
 
         @JvmField

@@ -34,7 +34,7 @@ data class StyledText(
      * Each absent key takes the same default as the primary constructor. A present key with null
      * or a wrong type throws.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         visible = parseVisible(source),
         text = parseText(source),
         color = parseColor(source),
@@ -56,20 +56,20 @@ data class StyledText(
         @JvmName("default_")
         fun default() = StyledText()
 
-        private fun parseVisible(source: Map<String, Any>) =
+        private fun parseVisible(source: Map<String, Any?>) =
             if (source.containsKey("visible")) source["visible"] as Boolean else true
 
-        private fun parseText(source: Map<String, Any>) =
+        private fun parseText(source: Map<String, Any?>) =
             if (source.containsKey("text")) source["text"] as String else ""
 
         /**
          * The string is passed with the same false flag as the default color, so parsed and
          * default colors are built the same way.
          */
-        private fun parseColor(source: Map<String, Any>) =
+        private fun parseColor(source: Map<String, Any?>) =
             if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor("#FFFFFF", false)
 
-        private fun parseUseShadow(source: Map<String, Any>) =
+        private fun parseUseShadow(source: Map<String, Any?>) =
             if (source.containsKey("useShadow")) source["useShadow"] as Boolean else false
 
         @JvmField

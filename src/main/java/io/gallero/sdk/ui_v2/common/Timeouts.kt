@@ -22,7 +22,7 @@ data class Timeouts(
     var initialScanDelay: Int = 0
 ) : Parcelable {
 
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         autoCancelTimeout = parseAutoCancelTimeout(source),
         initialScanDelay = parseInitialScanDelay(source)
     )
@@ -44,14 +44,14 @@ data class Timeouts(
          * Any Number is accepted and truncated by toInt. A JSON value of 2.9 becomes 2, and a Long
          * outside the Int range wraps.
          */
-        private fun parseAutoCancelTimeout(source: Map<String, Any>) =
+        private fun parseAutoCancelTimeout(source: Map<String, Any?>) =
             if (source.containsKey("autoCancelTimeout")) (source["autoCancelTimeout"] as Number).toInt() else 0
 
         /**
          * This follows the same rule as autoCancelTimeout: a fractional value is truncated, and a
          * missing key gives 0.
          */
-        private fun parseInitialScanDelay(source: Map<String, Any>) =
+        private fun parseInitialScanDelay(source: Map<String, Any?>) =
             if (source.containsKey("initialScanDelay")) (source["initialScanDelay"] as Number).toInt() else 0
 
         @JvmField

@@ -15,7 +15,7 @@ data class TopBarConfiguration @JvmOverloads constructor(
      */
     var title: StyledText = StyledText(
         text = "Scan Item",
-        color = GalleroColor(androidResId = "?sbColorOnPrimary"),
+        color = GalleroColor("?sbColorOnPrimary"),
         visible = false,
     ),
     /**
@@ -29,19 +29,19 @@ data class TopBarConfiguration @JvmOverloads constructor(
     /**
      * The color of the UI elements background color.
      */
-    var backgroundColor: GalleroColor = GalleroColor(androidResId = "?sbColorPrimary"),
+    var backgroundColor: GalleroColor = GalleroColor("?sbColorPrimary"),
     /**
      * The Cancel Button configuration
      */
     var cancelButton: ButtonConfiguration = ButtonConfiguration(
-        title = "Cancel",
+        text = "Cancel",
         background = BackgroundStyle(
-            strokeColor = GalleroColor(androidResId = "#00000000"),
-            fillColor = GalleroColor(androidResId = "#00000000"),
-            cornerRadius = 0.0
+            strokeColor = GalleroColor("#00000000"),
+            fillColor = GalleroColor("#00000000"),
+            strokeWidth = 0.0
         ),
         foreground = ForegroundStyle(
-            color = GalleroColor(androidResId = "?sbColorOnPrimary"),
+            color = GalleroColor("?sbColorOnPrimary"),
         ),
     ),
 ) : Parcelable {
@@ -69,13 +69,13 @@ data class TopBarConfiguration @JvmOverloads constructor(
      * present but holds the wrong type, or null, fails the cast and throws.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("title"))
             StyledText(source["title"] as Map<String, Any?>)
         else
             StyledText(
                 text = "Scan Item",
-                color = GalleroColor(androidResId = "?sbColorOnPrimary"),
+                color = GalleroColor("?sbColorOnPrimary"),
                 visible = false,
             ),
         if (source.containsKey("mode"))
@@ -89,19 +89,19 @@ data class TopBarConfiguration @JvmOverloads constructor(
         if (source.containsKey("backgroundColor"))
             GalleroColor(source["backgroundColor"] as String)
         else
-            GalleroColor(androidResId = "?sbColorPrimary"),
+            GalleroColor("?sbColorPrimary"),
         if (source.containsKey("cancelButton"))
             ButtonConfiguration(source["cancelButton"] as Map<String, Any?>)
         else
             ButtonConfiguration(
-                title = "Cancel",
+                text = "Cancel",
                 background = BackgroundStyle(
-                    strokeColor = GalleroColor(androidResId = "#00000000"),
-                    fillColor = GalleroColor(androidResId = "#00000000"),
-                    cornerRadius = 0.0
+                    strokeColor = GalleroColor("#00000000"),
+                    fillColor = GalleroColor("#00000000"),
+                    strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
-                    color = GalleroColor(androidResId = "?sbColorOnPrimary"),
+                    color = GalleroColor("?sbColorOnPrimary"),
                 ),
             ),
     )

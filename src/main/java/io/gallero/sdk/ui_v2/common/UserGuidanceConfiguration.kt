@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui_v2.common
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.toMap
@@ -18,15 +19,15 @@ data class UserGuidanceConfiguration @JvmOverloads constructor(
      * Styles the user guidance text when it is displayed in default state
      * */
     var title: StyledText = StyledText(
-        color = GalleroColor(androidResId = "?sbColorOnPrimary"),
+        color = GalleroColor("?sbColorOnPrimary"),
     ),
 
     /**
      * The background style of the user guidance.
      */
     var background: BackgroundStyle = BackgroundStyle(
-        strokeColor = GalleroColor(androidResId = "#00000000"),
-        fillColor = GalleroColor(androidResId = "?sbColorSurfaceLow"),
+        strokeColor = GalleroColor("#00000000"),
+        fillColor = GalleroColor("?sbColorSurfaceLow"),
     ),
 ) : Parcelable {
 
@@ -49,20 +50,20 @@ data class UserGuidanceConfiguration @JvmOverloads constructor(
      * Boolean, since a string such as "true" throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("visible")) source["visible"] as Boolean else true,
         if (source.containsKey("title"))
             StyledText(source["title"] as Map<String, Any?>)
         else
             StyledText(
-                color = GalleroColor(androidResId = "?sbColorOnPrimary"),
+                color = GalleroColor("?sbColorOnPrimary"),
             ),
         if (source.containsKey("background"))
             BackgroundStyle(source["background"] as Map<String, Any?>)
         else
             BackgroundStyle(
-                strokeColor = GalleroColor(androidResId = "#00000000"),
-                fillColor = GalleroColor(androidResId = "?sbColorSurfaceLow"),
+                strokeColor = GalleroColor("#00000000"),
+                fillColor = GalleroColor("?sbColorSurfaceLow"),
             ),
     )
 
@@ -84,7 +85,7 @@ data class UserGuidanceConfiguration @JvmOverloads constructor(
             override fun createFromParcel(parcel: Parcel) = UserGuidanceConfiguration(
                 visible = parcel.readInt() != 0,
                 title = StyledText.CREATOR.createFromParcel(parcel),
-                background = BackgroundStyle.CREATOR.createFromParcel(parcel),
+                background = parcelableCreator<BackgroundStyle>().createFromParcel(parcel),
             )
 
             override fun newArray(size: Int) = arrayOfNulls<UserGuidanceConfiguration>(size)

@@ -28,7 +28,7 @@ data class Vibration @JvmOverloads constructor(
     /**
      * A missing "enabled" means false. A non-Boolean value throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("enabled")) source["enabled"] as Boolean else false,
     )
 

@@ -53,6 +53,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
 import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.animation.ShimmerAnimation
+import io.gallero.sdk.ui_v2.common.components.GalleroPreviews
 import io.gallero.sdk.ui_v2.common.theme.LocalGalleroTheme
 import io.gallero.sdk.ui_v2.common.theme.paletteColor
 import io.gallero.sdk.ui_v2.common.theme.withShadow
@@ -422,7 +423,7 @@ fun PlaceholderBarcodeListCell(
 }
 
 
-@GalleroPreview
+@GalleroPreviews
 @Composable
 private fun barcodeListCellManualPreview() {
     // remember keeps the configuration object across recompositions of the preview.
@@ -452,7 +453,7 @@ private fun barcodeListCellManualPreview() {
     )
 }
 
-@GalleroPreview
+@GalleroPreviews
 @Composable
 private fun barcodeListCellNotManualPreview() {
     val config = remember {
@@ -481,7 +482,7 @@ private fun barcodeListCellNotManualPreview() {
     )
 }
 
-@GalleroPreview
+@GalleroPreviews
 @Composable
 private fun barcodePlaceholderListCellManualPreview() {
     val config = remember {
@@ -501,7 +502,7 @@ private fun barcodePlaceholderListCellManualPreview() {
     )
 }
 
-@GalleroPreview
+@GalleroPreviews
 @Composable
 private fun barcodePlaceholderListCellNotManualPreview() {
     val config = remember {
@@ -518,7 +519,7 @@ private fun barcodePlaceholderListCellNotManualPreview() {
     )
 }
 
-@GalleroPreview
+@GalleroPreviews
 @Composable
 private fun barcodeListCellCounterPreview() {
     Column(
@@ -584,7 +585,7 @@ private fun barcodeListCellCounterPreview() {
     }
 }
 
-@GalleroPreview
+@GalleroPreviews
 @Composable
 private fun barcodeListCellCounterUnrequestedPreview() {
     Column(

@@ -38,7 +38,7 @@ data class ArOverlayPolygonConfiguration(
      * both together. A key that is present but null or of the wrong type throws instead of using
      * the default.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
         deselected = if (source.containsKey("deselected")) PolygonStyle(source["deselected"] as Map<String, Any?>) else PolygonStyle(
             strokeColor = GalleroColor("?sbColorSurface", false),

@@ -46,7 +46,7 @@ data class BadgeStyle(
      * "background" is required, and getValue throws when it is missing. foregroundColor is read as
      * a plain string, and a missing key gives ?sbColorOnSurface.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
         background = BackgroundStyle(source.getValue("background") as Map<String, Any?>),
         foregroundColor = if (source.containsKey("foregroundColor")) GalleroColor(source["foregroundColor"] as String, false) else GalleroColor("?sbColorOnSurface", false)

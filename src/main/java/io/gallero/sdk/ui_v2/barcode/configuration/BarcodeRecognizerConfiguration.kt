@@ -46,7 +46,7 @@ data class BarcodeRecognizerConfiguration(
     /**
      * Constructor from a json map
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         acceptedDocumentFormats = when {
             // A missing key falls back to the same default as the primary constructor, so keep the
             // two sets of defaults in sync. A key that is present but holds null or a value of

@@ -44,7 +44,7 @@ data class BarcodeScannerConfiguration(
     var localization: BarcodeTextLocalization = defaultLocalization(),
     var backgroundColor: GalleroColor = GalleroColor(
         "?sbColorSurfaceLow",
-        hasAlpha = false),
+        false),
     // Bars
     var topBar: TopBarConfiguration = defaultTopBar(),
     // Action Bar
@@ -78,22 +78,22 @@ data class BarcodeScannerConfiguration(
 
         // Defaults
         private fun defaultPalette() = Palette(
-            GalleroColor("#C8193C", hasAlpha = false),
-            GalleroColor("#F5F5F5", hasAlpha = false),
-            GalleroColor("#FF3737", hasAlpha = false),
-            GalleroColor("#4EFFB4", hasAlpha = false),
-            GalleroColor("#FFCE5C", hasAlpha = false),
-            GalleroColor("#FFEDEE", hasAlpha = false),
-            GalleroColor("#F5F5F5", hasAlpha = false),
-            GalleroColor("#FFFFFF", hasAlpha = false),
-            GalleroColor("#C8193C", hasAlpha = false),
-            GalleroColor("#FFFFFF", hasAlpha = false),
-            GalleroColor("#EFEFEF", hasAlpha = false),
-            GalleroColor("#707070", hasAlpha = false),
-            GalleroColor("#000000", hasAlpha = false),
-            GalleroColor("#00000026", hasAlpha = false),
-            GalleroColor("#0000007A", hasAlpha = false),
-            GalleroColor("#000000A3", hasAlpha = false)
+            GalleroColor("#C8193C", false),
+            GalleroColor("#F5F5F5", false),
+            GalleroColor("#FF3737", false),
+            GalleroColor("#4EFFB4", false),
+            GalleroColor("#FFCE5C", false),
+            GalleroColor("#FFEDEE", false),
+            GalleroColor("#F5F5F5", false),
+            GalleroColor("#FFFFFF", false),
+            GalleroColor("#C8193C", false),
+            GalleroColor("#FFFFFF", false),
+            GalleroColor("#EFEFEF", false),
+            GalleroColor("#707070", false),
+            GalleroColor("#000000", false),
+            GalleroColor("#00000026", false),
+            GalleroColor("#0000007A", false),
+            GalleroColor("#000000A3", false)
         )
         /**
          * Each default function builds a new object on every call, so two configurations never
@@ -102,147 +102,147 @@ data class BarcodeScannerConfiguration(
         private fun defaultLocalization() = BarcodeTextLocalization()
         private fun defaultTopBar() = TopBarConfiguration(
             title = StyledText(
-                textResId = "?topBarTitle",
-                foreground = GalleroColor(colorResId = "?sbColorOnPrimary", hasAlpha = false)
+                text = "?topBarTitle",
+                color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            topBarMode = TopBarMode.SOLID,
+            mode = TopBarMode.SOLID,
             statusBarMode = StatusBarMode.LIGHT,
-            background = GalleroColor(colorResId = "?sbColorPrimary", hasAlpha = false),
+            backgroundColor = GalleroColor("?sbColorPrimary", false),
             cancelButton = ButtonConfiguration(
                 visible = true,
-                title = "?topBarCancelButton",
-                backgroundStyle = BackgroundStyle(
-                    normal = GalleroColor("#00000000", hasAlpha = false),
-                    highlighted = GalleroColor("#00000000", hasAlpha = false),
-                    outlineWidth = 0.0
+                text = "?topBarCancelButton",
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
+                    strokeWidth = 0.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    hasImage = true,
-                    normal = GalleroColor(colorResId = "?sbColorOnPrimary", hasAlpha = false),
-                    highlighted = false
+                foreground = ForegroundStyle(
+                    iconVisible = true,
+                    color = GalleroColor("?sbColorOnPrimary", false),
+                    useShadow = false
                 )
             )
         )
         private fun defaultActionBar() = ActionBarConfiguration(
-            autoButton = RoundButton(
-                visible = true,
-                color = GalleroColor(
-                        "?sbColorSurfaceHigh",
-                        hasAlpha = false),
-
-                onColor = GalleroColor(
-                        "?sbColorOnPrimary",
-                        hasAlpha = false),
-
-                onColorContrast = GalleroColor(
-                        "?sbColorWarning",
-                        hasAlpha = false),
-
-                onColorInactive = GalleroColor(
-                        "#1C1B1F",
-                        hasAlpha = false)
-
-            ),
             flashButton = RoundButton(
                 visible = true,
-                color = GalleroColor(colorResId = "?sbColorSurfaceHigh", hasAlpha = false),
-                onColor = GalleroColor(colorResId = "?sbColorOnPrimary", hasAlpha = false),
-                onColorContrast = GalleroColor(colorResId = "?sbColorSurfaceHigh", hasAlpha = false),
-                onColorInactive = GalleroColor(colorResId = "?sbColorOnPrimary", hasAlpha = false)
+                backgroundColor = GalleroColor(
+                        "?sbColorSurfaceHigh",
+                        false),
+
+                foregroundColor = GalleroColor(
+                        "?sbColorOnPrimary",
+                        false),
+
+                activeBackgroundColor = GalleroColor(
+                        "?sbColorWarning",
+                        false),
+
+                activeForegroundColor = GalleroColor(
+                        "#1C1B1F",
+                        false)
+
             ),
-            cameraSwitchButton = RoundButton(
+            zoomButton = RoundButton(
                 visible = true,
-                color = GalleroColor(colorResId = "?sbColorSurfaceHigh", hasAlpha = false),
-                onColor = GalleroColor(colorResId = "?sbColorOnPrimary", hasAlpha = false),
-                onColorContrast = GalleroColor(colorResId = "?sbColorSurfaceHigh", hasAlpha = false),
-                onColorInactive = GalleroColor(colorResId = "?sbColorOnPrimary", hasAlpha = false)
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
+            ),
+            flipCameraButton = RoundButton(
+                visible = true,
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
             )
         )
         private fun defaultViewFinder() = ViewFinderConfiguration(
             visible = true,
             style = FinderCorneredStyle(
-                color = GalleroColor(colorResId = "?sbColorSurface", hasAlpha = false),
-                weight = 2.0,
-                lineLength = 10.0
+                strokeColor = GalleroColor("?sbColorSurface", false),
+                strokeWidth = 2.0,
+                cornerRadius = 10.0
             ),
             backgroundColor = GalleroColor(
                 "?sbColorSurfaceLow",
-                hasAlpha = false),
-            aspectRatio = AspectRatio(widthRatio = 1.0, heightRatio = 1.0)
+                false),
+            aspectRatio = AspectRatio(width = 1.0, height = 1.0)
         )
         private fun defaultUserGuidance() = UserGuidanceConfiguration(
             visible = true,
-            textOverlay = StyledText(
-                textResId = "?userGuidance",
-                foreground = GalleroColor(
-                    colorResId = "?sbColorOnPrimary",
-                    hasAlpha = false)
+            title = StyledText(
+                text = "?userGuidance",
+                color = GalleroColor(
+                    "?sbColorOnPrimary",
+                    false)
             ),
-            textOverlayBackground = BackgroundStyle(
-                normal = GalleroColor(
+            background = BackgroundStyle(
+                strokeColor = GalleroColor(
                     "#00000000",
-                    hasAlpha = false),
-                highlighted = GalleroColor(
+                    false),
+                fillColor = GalleroColor(
                     "?sbColorSurfaceLow",
-                    hasAlpha = false),
-                outlineWidth = 0.0
+                    false),
+                strokeWidth = 0.0
             )
         )
         private fun defaultCameraPermission() = CameraPermissionScreen(
             statusBarMode = StatusBarMode.DARK,
-            background = GalleroColor("?sbColorSurface", hasAlpha = false),
-            cardBackground = GalleroColor("?sbColorOutline", hasAlpha = false),
+            background = GalleroColor("?sbColorSurface", false),
+            iconBackground = GalleroColor("?sbColorOutline", false),
             icon = IconStyle(
-                hasImage = true,
+                visible = true,
                 color = GalleroColor(
                     "?sbColorOnSurface",
                     false)
             ),
-            button = ButtonConfiguration(
+            enableCameraButton = ButtonConfiguration(
                 visible = true,
-                title = "?cameraPermissionEnableCameraButton",
-                backgroundStyle = BackgroundStyle(
-                    normal = GalleroColor(
-                        colorResId = "?sbColorPrimary",
-                        hasAlpha = false),
-                    highlighted = GalleroColor(
-                        colorResId = "?sbColorPrimary",
-                        hasAlpha = false),
-                    outlineWidth = 0.0
+                text = "?cameraPermissionEnableCameraButton",
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor(
+                        "?sbColorPrimary",
+                        false),
+                    fillColor = GalleroColor(
+                        "?sbColorPrimary",
+                        false),
+                    strokeWidth = 0.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    hasImage = false,
-                normal = GalleroColor(
+                foreground = ForegroundStyle(
+                    iconVisible = false,
+                color = GalleroColor(
                     "?sbColorOnPrimary",
                     false),
-                    highlighted = false
+                    useShadow = false
                 )
             ),
-            secondaryButton = ButtonConfiguration(
+            closeButton = ButtonConfiguration(
             visible = true,
-            title = "?cameraPermissionCloseButton",
-            backgroundStyle = BackgroundStyle(
-                normal = GalleroColor(
+            text = "?cameraPermissionCloseButton",
+            background = BackgroundStyle(
+                strokeColor = GalleroColor(
                     "#00000000", false),
-                highlighted = GalleroColor(
+                fillColor = GalleroColor(
                     "#00000000", false),
-                outlineWidth = 0.0
+                strokeWidth = 0.0
             ),
-            foregroundStyle = ForegroundStyle(
-                hasImage = false,
-                normal = GalleroColor(
+            foreground = ForegroundStyle(
+                iconVisible = false,
+                color = GalleroColor(
                     "?sbColorPrimary", false),
-                highlighted = false
+                useShadow = false
             )
         ),
-            title = StyledText(
-                textResId = "?cameraPermissionEnableCameraTitle",
-                foreground = GalleroColor(
+            enableCameraTitle = StyledText(
+                text = "?cameraPermissionEnableCameraTitle",
+                color = GalleroColor(
                     "?sbColorOnSurface", false)
             ),
-            subTitle = StyledText(
-                textResId = "?cameraPermissionEnableCameraExplanation",
-                foreground = GalleroColor(
+            enableCameraExplanation = StyledText(
+                text = "?cameraPermissionEnableCameraExplanation",
+                color = GalleroColor(
                     "?sbColorOnSurfaceVariant", false)
             )
         )
@@ -312,7 +312,7 @@ data class BarcodeScannerConfiguration(
         private fun backgroundColorFrom(source: Map<String, Any?>) =
             if (source.containsKey("backgroundColor")) {
                 GalleroColor(source["backgroundColor"] as String, false)
-            } else GalleroColor("?sbColorSurfaceLow", hasAlpha = false)
+            } else GalleroColor("?sbColorSurfaceLow", false)
 
         private fun topBarFrom(source: Map<String, Any?>) =
             if (source.containsKey("topBar")) {

@@ -21,15 +21,15 @@ data class BarcodeScannerResult(val items: List<BarcodeItem> = listOf()) : Parce
          * A missing "items" key yields an empty list. Each element must be a map, or the cast
          * throws ClassCastException.
          */
-        private fun itemsFrom(source: Map<String, Any>): List<BarcodeItem> {
+        private fun itemsFrom(source: Map<String, Any?>): List<BarcodeItem> {
             return if(source.containsKey("items"))
-                (source["items"] as List<Any?>).map { BarcodeItem(it as Map<String, Any>) }.toList()
+                (source["items"] as List<Any?>).map { BarcodeItem(it as Map<String, Any?>) }.toList()
             else
                 listOf()
         }
     }
 
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         items = itemsFrom(source)
     )
 

@@ -17,7 +17,7 @@ sealed class BarcodeUseCase: Parcelable {
          * As an operator, this lets callers write BarcodeUseCase(map) like a constructor.
          */
         @JvmStatic
-        operator fun invoke(source: Map<String, Any>): BarcodeUseCase {
+        operator fun invoke(source: Map<String, Any?>): BarcodeUseCase {
             // Picks the subclass by "_type". A missing or unknown value throws
             // IllegalArgumentException, so each new subclass needs a branch here.
             return when (source["_type"]) {

@@ -20,7 +20,7 @@ data class ExpectedBarcode(
      * "title" and "image" must be present, or getValue throws NoSuchElementException. "count" is
      * optional and defaults to 1. Fractions are truncated, so 2.7 becomes 2.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         barcodeValue = source.getValue("barcodeValue") as String,
         title = if (source.getValue("title") == JSONObject.NULL) null else source.getValue("title") as String,
         image = if (source.getValue("image") == JSONObject.NULL) null else source.getValue("image") as String,

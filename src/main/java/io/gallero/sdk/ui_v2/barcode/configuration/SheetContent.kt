@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.configuration
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.toMap
@@ -169,7 +170,7 @@ data class SheetContent(
             placeholderSubtitle = parcel.readParcelable<StyledText>(SheetContent::class.java.classLoader)!!,
             placeholderIconBackground = parcel.readParcelable<GalleroColor>(SheetContent::class.java.classLoader)!!,
             placeholderIcon = parcel.readParcelable<IconStyle>(SheetContent::class.java.classLoader)!!,
-            swipeToDelete = SwipeToDelete.CREATOR.createFromParcel(parcel)
+            swipeToDelete = parcelableCreator<SwipeToDelete>().createFromParcel(parcel)
         )
 
         /**

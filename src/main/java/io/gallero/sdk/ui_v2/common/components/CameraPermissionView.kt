@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.example.gallero_lib_complete.R
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
 import io.gallero.sdk.ui_v2.common.BackgroundStyle
@@ -108,13 +109,14 @@ fun GalleroCameraPermissionView(
     }
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 private fun PermissionView(screen: CameraPermissionScreen, onClickClose: () -> Unit) {
     // The status bar is always transparent. DARK gives dark icons and HIDDEN hides the bar.
     GalleroSystemBar(
-        statusBarColor = Color.Transparent,
-        statusBarDarkContent = screen.statusBarMode == StatusBarMode.DARK,
-        statusBarVisible = screen.statusBarMode != StatusBarMode.HIDDEN
+        color = Color.Transparent,
+        darkIcons = screen.statusBarMode == StatusBarMode.DARK,
+        isSystemBarVisible = screen.statusBarMode != StatusBarMode.HIDDEN
     ) {
         // Width is capped at 280dp. systemBarsPadding keeps the content clear of the transparent
         // bars.
@@ -208,7 +210,7 @@ private fun PermissionView(screen: CameraPermissionScreen, onClickClose: () -> U
                     modifier = Modifier
                         .height(48.dp)
                         .fillMaxSize(),
-                    button = screen.enableCameraButton,
+                    config = screen.enableCameraButton,
                     onClick = onClickEnablePermission ?: {},
                 )
 
@@ -220,7 +222,7 @@ private fun PermissionView(screen: CameraPermissionScreen, onClickClose: () -> U
                     modifier = Modifier
                         .height(48.dp)
                         .fillMaxSize(),
-                    button = screen.closeButton,
+                    config = screen.closeButton,
                     onClick = onClickClose
                 )
             }

@@ -48,8 +48,8 @@ internal fun GalleroButton(
         return
     }
 
-    val noBackgroundFill = config.background.fillColor.isTransparent
-    val noStroke = config.background.strokeColor.isTransparent
+    val noBackgroundFill = config.background.fillColor.isTransparent()
+    val noStroke = config.background.strokeColor.isTransparent()
 
     // The button kind is derived once from the background fill and stroke settings
     val buttonType = remember {

@@ -71,8 +71,8 @@ fun GalleroCommonTopBar(
         // HIDDEN.
         GalleroSystemBar(
             color = Color.Transparent,
-            useDarkIcons = config.statusBarMode == StatusBarMode.DARK,
-            drawUnderStatusBar = config.statusBarMode != StatusBarMode.HIDDEN
+            darkIcons = config.statusBarMode == StatusBarMode.DARK,
+            isSystemBarVisible = config.statusBarMode != StatusBarMode.HIDDEN
         ) {
             val mode = config.mode
             // When hidden, nothing is drawn, but the system-bar settings above still apply.
@@ -97,7 +97,7 @@ private val tobBarDefaultConfig: TopBarConfiguration = TopBarConfiguration(
     statusBarMode = StatusBarMode.DARK,
     cancelButton = ButtonConfiguration(
         visible = true,
-        title = "Abbrechen",
+        text = "Abbrechen",
         foreground = ForegroundStyle(true, GalleroColor(Color.Green), false),
         background = BackgroundStyle().apply {
             strokeWidth = 0.0
@@ -249,7 +249,7 @@ internal fun TopBarContent(
                             // The title is kept to one line and cut with an ellipsis when it does
                             // not fit.
                             Text(
-                                text = textValue(configuration.title),
+                                text = configuration.title.textValue(),
                                 color = configuration.title.color.colorOrPalette(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,

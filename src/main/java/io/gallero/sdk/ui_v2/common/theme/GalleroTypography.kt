@@ -13,7 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import io.gallero.sdk.ui_v2.common.ForegroundStyle
 import io.gallero.sdk.ui_v2.common.StyledText
@@ -70,3 +72,17 @@ private fun textWithShadow() {
     }
   )
 }
+
+/**
+ * The text styles of the screens.
+ */
+data class GalleroTypography(
+  val h1: TextStyle = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Bold),
+  val h2: TextStyle = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold),
+  val h3: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Medium),
+  val subtitle1: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium),
+  val subtitle2: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium),
+  val body1: TextStyle = TextStyle(fontSize = 16.sp),
+  val body2: TextStyle = TextStyle(fontSize = 14.sp),
+  val caption2: TextStyle = TextStyle(fontSize = 11.sp)
+)
