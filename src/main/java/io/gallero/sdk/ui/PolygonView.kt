@@ -178,6 +178,7 @@ open class PolygonView : View, BasePolygonView,
                         post { applyDetectedFrame(result.value) }
                     }
                 }
+                is FrameHandlerResult.Failure -> Unit
             }
             false
         }

@@ -40,7 +40,7 @@ class ToastView(context: Context, attrs: AttributeSet) : FrameLayout(context, at
 
     init {
         inflate(context, R.layout.gallero_sdk_view_toast, this)
-        textView = findViewById(R.id.gallero_sdk_view_toast_text)
+        textView = findViewById<TextView>(R.id.gallero_sdk_view_toast_text)!!
         textView.setBackgroundResource(R.drawable.camera_hint_bg)
 
         // The style values override the defaults taken from colour resources. The array is
