@@ -4,6 +4,7 @@ package example
 object Jobs {
     private val jobs: Map<String, (String?) -> Unit> = mapOf(
         "camera-activity" to WrapperJobs::cameraActivity,
+        "mag" to MagJavaApp::run,
     )
 
     val names: Set<String> get() = jobs.keys

@@ -2,7 +2,13 @@ package keystore;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -19,19 +25,28 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+
 /**
  * Stand-in for the Android KeyStore, a device feature: the JCA provider named "AndroidKeyStore". It keeps its keys in
- * memory for the life of the process; its KeyGenerator makes AES keys for a KeyGenParameterSpec and stores them under
- * the spec's alias, as the device does. The host installs it ({@link #install}), as Android does at process start.
+ * memory for the life of the process; its KeyGenerator makes AES keys and its KeyPairGenerator RSA key pairs for a
+ * KeyGenParameterSpec and stores them under the spec's alias, as the device does: a key pair with a self-signed
+ * certificate whose subject is the spec's certificate subject. The host installs it ({@link #install}), as Android
+ * does at process start.
  */
 public final class AndroidKeyStoreProvider extends Provider {
 
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+    static final Map<String, Certificate[]> CHAINS = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreProvider() {
         super("AndroidKeyStore", "1.0", "Android KeyStore stand-in");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesKeyGenerator.class.getName());
+        put("KeyPairGenerator.RSA", RsaKeyPairGenerator.class.getName());
     }
 
     public static synchronized void install() {
@@ -48,12 +63,22 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
-            return null;
+            return CHAINS.get(alias);
         }
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            return null;
+            Certificate[] chain = CHAINS.get(alias);
+            return chain == null ? null : chain[0];
+        }
+
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            Key key = KEYS.get(alias);
+            if (key instanceof PrivateKey) {
+                return new KeyStore.PrivateKeyEntry((PrivateKey) key, CHAINS.get(alias));
+            }
+            return key instanceof SecretKey ? new KeyStore.SecretKeyEntry((SecretKey) key) : null;
         }
 
         @Override
@@ -64,6 +89,9 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
             KEYS.put(alias, key);
+            if (chain != null) {
+                CHAINS.put(alias, chain);
+            }
         }
 
         @Override
@@ -79,6 +107,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
+            CHAINS.remove(alias);
         }
 
         @Override
@@ -155,6 +184,47 @@ public final class AndroidKeyStoreProvider extends Provider {
             SecretKey key = new SecretKeySpec(bytes, "AES");
             KEYS.put(alias, key);
             return key;
+        }
+    }
+
+    /**
+     * Generates an RSA key pair of the spec's size with a self-signed certificate for the spec's subject and validity,
+     * and stores both under the spec's alias (KeyGenParameterSpec).
+     */
+    public static final class RsaKeyPairGenerator extends KeyPairGeneratorSpi {
+        private android.security.keystore.KeyGenParameterSpec spec;
+        private SecureRandom random = new SecureRandom();
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            throw new IllegalStateException("the Android KeyStore needs a KeyGenParameterSpec");
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (android.security.keystore.KeyGenParameterSpec) params;
+            if (random != null) {
+                this.random = random;
+            }
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048, random);
+                KeyPair keyPair = generator.generateKeyPair();
+                X500Name subject = new X500Name(spec.getCertificateSubject().getName());
+                Certificate certificate = new JcaX509CertificateConverter().getCertificate(
+                        new JcaX509v3CertificateBuilder(subject, BigInteger.ONE, spec.getCertificateNotBefore(),
+                                spec.getCertificateNotAfter(), subject, keyPair.getPublic())
+                                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keyPair.getPrivate())));
+                KEYS.put(spec.getKeystoreAlias(), keyPair.getPrivate());
+                CHAINS.put(spec.getKeystoreAlias(), new Certificate[] {certificate});
+                return keyPair;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
