@@ -5,7 +5,7 @@ import io.gallero.sdk.SdkLicenseError
 
 /**
  * The generic text recognizer of an SDK without a valid licence for text line recognition: the
- * settings are kept, every scan throws [SdkLicenseError].
+ * settings are ignored, every scan throws [SdkLicenseError].
  */
 class StubGenericTextRecognizer : GenericTextRecognizer {
     override var minimumNumberOfRequiredFramesWithEqualRecognitionResult = 0
