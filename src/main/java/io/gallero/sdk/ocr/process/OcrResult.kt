@@ -12,10 +12,4 @@ data class OcrResult(
         val document: Document?,
         val file: File?,
         val ocrPages: List<OcrPage>
-) {
-    /**
-     * The text of all pages, page after page.
-     */
-    val recognizedText: String
-        get() = ocrPages.joinToString(separator = "") { it.text }
-}
+)
