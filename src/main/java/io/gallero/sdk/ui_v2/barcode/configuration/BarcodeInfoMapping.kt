@@ -31,7 +31,7 @@ data class BarcodeInfoMapping (
         GalleroColor("?sbColorModalOverlay"),
 
     var loadingMessage: io.gallero.sdk.ui_v2.common.StyledText = StyledText(
-        content = "Loading message for barcode info mapping.",
+        text = "Loading message for barcode info mapping.",
         color = GalleroColor("?sbColorPrimary")
     ),
 
@@ -64,7 +64,7 @@ data class BarcodeInfoMapping (
         loadingMessage = when (source.containsKey("loadingMessage")) {
             true -> StyledText(source["loadingMessage"] as Map<String, Any?>)
             else -> StyledText(
-                content = "Loading message for barcode info mapping.",
+                text = "Loading message for barcode info mapping.",
                 color = GalleroColor("?sbColorPrimary")
             )
         },

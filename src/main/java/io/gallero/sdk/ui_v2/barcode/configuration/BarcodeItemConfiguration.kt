@@ -12,30 +12,30 @@ data class BarcodeItemConfiguration(
     var imageVisible: Boolean = true,
     var titleSelected: StyledText = StyledText(
         text = "BARCODE_TITLE",
-        textColor = GalleroColor("?sbColorOnSurface", false)
+        color = GalleroColor("?sbColorOnSurface", false)
     ),
     var subtitleSelected: StyledText = StyledText(
         text = "BARCODE_SUBTITLE",
-        textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+        color = GalleroColor("?sbColorOnSurfaceVariant", false)
     ),
     var titleDeselected: StyledText = StyledText(
         text = "BARCODE_TITLE",
-        textColor = GalleroColor("?sbColorOnSurface", false)
+        color = GalleroColor("?sbColorOnSurface", false)
     ),
     var subtitleDeselected: StyledText = StyledText(
         text = "BARCODE_SUBTITLE",
-        textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+        color = GalleroColor("?sbColorOnSurfaceVariant", false)
     ),
     var backgroundSelected: PolygonStyle = PolygonStyle(
-        backgroundColor = GalleroColor("?sbColorPositive", false),
+        fillColor = GalleroColor("?sbColorPositive", false),
         strokeColor = GalleroColor("?sbColorPositive", false),
-        lineWidth = 0.0,
+        strokeWidth = 0.0,
         cornerRadius = 10.0,
     ),
     var backgroundDeselected: PolygonStyle = PolygonStyle(
-        backgroundColor = GalleroColor("?sbColorSurface", false),
+        fillColor = GalleroColor("?sbColorSurface", false),
         strokeColor = GalleroColor("?sbColorSurface", false),
-        lineWidth = 0.0,
+        strokeWidth = 0.0,
         cornerRadius = 10.0,
     ),
 
@@ -76,48 +76,48 @@ data class BarcodeItemConfiguration(
      * defaults must be kept in step. A key that is present but holds null or a value of the wrong
      * type throws a cast exception rather than falling back.
      */
-    constructor(source: Map<String, *>) : this(
+    constructor(source: Map<String, Any?>) : this(
         imageVisible = if (source.containsKey("imageVisible")) source["imageVisible"] as Boolean else true,
         titleSelected = if (source.containsKey("titleSelected")) {
             // A nested map is parsed by the StyledText map constructor, so its own missing keys
             // take that type's defaults.
-            StyledText(source["titleSelected"] as Map<String, *>)
+            StyledText(source["titleSelected"] as Map<String, Any?>)
         } else { StyledText(
             text = "BARCODE_TITLE",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ) },
         subtitleSelected = if (source.containsKey("subtitleSelected")) {
-            StyledText(source["subtitleSelected"] as Map<String, *>)
+            StyledText(source["subtitleSelected"] as Map<String, Any?>)
         } else { StyledText(
             text = "BARCODE_SUBTITLE",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ) },
         titleDeselected = if (source.containsKey("titleDeselected")) {
-            StyledText(source["titleDeselected"] as Map<String, *>)
+            StyledText(source["titleDeselected"] as Map<String, Any?>)
         } else { StyledText(
             text = "BARCODE_TITLE",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ) },
         subtitleDeselected = if (source.containsKey("subtitleDeselected")) {
-            StyledText(source["subtitleDeselected"] as Map<String, *>)
+            StyledText(source["subtitleDeselected"] as Map<String, Any?>)
         } else { StyledText(
             text = "BARCODE_SUBTITLE",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ) },
         backgroundSelected = if (source.containsKey("backgroundSelected")) {
-            PolygonStyle(source["backgroundSelected"] as Map<String, *>)
+            PolygonStyle(source["backgroundSelected"] as Map<String, Any?>)
         } else { PolygonStyle(
-            backgroundColor = GalleroColor("?sbColorPositive", false),
+            fillColor = GalleroColor("?sbColorPositive", false),
             strokeColor = GalleroColor("?sbColorPositive", false),
-            lineWidth = 0.0,
+            strokeWidth = 0.0,
             cornerRadius = 10.0
         ) },
         backgroundDeselected = if (source.containsKey("backgroundDeselected")) {
-            PolygonStyle(source["backgroundDeselected"] as Map<String, *>)
+            PolygonStyle(source["backgroundDeselected"] as Map<String, Any?>)
         } else { PolygonStyle(
-            backgroundColor = GalleroColor("?sbColorSurface", false),
+            fillColor = GalleroColor("?sbColorSurface", false),
             strokeColor = GalleroColor("?sbColorSurface", false),
-            lineWidth = 0.0,
+            strokeWidth = 0.0,
             cornerRadius = 10.0
         ) },
     )

@@ -8,7 +8,6 @@ import org.json.JSONObject
 /**
  * Configuration of the barcode scanning mode.
  */
-@Parcelize
 sealed class BarcodeUseCase: Parcelable {
 
     companion object {
@@ -29,7 +28,7 @@ sealed class BarcodeUseCase: Parcelable {
         }
 
         @JvmStatic
-        fun singleScanningMode(): SingleScanningMode = SingleScanningMode.default()
+        fun singleScanningMode(): SingleScanningMode = SingleScanningMode.default_()
 
         @JvmStatic
         fun multipleScanningMode(): MultipleScanningMode = MultipleScanningMode.default()

@@ -57,11 +57,11 @@ data class FindAndPickScanningMode(
             ForegroundStyle(false, GalleroColor("?sbColorOnSurface", false), false)
         ),
         StyledText(
-            textResByName = "BARCODE_TITLE",
+            text = "BARCODE_TITLE",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
         StyledText(
-            textResByName = "?findAndPickSheetBarcodeItemSubtitle",
+            text = "?findAndPickSheetBarcodeItemSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
         true,
@@ -78,11 +78,11 @@ data class FindAndPickScanningMode(
             ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)
         ),
         StyledText(
-            textResByName = "?sheetPlaceholderTitle",
+            text = "?sheetPlaceholderTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
         StyledText(
-            textResByName = "?sheetPlaceholderSubtitle",
+            text = "?sheetPlaceholderSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
         GalleroColor("?sbColorOutline", false),
@@ -94,11 +94,11 @@ data class FindAndPickScanningMode(
         GalleroColor("?sbColorOutline", false),
         GalleroColor("?sbColorModalOverlay", false),
         StyledText(
-            textResByName = "?manualCountEditDialogTitle",
+            text = "?manualCountEditDialogTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
         StyledText(
-            textResByName = "?manualCountEditDialogInfo",
+            text = "?manualCountEditDialogInfo",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
         ButtonConfiguration(
@@ -119,9 +119,9 @@ data class FindAndPickScanningMode(
         false,
         true,
         FindAndPickArOverlayPolygonConfiguration(
-            expected = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
-            added = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
-            partiallyAdded = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0),
+            partiallyScanned = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
+            rejected = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
+            completed = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0),
         ),
         FindAndPickBadgeConfiguration(
             BadgeStyle(
@@ -144,11 +144,11 @@ data class FindAndPickScanningMode(
     var partialScannedAlertDialogEnabled: Boolean = true,
     var partialScannedAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         StyledText(
-            textResByName = "?findAndPickPartialAlertTitle",
+            text = "?findAndPickPartialAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
         StyledText(
-            textResByName = "?findAndPickPartialAlertSubtitle",
+            text = "?findAndPickPartialAlertSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
         GalleroColor("?sbColorSurface", false),
@@ -170,11 +170,11 @@ data class FindAndPickScanningMode(
     var confirmationAlertDialogEnabled: Boolean = false,
     var confirmationAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         StyledText(
-            textResByName = "?findAndPickCompleteAlertTitle",
+            text = "?findAndPickCompleteAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
         StyledText(
-            textResByName = "?findAndPickCompleteAlertSubtitle",
+            text = "?findAndPickCompleteAlertSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
         GalleroColor("?sbColorSurface", false),
@@ -280,11 +280,11 @@ data class FindAndPickScanningMode(
                     ForegroundStyle(false, GalleroColor("?sbColorOnSurface", false), false)
                 ),
                 StyledText(
-                    textResByName = "BARCODE_TITLE",
+                    text = "BARCODE_TITLE",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
                 StyledText(
-                    textResByName = "?findAndPickSheetBarcodeItemSubtitle",
+                    text = "?findAndPickSheetBarcodeItemSubtitle",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 ),
                 true,
@@ -301,11 +301,11 @@ data class FindAndPickScanningMode(
                     ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)
                 ),
                 StyledText(
-                    textResByName = "?sheetPlaceholderTitle",
+                    text = "?sheetPlaceholderTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
                 StyledText(
-                    textResByName = "?sheetPlaceholderSubtitle",
+                    text = "?sheetPlaceholderSubtitle",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 ),
                 GalleroColor("?sbColorOutline", false),
@@ -322,11 +322,11 @@ data class FindAndPickScanningMode(
                 GalleroColor("?sbColorOutline", false),
                 GalleroColor("?sbColorModalOverlay", false),
                 StyledText(
-                    textResByName = "?manualCountEditDialogTitle",
+                    text = "?manualCountEditDialogTitle",
                     color = GalleroColor("?sbColorOnSurface", false),
                 ),
                 StyledText(
-                    textResByName = "?manualCountEditDialogInfo",
+                    text = "?manualCountEditDialogInfo",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 ),
                 ButtonConfiguration(
@@ -353,9 +353,9 @@ data class FindAndPickScanningMode(
                 false,
                 true,
                 FindAndPickArOverlayPolygonConfiguration(
-                    expected = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
-                    added = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
-                    partiallyAdded = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0),
+                    partiallyScanned = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
+                    rejected = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
+                    completed = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0),
                 ),
                 FindAndPickBadgeConfiguration(
                     BadgeStyle(
@@ -391,11 +391,11 @@ data class FindAndPickScanningMode(
             // sync.
             GalleroAlertDialog(
                 StyledText(
-                    textResByName = "?findAndPickPartialAlertTitle",
+                    text = "?findAndPickPartialAlertTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
                 StyledText(
-                    textResByName = "?findAndPickPartialAlertSubtitle",
+                    text = "?findAndPickPartialAlertSubtitle",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 ),
                 GalleroColor("?sbColorSurface", false),
@@ -428,11 +428,11 @@ data class FindAndPickScanningMode(
             // sync.
             GalleroAlertDialog(
                 StyledText(
-                    textResByName = "?findAndPickCompleteAlertTitle",
+                    text = "?findAndPickCompleteAlertTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
                 StyledText(
-                    textResByName = "?findAndPickCompleteAlertSubtitle",
+                    text = "?findAndPickCompleteAlertSubtitle",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 ),
                 GalleroColor("?sbColorSurface", false),

@@ -33,7 +33,7 @@ data class ManualCountEditDialog(
         background = BackgroundStyle(
             fillColor = GalleroColor("?sbColorPrimary", false),
             strokeColor = GalleroColor("?sbColorPrimary", false),
-            1.0
+            strokeWidth = 1.0
         ),
         foreground = ForegroundStyle(
             false,
@@ -47,7 +47,7 @@ data class ManualCountEditDialog(
         background = BackgroundStyle(
             fillColor = GalleroColor("#00000000", false),
             strokeColor = GalleroColor("#00000000", false),
-            1.0
+            strokeWidth = 1.0
         ),
         foreground = ForegroundStyle(
             false,
@@ -57,7 +57,7 @@ data class ManualCountEditDialog(
     ),
     var clearTextButton: IconStyle = IconStyle(
         true,
-        iconColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+        color = GalleroColor("?sbColorOnSurfaceVariant", false)
     ),
 ) : Parcelable {
 
@@ -123,7 +123,7 @@ data class ManualCountEditDialog(
             background = BackgroundStyle(
                 fillColor = GalleroColor("?sbColorPrimary", false),
                 strokeColor = GalleroColor("?sbColorPrimary", false),
-                1.0
+                strokeWidth = 1.0
             ),
             foreground = ForegroundStyle(
                 false,
@@ -139,7 +139,7 @@ data class ManualCountEditDialog(
             background = BackgroundStyle(
                 fillColor = GalleroColor("#00000000", false),
                 strokeColor = GalleroColor("#00000000", false),
-                1.0
+                strokeWidth = 1.0
             ),
             foreground = ForegroundStyle(
                 false,
@@ -151,7 +151,7 @@ data class ManualCountEditDialog(
             IconStyle(source["clearTextButton"] as Map<String, Any?>)
         else IconStyle(
             true,
-            iconColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
     )
 

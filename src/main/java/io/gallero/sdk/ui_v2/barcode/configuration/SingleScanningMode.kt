@@ -56,7 +56,7 @@ data class SingleScanningMode(
      * Represents text style of the barcode item title element.
      */
     var barcodeTitle: StyledText = StyledText(
-        value = "BARCODE_TITLE",
+        text = "BARCODE_TITLE",
         color = GalleroColor("?sbColorOnSurface"),
     ),
 
@@ -64,7 +64,7 @@ data class SingleScanningMode(
      * Represents text style of the barcode item subtitle element.
      */
     var barcodeSubtitle: StyledText = StyledText(
-        value = "BARCODE_SUBTITLE",
+        text = "BARCODE_SUBTITLE",
         color = GalleroColor(value = "?sbColorOnSurfaceVariant")
     ),
 
@@ -74,13 +74,13 @@ data class SingleScanningMode(
     var submitButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
         text = "?sheetSubmitButton",
-        backgroundStyle = BackgroundStyle(
-            color = GalleroColor(value = "?sbColorPrimary"),
+        background = BackgroundStyle(
+            fillColor = GalleroColor(value = "?sbColorPrimary"),
             strokeColor = GalleroColor(value = "?sbColorPrimary"),
             strokeWidth = 1.0
         ),
-        foregroundStyle = ForegroundStyle(
-            fontWeight = true,
+        foreground = ForegroundStyle(
+            iconVisible = true,
             color = GalleroColor(value = "?sbColorOnPrimary")
         ),
     ),
@@ -91,13 +91,13 @@ data class SingleScanningMode(
     var cancelButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
         text = "?singleModeConfirmationCancelButton",
-        backgroundStyle = BackgroundStyle(
-            color = GalleroColor(value = "#00000000"),
+        background = BackgroundStyle(
+            fillColor = GalleroColor(value = "#00000000"),
             strokeColor = GalleroColor(value = "#00000000"),
             strokeWidth = 1.0
         ),
-        foregroundStyle = ForegroundStyle(
-            fontWeight = false,
+        foreground = ForegroundStyle(
+            iconVisible = false,
             color = GalleroColor(value = "?sbColorPrimary")
         ),
     ),
@@ -106,44 +106,44 @@ data class SingleScanningMode(
      * Configuration of adapter provided barcode info mapping.
      */
     var barcodeInfoMapping: BarcodeInfoMapping = BarcodeInfoMapping(
-        backgroundColor = GalleroColor("?sbColorSurface"),
+        sheetColor = GalleroColor("?sbColorSurface"),
         dividerColor = GalleroColor("?sbColorOutline"),
         modalOverlayColor = GalleroColor("?sbColorModalOverlay"),
         loadingMessage = StyledText(
-            value = "?barcodeInfoMappingLoadingMessage",
+            text = "?barcodeInfoMappingLoadingMessage",
             color = GalleroColor("?sbColorPrimary")
         ),
         errorState = BarcodeItemErrorState(
             title = StyledText(
-                value = "?barcodeInfoMappingErrorStateTitle",
+                text = "?barcodeInfoMappingErrorStateTitle",
                 color = GalleroColor("?sbColorOnSurface")
             ),
             subtitle = StyledText(
-                value = "?barcodeInfoMappingErrorStateSubtitle",
+                text = "?barcodeInfoMappingErrorStateSubtitle",
                 color = GalleroColor("?sbColorOnSurfaceVariant")
             ),
             retryButton = ButtonConfiguration(
                 visible = true,
                 text = "?barcodeInfoMappingErrorStateRetryButton",
-                backgroundStyle = BackgroundStyle(
-                    color = GalleroColor(value = "?sbColorPrimary"),
+                background = BackgroundStyle(
+                    fillColor = GalleroColor(value = "?sbColorPrimary"),
                     strokeColor = GalleroColor(value = "?sbColorPrimary"),
                     strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    fontWeight = true,
+                foreground = ForegroundStyle(
+                    iconVisible = true,
                     color = GalleroColor(value = "?sbColorOnPrimary")
                 ),
             ),
             cancelButton = ButtonConfiguration(
                 text = "?barcodeInfoMappingErrorStateCancelButton",
-                backgroundStyle = BackgroundStyle(
-                    color = GalleroColor(value = "#00000000"),
+                background = BackgroundStyle(
+                    fillColor = GalleroColor(value = "#00000000"),
                     strokeColor = GalleroColor(value = "#00000000"),
                     strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    fontWeight = false,
+                foreground = ForegroundStyle(
+                    iconVisible = false,
                     color = GalleroColor(value = "?sbColorPrimary")
                 ),
             )
@@ -154,61 +154,61 @@ data class SingleScanningMode(
      * Configuration of barcode AR overlay.
      */
     var arOverlay: ArOverlayGeneralConfiguration = ArOverlayGeneralConfiguration(
-        linkedEnabled = false,
-        formatEnabled = BadgeStyle(
+        visible = false,
+        counterBadge = BadgeStyle(
             visible = true,
-            backgroundStyle = BackgroundStyle(
-                color = GalleroColor(value = "#000000FF"),
+            background = BackgroundStyle(
+                fillColor = GalleroColor(value = "#000000FF"),
                 strokeColor = GalleroColor(value = "?sbColorPositive"),
                 strokeWidth = 0.0
             ),
-            color = GalleroColor(value = "?sbColorOnSurface")
+            foregroundColor = GalleroColor(value = "?sbColorOnSurface")
         ),
-        textEnabled = false,
-        itemTextLayoutPosition = BarcodeItemInfoPosition.BELOW,
+        automaticSelectionEnabled = false,
+        barcodeItemInfoPosition = BarcodeItemInfoPosition.BELOW,
         polygon = ArOverlayPolygonConfiguration(
-            enabled = true,
-            singleBarcode = PolygonStyle(
-                color = GalleroColor("?sbColorSurface"),
+            visible = true,
+            deselected = PolygonStyle(
+                strokeColor = GalleroColor("?sbColorSurface"),
                 fillColor = GalleroColor("#00000000"),
                 strokeWidth = 3.0,
                 cornerRadius = 5.0
             ),
-            multipleBarcodes = PolygonStyle(
-                color = GalleroColor("?sbColorPositive"),
+            selected = PolygonStyle(
+                strokeColor = GalleroColor("?sbColorPositive"),
                 fillColor = GalleroColor("#00000000"),
                 strokeWidth = 3.0,
                 cornerRadius = 5.0
             )
         ),
-        content = BarcodeItemConfiguration(
-            singleScanningEnabled = true,
-            scannedTitle = StyledText(
-                value = "BARCODE_TITLE",
+        barcodeItemConfiguration = BarcodeItemConfiguration(
+            imageVisible = true,
+            titleSelected = StyledText(
+                text = "BARCODE_TITLE",
                 color = GalleroColor("?sbColorOnSurface")
             ),
-            scannedSubtitle = StyledText(
-                value = "BARCODE_SUBTITLE",
+            subtitleSelected = StyledText(
+                text = "BARCODE_SUBTITLE",
                 color = GalleroColor("?sbColorOnSurfaceVariant")
             ),
-            singleScanningTitle = StyledText(
-                value = "BARCODE_TITLE",
+            titleDeselected = StyledText(
+                text = "BARCODE_TITLE",
                 color = GalleroColor("?sbColorOnSurface")
             ),
-            singleScanningSubtitle = StyledText(
+            subtitleDeselected = StyledText(
                 true,
                 "BARCODE_SUBTITLE",
                 GalleroColor("?sbColorOnSurfaceVariant"),
                 false
             ),
-            scannedBadge = PolygonStyle(
-                color = GalleroColor(value = "?sbColorPositive"),
+            backgroundSelected = PolygonStyle(
+                strokeColor = GalleroColor(value = "?sbColorPositive"),
                 fillColor = GalleroColor(value = "?sbColorPositive"),
                 strokeWidth = 1.0,
                 cornerRadius = 5.0
             ),
-            singleScanningBadge = PolygonStyle(
-                color = GalleroColor("?sbColorSurface"),
+            backgroundDeselected = PolygonStyle(
+                strokeColor = GalleroColor("?sbColorSurface"),
                 fillColor = GalleroColor("?sbColorSurface"),
                 strokeWidth = 1.0,
                 cornerRadius = 5.0
@@ -238,25 +238,25 @@ data class SingleScanningMode(
             GalleroColor(source["modalOverlayColor"] as String) else GalleroColor("?sbColorModalOverlay"),
         barcodeTitle = if (source.containsKey("barcodeTitle"))
             StyledText(source["barcodeTitle"] as Map<String, Any?>) else StyledText(
-                value = "BARCODE_TITLE",
+                text = "BARCODE_TITLE",
                 color = GalleroColor("?sbColorOnSurface"),
             ),
         barcodeSubtitle = if (source.containsKey("barcodeSubtitle"))
             StyledText(source["barcodeSubtitle"] as Map<String, Any?>) else StyledText(
-                value = "BARCODE_SUBTITLE",
+                text = "BARCODE_SUBTITLE",
                 color = GalleroColor(value = "?sbColorOnSurfaceVariant")
             ),
         submitButton = if (source.containsKey("submitButton"))
             ButtonConfiguration(source["submitButton"] as Map<String, Any?>) else ButtonConfiguration(
                 visible = true,
                 text = "?sheetSubmitButton",
-                backgroundStyle = BackgroundStyle(
-                    color = GalleroColor(value = "?sbColorPrimary"),
+                background = BackgroundStyle(
+                    fillColor = GalleroColor(value = "?sbColorPrimary"),
                     strokeColor = GalleroColor(value = "?sbColorPrimary"),
                     strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    fontWeight = true,
+                foreground = ForegroundStyle(
+                    iconVisible = true,
                     color = GalleroColor(value = "?sbColorOnPrimary")
                 ),
             ),
@@ -264,56 +264,56 @@ data class SingleScanningMode(
             ButtonConfiguration(source["cancelButton"] as Map<String, Any?>) else ButtonConfiguration(
                 visible = true,
                 text = "?singleModeConfirmationCancelButton",
-                backgroundStyle = BackgroundStyle(
-                    color = GalleroColor(value = "#00000000"),
+                background = BackgroundStyle(
+                    fillColor = GalleroColor(value = "#00000000"),
                     strokeColor = GalleroColor(value = "#00000000"),
                     strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    fontWeight = false,
+                foreground = ForegroundStyle(
+                    iconVisible = false,
                     color = GalleroColor(value = "?sbColorPrimary")
                 ),
             ),
         barcodeInfoMapping = if (source.containsKey("barcodeInfoMapping"))
             BarcodeInfoMapping(source["barcodeInfoMapping"] as Map<String, Any?>) else BarcodeInfoMapping(
-                backgroundColor = GalleroColor("?sbColorSurface"),
+                sheetColor = GalleroColor("?sbColorSurface"),
                 dividerColor = GalleroColor("?sbColorOutline"),
                 modalOverlayColor = GalleroColor("?sbColorModalOverlay"),
                 loadingMessage = StyledText(
-                    value = "?barcodeInfoMappingLoadingMessage",
+                    text = "?barcodeInfoMappingLoadingMessage",
                     color = GalleroColor("?sbColorPrimary")
                 ),
                 errorState = BarcodeItemErrorState(
                     title = StyledText(
-                        value = "?barcodeInfoMappingErrorStateTitle",
+                        text = "?barcodeInfoMappingErrorStateTitle",
                         color = GalleroColor("?sbColorOnSurface")
                     ),
                     subtitle = StyledText(
-                        value = "?barcodeInfoMappingErrorStateSubtitle",
+                        text = "?barcodeInfoMappingErrorStateSubtitle",
                         color = GalleroColor("?sbColorOnSurfaceVariant")
                     ),
                     retryButton = ButtonConfiguration(
                         visible = true,
                         text = "?barcodeInfoMappingErrorStateRetryButton",
-                        backgroundStyle = BackgroundStyle(
-                            color = GalleroColor(value = "?sbColorPrimary"),
+                        background = BackgroundStyle(
+                            fillColor = GalleroColor(value = "?sbColorPrimary"),
                             strokeColor = GalleroColor(value = "?sbColorPrimary"),
                             strokeWidth = 1.0
                         ),
-                        foregroundStyle = ForegroundStyle(
-                            fontWeight = true,
+                        foreground = ForegroundStyle(
+                            iconVisible = true,
                             color = GalleroColor(value = "?sbColorOnPrimary")
                         ),
                     ),
                     cancelButton = ButtonConfiguration(
                         text = "?barcodeInfoMappingErrorStateCancelButton",
-                        backgroundStyle = BackgroundStyle(
-                            color = GalleroColor(value = "#00000000"),
+                        background = BackgroundStyle(
+                            fillColor = GalleroColor(value = "#00000000"),
                             strokeColor = GalleroColor(value = "#00000000"),
                             strokeWidth = 1.0
                         ),
-                        foregroundStyle = ForegroundStyle(
-                            fontWeight = false,
+                        foreground = ForegroundStyle(
+                            iconVisible = false,
                             color = GalleroColor(value = "?sbColorPrimary")
                         ),
                     )
@@ -321,61 +321,61 @@ data class SingleScanningMode(
             ),
         arOverlay = if (source.containsKey("arOverlay"))
             ArOverlayGeneralConfiguration(source["arOverlay"] as Map<String, Any?>) else ArOverlayGeneralConfiguration(
-                linkedEnabled = false,
-                formatEnabled = BadgeStyle(
+                visible = false,
+                counterBadge = BadgeStyle(
                     visible = true,
-                    backgroundStyle = BackgroundStyle(
-                        color = GalleroColor(value = "#000000FF"),
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor(value = "#000000FF"),
                         strokeColor = GalleroColor(value = "?sbColorPositive"),
                         strokeWidth = 0.0
                     ),
-                    color = GalleroColor(value = "?sbColorOnSurface")
+                    foregroundColor = GalleroColor(value = "?sbColorOnSurface")
                 ),
-                textEnabled = false,
-                itemTextLayoutPosition = BarcodeItemInfoPosition.BELOW,
+                automaticSelectionEnabled = false,
+                barcodeItemInfoPosition = BarcodeItemInfoPosition.BELOW,
                 polygon = ArOverlayPolygonConfiguration(
-                    enabled = true,
-                    singleBarcode = PolygonStyle(
-                        color = GalleroColor(value = "?sbColorSurface"),
+                    visible = true,
+                    deselected = PolygonStyle(
+                        strokeColor = GalleroColor(value = "?sbColorSurface"),
                         fillColor = GalleroColor(value = "#00000000"),
                         strokeWidth = 3.0,
                         cornerRadius = 5.0
                     ),
-                    multipleBarcodes = PolygonStyle(
-                        color = GalleroColor(value = "?sbColorPositive"),
+                    selected = PolygonStyle(
+                        strokeColor = GalleroColor(value = "?sbColorPositive"),
                         fillColor = GalleroColor(value = "#00000000"),
                         strokeWidth = 3.0,
                         cornerRadius = 5.0
                     )
                 ),
-                content = BarcodeItemConfiguration(
-                    singleScanningEnabled = true,
-                    scannedTitle = StyledText(
-                        value = "BARCODE_TITLE",
+                barcodeItemConfiguration = BarcodeItemConfiguration(
+                    imageVisible = true,
+                    titleSelected = StyledText(
+                        text = "BARCODE_TITLE",
                         color = GalleroColor(value = "?sbColorOnSurface")
                     ),
-                    scannedSubtitle = StyledText(
-                        value = "BARCODE_SUBTITLE",
+                    subtitleSelected = StyledText(
+                        text = "BARCODE_SUBTITLE",
                         color = GalleroColor(value = "?sbColorOnSurfaceVariant")
                     ),
-                    singleScanningTitle = StyledText(
-                        value = "BARCODE_TITLE",
+                    titleDeselected = StyledText(
+                        text = "BARCODE_TITLE",
                         color = GalleroColor(value = "?sbColorOnSurface")
                     ),
-                    singleScanningSubtitle = StyledText(
+                    subtitleDeselected = StyledText(
                         true,
                         "BARCODE_SUBTITLE",
                         GalleroColor(value = "?sbColorOnSurfaceVariant"),
                         false
                     ),
-                    scannedBadge = PolygonStyle(
-                        color = GalleroColor(value = "?sbColorPositive"),
+                    backgroundSelected = PolygonStyle(
+                        strokeColor = GalleroColor(value = "?sbColorPositive"),
                         fillColor = GalleroColor(value = "?sbColorPositive"),
                         strokeWidth = 1.0,
                         cornerRadius = 5.0
                     ),
-                    singleScanningBadge = PolygonStyle(
-                        color = GalleroColor(value = "?sbColorSurface"),
+                    backgroundDeselected = PolygonStyle(
+                        strokeColor = GalleroColor(value = "?sbColorSurface"),
                         fillColor = GalleroColor(value = "?sbColorSurface"),
                         strokeWidth = 1.0,
                         cornerRadius = 5.0
