@@ -1,0 +1,16 @@
+package io.gallero.sdk.barcode.entity
+
+/**
+ * The documents whose barcode text the SDK parses into a GenericDocument.
+ */
+enum class BarcodeDocumentFormat {
+    AAMVA,
+    BOARDING_PASS,
+    DE_MEDICAL_PLAN,
+    MEDICAL_CERTIFICATE,
+    ID_CARD_PDF_417,
+    SEPA,
+    SWISS_QR,
+    VCARD,
+    GS1
+}
