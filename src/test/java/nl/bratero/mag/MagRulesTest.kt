@@ -129,7 +129,7 @@ class MagRulesTest {
         blocking { app.client.getMagIdentifier() }.getOrThrow()
         assertEquals(Instant.DISTANT_FUTURE, Instant.parse(app.public.values["clientCertificateExpirationDate"]!!))
 
-        // "??>" encodes to "Pz8-" in base64url.
+        // A base64url payload ("??>" encodes to "Pz8-").
         val payload = Base64.getUrlEncoder().withoutPadding().encodeToString("""{"n":"??>","exp":2000000000}""".toByteArray())
         assertEquals(Instant.fromEpochSeconds(2000000000), ExtractIDTokenExpirationDate(di)("e30.$payload.c2ln"))
     }
