@@ -28,7 +28,7 @@ class DetectPolygonOnPageUseCase(
     )
 
     suspend fun detectPolygonOnPage(page: Page): Flow<BitmapLines> = flow {
-        val bitmap = pageFileStorage.getImage(page.pageId, ImageType.FILTERED)
+        val bitmap = checkNotNull(pageFileStorage.getImage(page.pageId, PageFileStorage.PageFileType.ORIGINAL))
         contourDetector.setImage(bitmap)
 
         /**
