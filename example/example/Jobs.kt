@@ -4,6 +4,7 @@ package example
 object Jobs {
     private val jobs: Map<String, (String?) -> Unit> = mapOf(
         "camera-activity" to WrapperJobs::cameraActivity,
+        "init" to SdkJobs::init,
     )
 
     val names: Set<String> get() = jobs.keys

@@ -241,7 +241,7 @@ public final class DaggerSdkComponent {
      * composers.
      */
     private ComposerFactory composerFactory() {
-      return GalleroSdkModule_ProvidesComposerFactoryFactory.providesComposerFactory(galleroSdkModule, sapManagerProvider.get(), DoubleCheck.<BaseComposerFactory>lazy(provideBaseComposerFactoryProvider), DoubleCheck.<P2ComposerFactory>lazy(p2ComposerFactoryProvider));
+      return GalleroSdkModule_ProvidesComposerFactoryFactory.providesComposerFactory(galleroSdkModule, sapManagerProvider.get(), DoubleCheck.lazy(provideBaseComposerFactoryProvider), DoubleCheck.lazy(p2ComposerFactoryProvider));
     }
 
     /**
