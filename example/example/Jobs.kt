@@ -5,6 +5,7 @@ object Jobs {
     private val jobs: Map<String, (String?) -> Unit> = mapOf(
         "camera-activity" to WrapperJobs::cameraActivity,
         "init" to SdkJobs::init,
+        "mag" to MagJavaApp::run,
     )
 
     val names: Set<String> get() = jobs.keys
