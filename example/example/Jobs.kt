@@ -6,6 +6,7 @@ object Jobs {
         "camera-activity" to WrapperJobs::cameraActivity,
         "init" to SdkJobs::init,
         "mag" to MagJavaApp::run,
+        "barcode" to BarcodeJobs::barcode,
     )
 
     val names: Set<String> get() = jobs.keys
