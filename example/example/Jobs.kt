@@ -6,6 +6,11 @@ object Jobs {
         "camera-activity" to WrapperJobs::cameraActivity,
         "init" to SdkJobs::init,
         "mag" to MagJavaApp::run,
+        "contour" to ImagingJobs::contour,
+        "filter" to ImagingJobs::filter,
+        "pdf" to ImagingJobs::pdf,
+        "tiff" to ImagingJobs::tiff,
+        "ocr" to ImagingJobs::ocr,
     )
 
     val names: Set<String> get() = jobs.keys
