@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import io.gallero.pdf.model.PdfConfig
 import io.gallero.sap.SapManager
+import io.gallero.sap.SdkFeature
 import io.gallero.sdk.docprocessing.DocumentProcessor
 import io.gallero.sdk.docprocessing.compose.SimpleComposer
 import io.gallero.sdk.docprocessing.compose.UrisInput
@@ -30,11 +31,14 @@ class GalleroPDFRenderer(
         private val documentProcessor: DocumentProcessor,
         private val simpleComposer: SimpleComposer,
         @Suppress("unused") private val cleaner: Cleaner,
-        @Suppress("unused") private val sapManager: SapManager
+        private val sapManager: SapManager
 ) : PDFRenderer {
 
     @Throws(IOException::class, GeneralSecurityException::class)
-    override fun renderDocumentFromImages(imageFileUris: List<Uri>, sourceFilesEncrypted: Boolean, pdfConfig: PdfConfig): File {
+    override fun renderDocumentFromImages(imageFileUris: List<Uri>, sourceFilesEncrypted: Boolean, pdfConfig: PdfConfig): File? {
+        if (!sapManager.checkLicenseStatus(SdkFeature.PDFCreation)) {
+            return null
+        }
         val document = Document().apply {
             id = UUID.randomUUID().toString()
             name = "$id.pdf"

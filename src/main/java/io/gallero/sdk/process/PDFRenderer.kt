@@ -16,10 +16,10 @@ interface PDFRenderer {
     /**
      * Renders the images at [imageFileUris] into one PDF.
      *
-     * @return the PDF file.
+     * @return the PDF file, or null when the licence does not allow PDF creation.
      */
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun renderDocumentFromImages(imageFileUris: List<Uri>, sourceFilesEncrypted: Boolean = false, pdfConfig: PdfConfig = PdfConfig.defaultConfig()): File
+    fun renderDocumentFromImages(imageFileUris: List<Uri>, sourceFilesEncrypted: Boolean = false, pdfConfig: PdfConfig = PdfConfig.defaultConfig()): File?
 
     /**
      * Makes the documents of the draft (one of all pages when combined, else one a page) and removes its pages
