@@ -71,6 +71,7 @@ object ImagingJobs {
         val config = PdfConfig(PdfAttributes.defaultAttributes(), PageSize.A4, PageDirection.AUTO, PageFit.FIT_IN, 150,
             PdfConfig.DEFAULT_JPEG_QUALITY, false)
         val pdf = sdk.pdfRenderer().renderDocumentFromImages(images(input).map { Uri.fromFile(it) }, false, config)
+            ?: return println("no PDF: the licence does not allow PDF creation")
         val target = File(images(input).first().parentFile, "${images(input).first().nameWithoutExtension}.pdf")
         pdf.copyTo(target, overwrite = true)
         println("PDF: $target (${target.length()} bytes)")
