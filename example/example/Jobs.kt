@@ -5,6 +5,8 @@ object Jobs {
     private val jobs: Map<String, (String?) -> Unit> = mapOf(
         "camera-activity" to WrapperJobs::cameraActivity,
         "init" to SdkJobs::init,
+        "barcode-v1" to ScreenJobs::barcodeV1,
+        "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
         "mag" to MagJavaApp::run,
     )
 

@@ -42,14 +42,14 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         val extraBundle = intent.getBundleExtra("CUSTOM_CONFIGURATION")
         extraBundle?.getParcelable<BarcodeScannerJsonConfiguration>("CUSTOM_CONFIGURATION")?.let { jsonConfiguration ->
             barcodeCameraConfigurationHelper.setConfiguration(
-                params = jsonConfiguration,
-                nativeParams = extraBundle.getParcelable<BarcodeScannerNativeConfiguration>("NATIVE_CUSTOM_CONFIGURATION")
+                config = jsonConfiguration,
+                nativeConfig = extraBundle.getParcelable<BarcodeScannerNativeConfiguration>("NATIVE_CUSTOM_CONFIGURATION")
             )
         }
 
         super.onCreate(savedInstanceState)
 
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
+        barcodeCameraView = findViewById<BarcodeCameraView>(R.id.barcodeCameraView)!!
         barcodeCameraView.initCameraView(cameraUiSettings)
 
         // This must be assigned before applyConfiguration passes it to the helper, because reading
@@ -95,9 +95,9 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
 
     private fun applyConfiguration() {
         barcodeCameraConfigurationHelper.applyConfigurationValue(
-            cameraViewModel = cameraViewModel,
+            barcodeCameraViewModel = cameraViewModel,
             barcodeCameraView = barcodeCameraView,
-            confirmationDialogConfig = confirmationDialogConfig
+            barcodeConfirmationDialogConfiguration = confirmationDialogConfig
         )
     }
 
@@ -105,7 +105,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         super.onResume()
 		// The beeper is only switched on here and never switched off, so a disabled setting leaves
 		// whatever state the base class set.
-		if (barcodeCameraConfigurationHelper.isPlaySuccessBeep) {
+		if (barcodeCameraConfigurationHelper.isPlaySuccessBeep()) {
             beeper.setBleepEnabled(true)
         }
     }

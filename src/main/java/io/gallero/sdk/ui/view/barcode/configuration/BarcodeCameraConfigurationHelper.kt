@@ -17,7 +17,7 @@ import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerNativeConfiguration
-import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerNativeParam
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerNativeParam as BarcodeScannerNativeParam
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerParameter.*
 import io.gallero.sdk.ui.view.barcode.configuration.json.getIterator
 import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
@@ -86,7 +86,7 @@ class BarcodeCameraConfigurationHelper {
                         .setOverlayColor(config?.cameraOverlayColor!!.toSdk())
                 }
                 CameraModule -> {
-                    config?.let { barcodeCameraView.cameraModule = it.cameraModule!!.toSdk() }
+                    config?.let { barcodeCameraView.cameraModule = io.gallero.sdk.camera.CameraModule.fromJson(it.cameraModule!!) }
                 }
                 CameraZoomFactor -> {
                     config?.cameraZoomRange?.let {
@@ -102,7 +102,7 @@ class BarcodeCameraConfigurationHelper {
                     }
                 }
                 CancelButtonTitle -> config?.let {
-                    binding.cancelView.text = it.cancelButtonTitle!!
+                    binding.cancelView.setText(it.cancelButtonTitle!!)
                 }
                 EngineMode -> config?.let {
                     barcodeCameraViewModel.engineMode = it.engineMode!!.toSdk()
@@ -230,7 +230,7 @@ class BarcodeCameraConfigurationHelper {
                     if (it.replaceCancelButtonWithIcon!!)
                         binding.cancelView.setImageDrawableResource(R.drawable.gallero_arrow_back_24)
                 }
-                CameraPreviewMode -> config?.let { barcodeCameraView.cameraPreviewMode = it.cameraPreviewMode!!.toSdk() }
+                CameraPreviewMode -> config?.let { barcodeCameraView.cameraPreviewMode = io.gallero.sdk.camera.CameraPreviewMode.fromJson(it.cameraPreviewMode!!) }
                 AutoCancelTimeout -> {
                     // An absent timeout is written as 0, not skipped.
                     barcodeCameraViewModel.autoCancelTimeout = config?.autoCancelTimeout ?: 0
@@ -259,12 +259,12 @@ class BarcodeCameraConfigurationHelper {
                     }
                 }
                 InitialScanDelay -> {
-                    // Seconds are converted to milliseconds, so 2 becomes 2000. An absent value
+                    // Seconds are converted to milliseconds, so 2.5 becomes 2500. An absent value
                     // gives 0.
-                    barcodeCameraViewModel.initialScanDelayMs = (config?.initialScanDelay?.toLong() ?: 0L) * 1000L
+                    barcodeCameraViewModel.initialScanDelayMs = ((config?.initialScanDelay ?: 0.0) * 1000).toLong()
                 }
                 DelayAfterScan -> {
-                    barcodeCameraViewModel.delayAfterScanMs = (config?.delayAfterScan?.toLong() ?: 0L) * 1000L
+                    barcodeCameraViewModel.delayAfterScanMs = ((config?.delayAfterScan ?: 0.0) * 1000).toLong()
                 }
                 ViewFinderEnabled -> {
                     config?.let {
@@ -372,6 +372,7 @@ class BarcodeCameraConfigurationHelper {
                 is BarcodeScannerNativeParam.CameraZoomRatio -> {
                     barcodeCameraView.setCameraZoomRatio(option.value)
                 }
+                else -> {}
             }
         }
     }

@@ -6,6 +6,7 @@ import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
 import io.gallero.sdk.barcode.entity.BarcodeFormat
+import io.gallero.sdk.barcode.entity.BarcodeImageGenerationType
 import io.gallero.sdk.barcode.entity.EngineMode
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode

@@ -73,7 +73,7 @@ class BatchBarcodeCameraConfigurationHelper {
                     }
                 }
                 CameraOverlayColor -> binding.barcodeScannerView.finderViewController.setOverlayColor(config!!.cameraOverlayColor!!.toSdk())
-                CameraModule -> barcodeCameraView.setCameraModule(config!!.cameraModule!!.toSdk())
+                CameraModule -> barcodeCameraView.setCameraModule(io.gallero.sdk.camera.CameraModule.fromJson(config!!.cameraModule!!))
                 CameraZoomFactor -> config?.cameraZoomRange?.let {
                     val maxZoom = it.maxZoom?.toFloat() ?: 100f
                     val minZoom = it.minZoom?.toFloat() ?: 0.2f
@@ -170,7 +170,7 @@ class BatchBarcodeCameraConfigurationHelper {
                 }
                 UseButtonsAllCaps -> {
                     val useButtonsAllCaps = this.config?.useButtonsAllCaps!!
-                    binding.cancelView.setAllCaps(useButtonsAllCaps)
+                    binding.cancelView.isAllCaps = useButtonsAllCaps
                     barcodeCameraView.permissionBinding.enableCameraBtn.isAllCaps = useButtonsAllCaps
                 }
                 ReplaceCancelButtonWithIcon -> {
@@ -181,7 +181,7 @@ class BatchBarcodeCameraConfigurationHelper {
                     }
                 }
                 CameraPreviewMode ->
-                    barcodeCameraView.setCameraPreviewMode(config!!.cameraPreviewMode!!.toSdk())
+                    barcodeCameraView.setCameraPreviewMode(io.gallero.sdk.camera.CameraPreviewMode.fromJson(config!!.cameraPreviewMode!!))
                 // A missing timeout passes 0.
                 AutoCancelTimeout -> barcodeCameraViewModel.setAutoCancelTimeout(config?.autoCancelTimeout ?: 0)
                 Gs1HandlingMode -> barcodeCameraViewModel.setGs1HandlingMode(config!!.gs1HandlingMode!!.toSdk())
@@ -194,9 +194,9 @@ class BatchBarcodeCameraConfigurationHelper {
                 LowPowerMode -> barcodeCameraViewModel.setLowPowerMode(config!!.lowPowerMode!!)
                 CodeDensity -> barcodeCameraViewModel.setCodeDensity(config!!.codeDensity!!.toSdk())
                 InitialScanDelay -> {
-                    val initialScanDelay = config?.initialScanDelay?.toLong() ?: 0
-                    // The config value is in seconds; 2 becomes 2000 ms. A missing value passes 0.
-                    barcodeCameraViewModel.setInitialScanDelayMs(initialScanDelay * 1000)
+                    val initialScanDelay = config?.initialScanDelay ?: 0.0
+                    // The config value is in seconds; 2.5 becomes 2500 ms. A missing value passes 0.
+                    barcodeCameraViewModel.setInitialScanDelayMs((initialScanDelay * 1000).toLong())
                 }
                 ViewFinderEnabled -> binding.barcodeScannerView.finderViewController.setFinderEnabled(config!!.viewFinderEnabled!!)
                 OverlayConfiguration -> {

@@ -1,0 +1,76 @@
+package example
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.test.core.app.ApplicationProvider
+import com.example.gallero_lib_complete.R
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The jobs of the v1 screens: each starts its screen the way an app does and prints what the screen returns. */
+object ScreenJobs {
+
+    /** The barcode screen, with the finder's hint changed from the asset's default, on the camera filming IMAGE. */
+    fun barcodeV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = BarcodeScannerConfiguration().apply { setFinderTextHint("Hold the camera over the code") }
+        runScreen(BarcodeScannerActivity.ResultContract(), configuration, BarcodeScannerActivity::class.java, "barcode-v1")
+    }
+
+    /**
+     * The batch barcode screen, with the submit button's title changed from the asset's default, on the camera
+     * filming IMAGE; the user submits what was listed after a few seconds.
+     */
+    fun batchBarcodeV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = BatchBarcodeScannerConfiguration().apply { setSubmitButtonTitle("Done") }
+        runScreen(BatchBarcodeScannerActivity.ResultContract(), configuration, BatchBarcodeScannerActivity::class.java,
+            "batch-barcode-v1") { it.findViewById<android.view.View>(R.id.batch_barcode_submit_button)?.performClick() }
+    }
+
+    private fun <I, O> runScreen(
+        contract: ActivityResultContract<I, O>,
+        input: I,
+        activityClass: Class<out Activity>,
+        name: String,
+        finishByUser: (Activity) -> Unit = {}
+    ) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the user grants the camera when the screen asks
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val intent: Intent = contract.createIntent(app, input)
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        val activity = controller.get()
+        ShadowLooper.idleMainLooper()
+        saveScreen(activity, File("target/$name.png"))
+        val start = System.currentTimeMillis()
+        while (!activity.isFinishing && System.currentTimeMillis() < start + 20_000) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+            if (System.currentTimeMillis() > start + 5_000) finishByUser(activity)
+        }
+        ShadowLooper.idleMainLooper()
+        val shadow = shadowOf(activity)
+        println(contract.parseResult(shadow.resultCode, shadow.resultIntent))
+        controller.pause().stop().destroy()
+    }
+
+    private fun saveScreen(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        println("screen ${view.width}x${view.height}")
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen saved to ${file.absolutePath}")
+    }
+}
