@@ -8,6 +8,11 @@ object Jobs {
         "barcode-v1" to ScreenJobs::barcodeV1,
         "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
         "mag" to MagJavaApp::run,
+        "contour" to ImagingJobs::contour,
+        "filter" to ImagingJobs::filter,
+        "pdf" to ImagingJobs::pdf,
+        "tiff" to ImagingJobs::tiff,
+        "ocr" to ImagingJobs::ocr,
     )
 
     val names: Set<String> get() = jobs.keys
