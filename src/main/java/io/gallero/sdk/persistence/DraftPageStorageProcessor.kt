@@ -4,21 +4,13 @@ import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 
 /**
- * Makes and removes draft pages, and moves a draft page into the main page storage once it belongs to a document.
+ * Makes and removes draft pages: pages snapped or imported but not yet part of a document. [mainPageStorage] is
+ * the storage of the pages that are.
  */
 class DraftPageStorageProcessor(
     contourDetector: ContourDetector,
-    private val draftPageStorage: DraftPageStorage,
-    private val mainPageStorage: PageStorage,
+    draftPageStorage: DraftPageStorage,
+    @Suppress("unused") private val mainPageStorage: PageStorage,
     settings: PageStorageSettings,
     imageFileIOProcessor: ImageFileIOProcessor
-) : PageStorageProcessor(contourDetector, draftPageStorage, settings, imageFileIOProcessor) {
-
-    /** Moves the page's files into the main page storage; the page keeps its id. */
-    fun moveToMainStorage(page: Page): Page {
-        val target = mainPageStorage.getPageDir(page.pageId)
-        draftPageStorage.getPageDir(page.pageId).copyRecursively(target, overwrite = true)
-        removePage(page.pageId)
-        return page
-    }
-}
+) : PageStorageProcessor(contourDetector, draftPageStorage, settings, imageFileIOProcessor)

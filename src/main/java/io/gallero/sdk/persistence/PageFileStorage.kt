@@ -7,7 +7,7 @@ import java.io.File
 import java.io.IOException
 
 /**
- * The pages of a page storage as the app sees them: add an image as a page, get its images, remove it.
+ * The pages of a page storage as the app sees them: add an image as a page, get its images.
  */
 open class PageFileStorage(
     private val pageStorageProcessor: PageStorageProcessor,
@@ -31,14 +31,6 @@ open class PageFileStorage(
     /** Reads a page image file, decrypting it when file encryption is on. */
     @Throws(IOException::class)
     fun getImage(file: File): Bitmap? = fileIOProcessor.readImage(file)
-
-    fun getStoredPages(): List<String> = pageStorage.getStoredPages()
-
-    fun remove(pageId: String): Boolean = pageStorageProcessor.removePage(pageId)
-
-    fun removeAll() {
-        pageStorageProcessor.removeAll()
-    }
 
     private fun getImageFile(pageId: String, type: PageFileType): File = when (type) {
         PageFileType.DOCUMENT -> pageStorage.getDocumentImage(pageId)

@@ -31,7 +31,8 @@ class PageStorageTest {
 
     @Test
     fun aPageKeepsItsImagesInItsOwnDirectory() {
-        val pageFileStorage = GalleroSDK(app).sdkComponent.providePageFileStorage()
+        val sdkComponent = GalleroSDK(app).sdkComponent
+        val pageFileStorage = sdkComponent.providePageFileStorage()
 
         val pageId = pageFileStorage.add(image)
 
@@ -40,9 +41,9 @@ class PageStorageTest {
             setOf("original", "original_preview", "document", "document_preview", "unfiltered_document", "unfiltered_document_preview"),
             pageDir.list()!!.toSet()
         )
-        assertEquals(listOf(pageId), pageFileStorage.getStoredPages())
+        assertEquals(listOf(pageId), sdkComponent.providePageStorage().getStoredPages())
         assertNotNull(pageFileStorage.getImage(pageId, PageFileStorage.PageFileType.DOCUMENT))
-        pageFileStorage.remove(pageId)
+        sdkComponent.cleaner().cleanUp()
         assertFalse(pageDir.exists())
     }
 

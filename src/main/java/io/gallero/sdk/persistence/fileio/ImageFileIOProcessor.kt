@@ -6,7 +6,7 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Reads and writes page images through the SDK's file processor, in the format the page storage settings name.
+ * Writes page images through the SDK's file processor, in the format the page storage settings name.
  */
 class ImageFileIOProcessor(val fileIOProcessor: FileIOProcessor) {
 
@@ -14,7 +14,4 @@ class ImageFileIOProcessor(val fileIOProcessor: FileIOProcessor) {
     fun writeImage(bitmap: Bitmap, destination: File, settings: PageStorageSettings) {
         fileIOProcessor.writeImage(bitmap, settings.imageFormat.compressFormat, settings.imageQuality, destination)
     }
-
-    @Throws(IOException::class)
-    fun readImage(source: File): Bitmap? = fileIOProcessor.readImage(source)
 }
