@@ -6,6 +6,15 @@ object Jobs {
         "camera-activity" to WrapperJobs::cameraActivity,
         "init" to SdkJobs::init,
         "mag" to MagJavaApp::run,
+        "mrz" to RecogniserJobs::mrz,
+        "vin" to RecogniserJobs::vin,
+        "licenseplate" to RecogniserJobs::licensePlate,
+        "ehic" to RecogniserJobs::ehic,
+        "check" to RecogniserJobs::check,
+        "mc" to RecogniserJobs::mc,
+        "genericdocument" to RecogniserJobs::genericDocument,
+        "text" to RecogniserJobs::text,
+        "orientation" to RecogniserJobs::orientation,
     )
 
     val names: Set<String> get() = jobs.keys
