@@ -15,6 +15,11 @@ object Jobs {
         "genericdocument" to RecogniserJobs::genericDocument,
         "text" to RecogniserJobs::text,
         "orientation" to RecogniserJobs::orientation,
+        "contour" to ImagingJobs::contour,
+        "filter" to ImagingJobs::filter,
+        "pdf" to ImagingJobs::pdf,
+        "tiff" to ImagingJobs::tiff,
+        "ocr" to ImagingJobs::ocr,
     )
 
     val names: Set<String> get() = jobs.keys
