@@ -20,6 +20,7 @@ object Jobs {
         "pdf" to ImagingJobs::pdf,
         "tiff" to ImagingJobs::tiff,
         "ocr" to ImagingJobs::ocr,
+        "barcode" to BarcodeJobs::barcode,
     )
 
     val names: Set<String> get() = jobs.keys
