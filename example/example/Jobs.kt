@@ -4,7 +4,25 @@ package example
 object Jobs {
     private val jobs: Map<String, (String?) -> Unit> = mapOf(
         "camera-activity" to WrapperJobs::cameraActivity,
+        "init" to SdkJobs::init,
+        "barcode-v1" to ScreenJobs::barcodeV1,
+        "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
         "mag" to MagJavaApp::run,
+        "mrz" to RecogniserJobs::mrz,
+        "vin" to RecogniserJobs::vin,
+        "licenseplate" to RecogniserJobs::licensePlate,
+        "ehic" to RecogniserJobs::ehic,
+        "check" to RecogniserJobs::check,
+        "mc" to RecogniserJobs::mc,
+        "genericdocument" to RecogniserJobs::genericDocument,
+        "text" to RecogniserJobs::text,
+        "orientation" to RecogniserJobs::orientation,
+        "contour" to ImagingJobs::contour,
+        "filter" to ImagingJobs::filter,
+        "pdf" to ImagingJobs::pdf,
+        "tiff" to ImagingJobs::tiff,
+        "ocr" to ImagingJobs::ocr,
+        "barcode" to BarcodeJobs::barcode,
     )
 
     val names: Set<String> get() = jobs.keys
