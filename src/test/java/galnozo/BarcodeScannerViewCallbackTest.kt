@@ -1,0 +1,53 @@
+package galnozo
+
+import android.app.Activity
+import io.gallero.sdk.barcode.BarcodeImages
+import io.gallero.sdk.barcode.DefaultGalleroBarcodeDetector
+import io.gallero.sdk.barcode.ui.BarcodeScannerView
+import io.gallero.sdk.camera.CaptureInfo
+import mono.android.Runtime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class BarcodeScannerViewCallbackTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun tearDown() {
+        System.clearProperty("camera.image")
+    }
+
+    private fun methodsOf(peer: Any) = Runtime.calls.filter { it.peer === peer }.map { it.method }
+
+    /** The managed BarcodeScannerViewExtensions hand the scanner view their result handler and view callback. */
+    @Test
+    fun `barcode scanner view tells the managed callback its camera events`() {
+        System.setProperty("camera.image", BarcodeImages.file(BarcodeImages.qr("gallero"), folder.newFile("qr.png")).path)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val scannerView = BarcodeScannerView(activity)
+        activity.setContentView(scannerView)
+        val resultHandler = BarcodeScannerViewExtensions_BarcodeResultHandler()
+        val callback = BarcodeScannerViewExtensions_BarcodeScannerViewCallback()
+        scannerView.initDetectionBehavior(DefaultGalleroBarcodeDetector(), resultHandler, callback)
+
+        scannerView.viewController.startPreview()
+        ShadowLooper.idleMainLooper()
+        scannerView.binding.galleroCameraView.takePicture(false, false)
+        ShadowLooper.idleMainLooper()
+        scannerView.viewController.stopPreview()
+
+        assertEquals(listOf("n_onCameraOpen", "n_onPictureTaken"), methodsOf(callback))
+        val picture = Runtime.calls.last { it.peer === callback }
+        assertEquals(CaptureInfo(0, false), picture.args[1])
+    }
+}
