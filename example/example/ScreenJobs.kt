@@ -67,7 +67,6 @@ object ScreenJobs {
 
     private fun saveScreen(activity: Activity, file: File) {
         val view = activity.window.decorView
-        println("screen ${view.width}x${view.height}")
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
