@@ -54,6 +54,8 @@ public class ShadowDefaultGalleroBarcodeDetector {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, zxingFormats);
         hints.put(DecodeHintType.CHARACTER_SET, StandardCharsets.UTF_8.name());
+        // Code 128 then gives the group separators of a GS1 code (and "]C1" before it, taken off below)
+        hints.put(DecodeHintType.ASSUME_GS1, Boolean.TRUE);
         if (tryHarder) {
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         }
@@ -78,7 +80,11 @@ public class ShadowDefaultGalleroBarcodeDetector {
             }
             byte[] rawBytes = result.getRawBytes() != null
                     ? result.getRawBytes() : result.getText().getBytes(StandardCharsets.UTF_8);
-            barcodes.add(new NativeBarcode(fromZxing(result.getBarcodeFormat()), result.getText(),
+            String text = result.getText();
+            if (result.getBarcodeFormat() == BarcodeFormat.CODE_128 && text.startsWith("]C1")) {
+                text = text.substring(3);
+            }
+            barcodes.add(new NativeBarcode(fromZxing(result.getBarcodeFormat()), text,
                     extension == null ? null : extension.toString(), rawBytes, points,
                     symbology != null && GS1_SYMBOLOGIES.contains(symbology.toString())));
         }

@@ -10,6 +10,7 @@ import io.gallero.sdk.barcode.entity.BarcodeFormat
 import io.gallero.sdk.barcode.entity.BarcodeScannerAdditionalConfig
 import io.gallero.sdk.barcode.entity.BarcodeScannerConfig
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.entity.Gs1Handling
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -115,6 +116,20 @@ class BarcodeDetectorTest {
         assertEquals(null, textWith(BarcodeScannerAdditionalConfig(minimumTextLength = 14)))
         assertEquals(null, textWith(BarcodeScannerAdditionalConfig(maximumTextLength = 12)))
         assertEquals("400638133393", textWith(BarcodeScannerAdditionalConfig(stripCheckDigits = true, maximumTextLength = 12)))
+    }
+
+    @Test
+    fun gs1TextFollowsTheGs1Handling() {
+        val detector = DefaultGalleroBarcodeDetector()
+        fun textWith(handling: Gs1Handling, gtin: String): String? {
+            detector.config = BarcodeScannerConfig(additionalConfig = BarcodeScannerAdditionalConfig(gs1HandlingMode = handling))
+            val rows = BarcodeImages.code128("\u00f101${gtin}10ABC123\u00f117250101")
+            return detector.detectFromBitmap(BarcodeImages.bitmap(rows)).barcodeItems.singleOrNull()?.text
+        }
+        assertEquals("010952123454321310ABC123\u001d17250101", textWith(Gs1Handling.NONE, "09521234543213"))
+        assertEquals("(01)09521234543213(10)ABC123(17)250101", textWith(Gs1Handling.PARSE, "09521234543213"))
+        assertEquals("010952123454321310ABC123\u001d17250101", textWith(Gs1Handling.VALIDATE, "09521234543213"))
+        assertEquals(null, textWith(Gs1Handling.VALIDATE, "09521234543214"))
     }
 
     @Test

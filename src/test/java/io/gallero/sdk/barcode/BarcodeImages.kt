@@ -3,6 +3,7 @@ package io.gallero.sdk.barcode
 import android.graphics.Bitmap
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.oned.Code128Writer
 import com.google.zxing.oned.EAN13Writer
 import java.awt.image.BufferedImage
 import java.io.File
@@ -16,6 +17,13 @@ object BarcodeImages {
     fun qr(text: String): Array<BooleanArray> {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
         return Array(matrix.height) { y -> BooleanArray(matrix.width) { x -> matrix[x, y] } }
+    }
+
+    /** A Code 128 of [text], in which '\u00f1' stands for FNC1 (first: a GS1 code). */
+    fun code128(text: String): Array<BooleanArray> {
+        val modules = Code128Writer().encode(text)
+        val row = BooleanArray((modules.size + 20) * MODULE) { x -> modules.getOrElse(x / MODULE - 10) { false } }
+        return Array(80) { y -> if (y in 10..69) row else BooleanArray(row.size) }
     }
 
     /** An EAN-13 with, when [addOn] is given, its 2-digit add-on (both digits in odd parity, e.g. "12"). */

@@ -1,9 +1,9 @@
 package io.gallero.sdk.barcode.entity
 
 /**
- * How GS1 element strings are returned: [NONE] as the raw text with its separators, [PARSE] in the
- * bracketed form "(01)...(10)...", [VALIDATE] as PARSE but dropping a barcode whose element string is
- * invalid, [DECODE] as the bracketed form with each element on its own line.
+ * How a GS1 code's element string is returned: [NONE] and [VALIDATE] as the barcode's text (group separators
+ * between the elements), [PARSE] and [DECODE] in the bracketed form "(01)...(10)..."; [VALIDATE] and [DECODE] drop
+ * a barcode whose element string is invalid (unknown layout, wrong check digit).
  */
 enum class Gs1Handling {
     NONE,
