@@ -5,14 +5,19 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.test.core.app.ApplicationProvider
 import com.example.gallero_lib_complete.R
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.edit.CroppingActivity
+import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -36,6 +41,18 @@ object ScreenJobs {
         val configuration = BatchBarcodeScannerConfiguration().apply { setSubmitButtonTitle("Done") }
         runScreen(BatchBarcodeScannerActivity.ResultContract(), configuration, BatchBarcodeScannerActivity::class.java,
             "batch-barcode-v1") { it.findViewById<android.view.View>(R.id.batch_barcode_submit_button)?.performClick() }
+    }
+
+    /** The cropping screen on a page made from IMAGE, with the done button's title changed from the default. */
+    fun cropping(image: String?) {
+        val bitmap = BitmapFactory.decodeFile(requireNotNull(image) { "usage: ./start cropping IMAGE" })
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val page = Page(GalleroSDK(app).sdkComponent.providePageFileStorage().add(bitmap))
+        val configuration = CroppingConfiguration().apply {
+            setPage(page)
+            setDoneButtonTitle("Crop")
+        }
+        runScreen(CroppingActivity.ResultContract(), configuration, CroppingActivity::class.java, "cropping")
     }
 
     private fun <I, O> runScreen(

@@ -26,14 +26,18 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
     /**
      * This is built on first access from a new GalleroSDK wrapping the application.
      */
-    override val component: SDKUIComponent by lazy {
+    private val uiComponent: SDKUIComponent by lazy {
         DaggerSDKUIComponent
             .builder()
             .sdkComponent(GalleroSDK(application).sdkComponent)
             .build()
     }
 
-    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    override fun getComponent(): SDKUIComponent = uiComponent
+
+    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     private lateinit var editPolygonComponent: EditPolygonComponent
 
