@@ -11,6 +11,8 @@ import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeInfoMapping
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingResult
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItem as V2BarcodeItem
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerResult
@@ -24,6 +26,8 @@ import io.gallero.sdk.ui_v2.common.viewmodel.Result
 import io.gallero.sdk.ui_v2.common.viewmodel.ScanningError
 import io.gallero.sdk.util.snap.SoundController
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,6 +35,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -70,7 +75,7 @@ abstract class BaseBarcodeViewModel(
         override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
             // Pixel data is dropped so the stored and replayed frame keeps only size and metadata,
             // not a full camera buffer.
-            val emptyFrame = previewFrame.copy(data = byteArrayOf())
+            val emptyFrame = previewFrame.copy(frame = byteArrayOf())
             currentFrameSize = emptyFrame
             frameSizeFlow.tryEmit(emptyFrame)
             return false
@@ -115,7 +120,7 @@ abstract class BaseBarcodeViewModel(
                 }
                 is BarcodeAction.UpdateImage -> {
                     scannedBarcodes.value[action.uuid]?.let { currentItem ->
-                        scannedBarcodes.value += action.uuid to currentItem.copy(image = action.image)
+                        scannedBarcodes.value += action.uuid to currentItem.copy(barcodeImageBitmap = action.image)
                     }
                 }
                 is BarcodeAction.SetCount -> {
@@ -258,12 +263,25 @@ abstract class BaseBarcodeViewModel(
             }
     }
 
+    /**
+     * Hands [barcodeItem] to the app's [mapper] and waits for its data; a failed mapping throws
+     * [IllegalStateException].
+     */
+    private suspend fun loadData(mapper: BarcodeItemMapper, barcodeItem: V2BarcodeItem): BarcodeMappedData =
+        suspendCancellableCoroutine { continuation ->
+            mapper.mapBarcodeItem(barcodeItem, object : BarcodeMappingResult {
+                override fun onResult(barcodeMappedData: BarcodeMappedData) = continuation.resume(barcodeMappedData)
+
+                override fun onError() = continuation.resumeWithException(IllegalStateException("Mapping failed"))
+            })
+        }
+
     protected fun setUpAutoCancelTimeout() {
         // A timeout of zero or less turns auto-cancel off; otherwise a single failure is emitted
         // after the delay.
         if (configuration.timeouts.autoCancelTimeout > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.autoCancelTimeout)
+                delay(configuration.timeouts.autoCancelTimeout.toLong())
                 resultFlow.emit(Result.Failure(ScanningError.AutoCancelTimeout))
             }
         }
@@ -274,7 +292,7 @@ abstract class BaseBarcodeViewModel(
         frameHandlerEnabled.value = false
         if (configuration.timeouts.initialScanDelay > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.initialScanDelay)
+                delay(configuration.timeouts.initialScanDelay.toLong())
                 frameHandlerEnabled.value = true
             }
         } else {
@@ -316,7 +334,7 @@ abstract class BaseBarcodeViewModel(
             subtitle = barcodeItem.barcodeFormat.toV2().getName(),
             barcodeImage = "BARCODE_IMAGE",
             barcodeItem = barcodeItem,
-            image = barcodeItem.image,
+            barcodeImageBitmap = barcodeItem.image,
             count = initialCount,
             isLoading = setupLoadingDefaultValue()
         )

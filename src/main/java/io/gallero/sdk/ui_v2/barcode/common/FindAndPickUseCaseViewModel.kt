@@ -152,7 +152,7 @@ internal class FindAndPickUseCaseViewModel(
                     // The handler is not suspending, so failure handling is launched on
                     // viewModelScope.
                     viewModelScope.launch {
-                        handleFailure()
+                        handleLicenseInvalid()
                     }
                 }
             }
@@ -183,7 +183,7 @@ internal class FindAndPickUseCaseViewModel(
                     }
                     actions.map {
                         viewModelScope.async {
-                            runBarcodeAction(it)
+                            emitBarcodeAction(it)
                         }
                     }.awaitAll()
                 }
@@ -199,13 +199,13 @@ internal class FindAndPickUseCaseViewModel(
             val expectedBarcodes = useCase.expectedBarcodes
             expectedBarcodes.map { expectedBarcode ->
                 viewModelScope.async {
-                    initExpectedBarcode(expectedBarcode)
+                    emitExpectedBarcodeRegistration(expectedBarcode)
                 }
             }.awaitAll()
         }
         setupBeeper(
-            beepAfterScan = configuration.sound,
-            vibrateAfterScan = configuration.vibration.enabled
+            beepConfig = configuration.sound,
+            vibrationEnabled = configuration.vibration.enabled
         )
         setUpAutoCancelTimeout()
         detector.setConfig(configuration.recognizerConfiguration.toSdk())
@@ -232,8 +232,8 @@ internal class FindAndPickUseCaseViewModel(
         val uuid = expectedBarcode.uuid
         val formattedData = BarcodeFormattedData(
             uuid = uuid,
-            text = expectedBarcode.title ?: expectedBarcode.barcodeValue,
-            imageUri = expectedBarcode.image,
+            title = expectedBarcode.title ?: expectedBarcode.barcodeValue,
+            barcodeImage = expectedBarcode.image,
             expectedCount = expectedBarcode.count,
         )
         // Assigning a new map makes the StateFlow emit. Registering the same value again replaces
@@ -249,7 +249,7 @@ internal class FindAndPickUseCaseViewModel(
         super.resetDetectedBarcodes()
         viewModelScope.launch {
             useCase.expectedBarcodes.map {
-                viewModelScope.async { resetExpectedBarcode(it) }
+                viewModelScope.async { emitExpectedBarcodeRegistration(it) }
             }.awaitAll()
         }
     }
@@ -307,7 +307,7 @@ internal class FindAndPickUseCaseViewModel(
                 // Nothing is emitted when there are no entries.
                 if (barcodes.value.isNotEmpty()) {
                     val result = BarcodeScannerResult(
-                        barcodes = barcodes.value.map { formattedData ->
+                        items = barcodes.value.map { formattedData ->
                             formattedData.barcodeItem?.toV2(formattedData.count) ?: run {
                                 val expectedBarcode = useCase.expectedBarcodes.firstOrNull {
                                     it.uuid == formattedData.uuid
@@ -378,7 +378,7 @@ internal class FindAndPickUseCaseViewModel(
             barcodeActions.emit(BarcodeAction.CounterUp(uuid))
             barcodeItem.image?.let {
                 barcodeActions.emit(
-                    BarcodeAction.UpdateImage(uuid = uuid, imageUri = it)
+                    BarcodeAction.UpdateImage(uuid = uuid, image = it)
                 )
             }
             barcodeActions.emit(BarcodeAction.UpdateTimestamp(uuid))
@@ -402,14 +402,14 @@ internal class FindAndPickUseCaseViewModel(
      * only; the stored entry is unchanged. An unknown barcode gets a fresh entry that is not added
      * to the map.
      */
-    internal override fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData? {
+    internal override fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData {
         val formattedData = scannedBarcodes.value[getUniqueBarcodeUUID(barcodeItem)]?.let { data ->
             data.copy(
                 isError = if (!useCase.arOverlay.automaticSelectionEnabled) data.count <= 0 else false
             )
         } ?: BarcodeFormattedData(
             uuid = barcodeItem.uuid,
-            text = barcodeItem.text,
+            title = barcodeItem.text,
             barcodeItem = barcodeItem
         )
         return formattedData

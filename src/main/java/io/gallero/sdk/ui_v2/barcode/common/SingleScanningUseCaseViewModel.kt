@@ -10,6 +10,7 @@ import io.gallero.sdk.barcode.BarcodeRegexFilter
 import io.gallero.sdk.barcode.GalleroBarcodeDetector
 import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toSdk
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toV2
@@ -151,7 +152,7 @@ class SingleScanningUseCaseViewModel(
                                 BarcodeAction.AddBarcode(
                                     step.item,
                                     initialCount,
-                                    replace = false,
+                                    withTimeStamp = false,
                                 ),
                             )
                         } else scannedBarcodes.value[barcodeUUID]?.let {
@@ -324,6 +325,22 @@ class SingleScanningUseCaseViewModel(
             actions.emit(BarcodeSubmit)
         }
     }
+
+    @JvmName("uniqueBarcodeUUID")
+    private fun BarcodeItem.getUniqueBarcodeUUID(): String = getUniqueBarcodeUUID(this)
+
+    /**
+     * The barcode whose corners lie nearest the middle of the frame; a barcode without corners
+     * counts only when no other is found.
+     */
+    private fun getFocusedBarcode(items: List<BarcodeItem>, frame: FrameHandler.Frame): BarcodeItem? =
+        items.minByOrNull { item ->
+            if (item.resultPoints.isEmpty()) Float.MAX_VALUE else {
+                val x = item.resultPoints.map { it.x }.average().toFloat() - frame.width / 2f
+                val y = item.resultPoints.map { it.y }.average().toFloat() - frame.height / 2f
+                x * x + y * y
+            }
+        }
 
     override fun onArBarcodeItemClick(barcodeItem: BarcodeItem) {
         viewModelScope.launch {

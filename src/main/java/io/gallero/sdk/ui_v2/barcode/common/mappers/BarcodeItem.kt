@@ -23,12 +23,12 @@ import java.util.EnumSet
  * given.
  */
 internal fun V1BarcodeItem.toV2(count: Int) = BarcodeItem(
-    barcodeFormat = barcodeFormat.toV2(),
+    type = barcodeFormat.toV2(),
     count = count,
     text = text,
     textWithExtension = textWithExtension,
     rawBytes = rawBytes,
-    formattedResult = formattedResult
+    parsedDocument = formattedResult
 )
 
 /**
