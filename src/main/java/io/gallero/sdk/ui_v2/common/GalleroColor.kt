@@ -83,8 +83,11 @@ data class GalleroColor(
         }
     }
 
+    /**
+     * Written as the maps read it: nine-character hex in RGBA order.
+     */
     fun toJson(): String {
-        return value
+        return if (value.isAColor()) "#" + value.substring(3) + value.substring(1, 3) else value
     }
 
     override fun describeContents(): Int {

@@ -36,6 +36,12 @@ data class BarcodeRecognizerConfiguration(
     ) : Parcelable {
 
     companion object {
+        /**
+         * Kept out of the map constructor: two inlined maps in one delegating call give the class
+         * a local variable table that the class loader rejects.
+         */
+        private fun barcodeFormatsFrom(source: List<Any>) = source.map { BarcodeFormat.fromJson(it as String) }
+
         @JvmStatic
         fun default(): BarcodeRecognizerConfiguration = BarcodeRecognizerConfiguration()
 
@@ -83,9 +89,7 @@ data class BarcodeRecognizerConfiguration(
             else -> false
         },
         barcodeFormats = when {
-            source.containsKey("barcodeFormats") -> (source["barcodeFormats"] as List<Any>).map {
-                BarcodeFormat.fromJson(it as String)
-            }.toList()
+            source.containsKey("barcodeFormats") -> barcodeFormatsFrom(source["barcodeFormats"] as List<Any>)
             else -> emptyList()
         },
         msiPlesseyChecksumAlgorithm = when {

@@ -9,13 +9,14 @@ import kotlinx.coroutines.flow.flow
 fun currentSyncTimeMillis(): Long = System.currentTimeMillis()
 
 /**
- * Passes a value on only when [windowMs] have passed since the last value passed on.
+ * Passes the first value on, then a value only when [windowMs] have passed since the last value
+ * passed on.
  */
 fun <T> Flow<T>.throttleFirst(windowMs: Long): Flow<T> = flow {
-  var last = 0L
+  var last: Long? = null
   collect { value ->
     val now = currentSyncTimeMillis()
-    if (now - last >= windowMs) {
+    if (last == null || now - last!! >= windowMs) {
       last = now
       emit(value)
     }
