@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.MapKey
 import dagger.Module
 import dagger.Provides
+import io.gallero.sdk.ui.di.ViewModelFactory
 import javax.inject.Provider
 import kotlin.reflect.KClass
 
@@ -22,13 +23,3 @@ class ViewModelFactoryModule {
         ViewModelFactory(providers)
 }
 
-/**
- * Creates the view models that [providers] hold, by class.
- */
-class ViewModelFactory(
-    private val providers: Map<Class<out ViewModel>, Provider<ViewModel>>
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        (providers[modelClass] ?: throw IllegalArgumentException("Unknown view model $modelClass")).get() as T
-}
