@@ -1,0 +1,59 @@
+package io.gallero.sdk.ui_v2
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import example.ExampleApp
+import io.gallero.sdk.barcode.BarcodeImages
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The Compose barcode scanner as an app starts it: through its ResultContract, in the app whose licence is refused. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExampleApp::class)
+class BarcodeScannerActivityTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun tearDown() {
+        System.clearProperty("camera.image")
+    }
+
+    @Test
+    fun theRefusedLicenceEndsTheScreenWithLicenseInvalid() {
+        System.setProperty("camera.image", BarcodeImages.file(BarcodeImages.qr("v2"), folder.newFile("qr.png")).path)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val contract = BarcodeScannerActivity.ResultContract()
+        val activity = Robolectric.buildActivity(
+            BarcodeScannerActivity::class.java, contract.createIntent(app, BarcodeScannerConfiguration())
+        ).setup().get()
+        repeat(50) {
+            if (!activity.isFinishing) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+            }
+        }
+        val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(Activity.RESULT_CANCELED, result.resultCode)
+        assertTrue(result.isLicenseInvalid)
+        assertNull(result.result)
+    }
+}
