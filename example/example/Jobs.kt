@@ -7,6 +7,7 @@ object Jobs {
         "init" to SdkJobs::init,
         "barcode-v1" to ScreenJobs::barcodeV1,
         "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
+        "mrz-v1" to ScreenJobs::mrzV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,

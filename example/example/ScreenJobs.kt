@@ -13,6 +13,8 @@ import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
+import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -38,12 +40,19 @@ object ScreenJobs {
             "batch-barcode-v1") { it.findViewById<android.view.View>(R.id.batch_barcode_submit_button)?.performClick() }
     }
 
+    /** The MRZ screen on the camera filming IMAGE (a passport's or ID card's machine readable zone). */
+    fun mrzV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = MRZScannerConfiguration().apply { setFinderTextHint("Hold the camera over the zone") }
+        runScreen(MRZScannerActivity.ResultContract(), configuration, MRZScannerActivity::class.java, "mrz-v1", wait = 150_000)
+    }
+
     private fun <I, O> runScreen(
         contract: ActivityResultContract<I, O>,
         input: I,
         activityClass: Class<out Activity>,
         name: String,
-        finishByUser: (Activity) -> Unit = {}
+        finishByUser: (Activity) -> Unit = {},
+        wait: Long = 20_000
     ) {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the user grants the camera when the screen asks
@@ -54,7 +63,7 @@ object ScreenJobs {
         ShadowLooper.idleMainLooper()
         saveScreen(activity, File("target/$name.png"))
         val start = System.currentTimeMillis()
-        while (!activity.isFinishing && System.currentTimeMillis() < start + 20_000) {
+        while (!activity.isFinishing && System.currentTimeMillis() < start + wait) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
             if (System.currentTimeMillis() > start + 5_000) finishByUser(activity)

@@ -46,7 +46,9 @@ class MRZScannerActivity : BaseMRZScannerActivity(), HasComponent<SDKUIComponent
             .build()
     }
 
-    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     override fun onCreate(savedInstanceState: Bundle?) {
         performOnCreate(savedInstanceState)
