@@ -51,8 +51,8 @@ object ScreenJobs {
         input: I,
         activityClass: Class<out Activity>,
         name: String,
-        finishByUser: (Activity) -> Unit = {},
-        wait: Long = 20_000
+        wait: Long = 20_000,
+        finishByUser: (Activity) -> Unit = {}
     ) {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the user grants the camera when the screen asks
