@@ -3,11 +3,13 @@ package example
 /** The jobs that the start runs; each part of the project adds its own. */
 object Jobs {
     private val jobs: Map<String, (String?) -> Unit> = mapOf(
+        "barcode-v2" to BarcodeV2Jobs::barcodeV2,
         "camera-activity" to WrapperJobs::cameraActivity,
         "init" to SdkJobs::init,
         "barcode-v1" to ScreenJobs::barcodeV1,
         "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
         "cropping" to ScreenJobs::cropping,
+        "mrz-v1" to ScreenJobs::mrzV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,
