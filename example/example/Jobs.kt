@@ -9,6 +9,7 @@ object Jobs {
         "barcode-v1" to ScreenJobs::barcodeV1,
         "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
         "mrz-v1" to ScreenJobs::mrzV1,
+        "vin-v1" to ScreenJobs::vinV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,

@@ -15,6 +15,8 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerCon
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.vin.VinScannerActivity
+import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -44,6 +46,11 @@ object ScreenJobs {
     fun mrzV1(@Suppress("UNUSED_PARAMETER") image: String?) {
         val configuration = MRZScannerConfiguration().apply { setFinderTextHint("Hold the camera over the zone") }
         runScreen(MRZScannerActivity.ResultContract(), configuration, MRZScannerActivity::class.java, "mrz-v1", wait = 150_000)
+    }
+
+    fun vinV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = VinScannerConfiguration().apply { setGuidanceText("Hold the camera over the VIN") }
+        runScreen(VinScannerActivity.ResultContract(), configuration, VinScannerActivity::class.java, "vin-v1", wait = 150_000)
     }
 
     private fun <I, O> runScreen(

@@ -55,14 +55,15 @@ class VinScannerActivity : BaseVinScannerActivity(), HasComponent<SDKUIComponent
      */
     private val sdkUIComponent: SDKUIComponent by lazy {
         DaggerSDKUIComponent.builder()
-                .sdkComponent(GalleroSDK(application).getSdkComponent())
+                .sdkComponent(GalleroSDK(application).sdkComponent)
                 .build()
     }
 
-    override val component: SDKUIComponent
-        get() = sdkUIComponent
+    override fun getComponent(): SDKUIComponent = sdkUIComponent
 
-    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     override fun onCreate(savedInstanceState: Bundle?) = performOnCreate(savedInstanceState)
 

@@ -1,5 +1,41 @@
 package io.gallero.sdk.ui.view.vin.configuration.json
 
+import android.os.Parcelable
+import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The VIN screen's configuration as its JSON spells it; a null field is not set.
+ */
+@Parcelize
+data class VinScannerJsonConfiguration(
+    var version: String? = null,
+    var screen: String? = null,
+    var cameraModule: String? = null,
+    var cameraOverlayColor: String? = null,
+    var cancelButtonTitle: String? = null,
+    var enableCameraButtonTitle: String? = null,
+    var enableCameraExplanationText: String? = null,
+    var finderLineColor: String? = null,
+    var finderLineWidth: Double? = null,
+    var finderTextHintColor: String? = null,
+    var flashEnabled: Boolean? = null,
+    var orientationLockMode: String? = null,
+    var topBarBackgroundColor: String? = null,
+    var topBarButtonsActiveColor: String? = null,
+    var topBarButtonsInactiveColor: String? = null,
+    var minimumNumberOfRequiredFramesWithEqualRecognitionResult: Int? = null,
+    var maximumNumberOfAccumulatedFrames: Int? = null,
+    var ocrResolutionLimit: Int? = null,
+    var useButtonsAllCaps: Boolean? = null,
+    var replaceCancelButtonWithIcon: Boolean? = null,
+    var cameraPreviewMode: String? = null,
+    var touchToFocusEnabled: Boolean? = null,
+    var aspectRatio: JsonAspectRatio? = null,
+    var guidanceText: String? = null,
+    var significantShakeDelay: Int? = null
+) : Parcelable
+
 /**
  * Lists only the parameters whose field is non-null, in this fixed order, so callers visit just
  * the values that were set. If every field is null the result is an empty list, and nothing is
