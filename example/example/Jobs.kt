@@ -10,6 +10,7 @@ object Jobs {
         "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
         "cropping" to ScreenJobs::cropping,
         "mrz-v1" to ScreenJobs::mrzV1,
+        "vin-v1" to ScreenJobs::vinV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,
