@@ -16,6 +16,8 @@ import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
@@ -68,6 +70,13 @@ object ScreenJobs {
     fun vinV1(@Suppress("UNUSED_PARAMETER") image: String?) {
         val configuration = VinScannerConfiguration().apply { setGuidanceText("Hold the camera over the VIN") }
         runScreen(VinScannerActivity.ResultContract(), configuration, VinScannerActivity::class.java, "vin-v1", wait = 150_000)
+    }
+
+    /** The finder document scanner on the camera filming IMAGE (a page); auto-snapping snaps it. */
+    fun finder(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = FinderDocumentScannerConfiguration().apply { setTextHintOK("Hold still, snapping") }
+        runScreen(FinderDocumentScannerActivity.ResultContract(), configuration, FinderDocumentScannerActivity::class.java,
+            "finder", wait = 60_000)
     }
 
     private fun <I, O> runScreen(
