@@ -12,6 +12,7 @@ object Jobs {
         "mrz-v1" to ScreenJobs::mrzV1,
         "vin-v1" to ScreenJobs::vinV1,
         "finder" to ScreenJobs::finder,
+        "check-v1" to ScreenJobs::checkV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,

@@ -18,6 +18,8 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerCon
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
+import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
+import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
@@ -77,6 +79,12 @@ object ScreenJobs {
         val configuration = FinderDocumentScannerConfiguration().apply { setTextHintOK("Hold still, snapping") }
         runScreen(FinderDocumentScannerActivity.ResultContract(), configuration, FinderDocumentScannerActivity::class.java,
             "finder", wait = 60_000)
+    }
+
+    /** The cheque screen on the camera filming IMAGE (a cheque with its MICR line), the first hint changed. */
+    fun checkV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = CheckRecognizerConfiguration().apply { setUserGuidanceStrings(startScanning = "Hold the camera over the cheque") }
+        runScreen(CheckRecognizerActivity.ResultContract(), configuration, CheckRecognizerActivity::class.java, "check-v1", wait = 150_000)
     }
 
     private fun <I, O> runScreen(

@@ -32,23 +32,7 @@ class CheckRecognizerConfiguration private constructor(
 ) {
 
     /** Reads the default configuration from the bundled JSON asset. */
-    constructor() : this(
-        SapSingleton.context.let { ctx ->
-            val gson = GsonHelper.prepareGson()
-            // Parsed to a generic map and serialized again so the typed parse follows the same
-            // path as fromJson, which edits the map before that step.
-            ctx.getJsonReader(assetFileJson).use { reader ->
-                val type: TypeToken<Map<String, Any>> = object :
-                    TypeToken<Map<String, Any>>() {}
-                val jsonMap: Map<String, Any> = gson.fromJson(reader.readText(), type.type)
-                val allDefaultJsonString = gson.toJson(jsonMap)
-                gson.fromJson(
-                    allDefaultJsonString,
-                    CheckRecognizerJsonConfiguration::class.java
-                )
-            }
-        }
-    )
+    constructor() : this(readDefaultParams())
 
     /** Flash is enabled or not */
     fun setFlashEnabled(flashEnabled: Boolean) {
@@ -189,6 +173,24 @@ class CheckRecognizerConfiguration private constructor(
          * Same asset for both construction paths, so the defaults match.
          */
         private const val assetFileJson = "CheckScreen.json"
+
+        /** The defaults of the bundled JSON asset. */
+        private fun readDefaultParams(): CheckRecognizerJsonConfiguration =
+            SapSingleton.context.let { ctx ->
+                val gson = GsonHelper.prepareGson()
+                // Parsed to a generic map and serialized again so the typed parse follows the same
+                // path as fromJson, which edits the map before that step.
+                ctx.getJsonReader(assetFileJson).use { reader ->
+                    val type: TypeToken<Map<String, Any>> = object :
+                        TypeToken<Map<String, Any>>() {}
+                    val jsonMap: Map<String, Any> = gson.fromJson(reader.readText(), type.type)
+                    val allDefaultJsonString = gson.toJson(jsonMap)
+                    gson.fromJson(
+                        allDefaultJsonString,
+                        CheckRecognizerJsonConfiguration::class.java
+                    )
+                }
+            }
 
         /**
          * Parses the input as a map and passes it to updateParameters along with the asset map.
