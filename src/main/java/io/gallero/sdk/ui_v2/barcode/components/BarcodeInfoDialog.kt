@@ -199,7 +199,7 @@ private fun BottomBarcodeInfo(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = mode.cancelButton,
+            config = mode.cancelButton,
             onClick = closeClick,
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
@@ -207,7 +207,7 @@ private fun BottomBarcodeInfo(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = mode.submitButton,
+            config = mode.submitButton,
             onClick = submitClick,
         )
     }
@@ -261,7 +261,7 @@ private fun ErrorBottom(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = state.cancelButton,
+            config = state.cancelButton,
             onClick = discardClick,
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
@@ -269,8 +269,8 @@ private fun ErrorBottom(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = state.retryButton,
-            icon = painterResource(id = R.drawable.ic_retry),
+            config = state.retryButton,
+            iconPainter = painterResource(id = R.drawable.ic_retry),
             onClick = retryClick,
         )
     }
@@ -279,7 +279,7 @@ private fun ErrorBottom(
 @Composable
 private fun ProgressTop(modifier: Modifier) {
     ShimmerAnimation(
-        colorShimmer = paletteColor { it.sbColorOnSurfaceVariant }
+        color = paletteColor { it.sbColorOnSurfaceVariant }
     ) { shimmerBrush ->
         Row(modifier = modifier, verticalAlignment = Alignment.Top) {
             // The placeholder shapes line up with the real layout: two 22dp title bars, a 4dp gap,
@@ -515,7 +515,7 @@ private fun BarcodeInfoDialogPreviewNoButtons() {
  * null is not used.
  */
 private val barcodeFormattedData = BarcodeFormattedData(
-    uid = "uid",
+    uuid = "uid",
     title = "Very important barcode",
     subtitle = "Some not very long barcode text",
     barcodeImage = "https://www.google.com/images/branding/googlelogo/1x/googlelogo_color_272x92dp.png",

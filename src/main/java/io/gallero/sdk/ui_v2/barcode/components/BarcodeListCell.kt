@@ -169,7 +169,7 @@ fun BarcodeListCell(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = LocalGalleroTheme.current.typography.body1.withShadow(
-                            styledText = config.barcodeItemTitle
+                            galleroTextStyle = config.barcodeItemTitle
                         )
                     )
                     Spacer(modifier = Modifier.height(4.dp))
@@ -182,7 +182,7 @@ fun BarcodeListCell(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = LocalGalleroTheme.current.typography.caption2.withShadow(
-                            styledText = config.barcodeItemSubtitle
+                            galleroTextStyle = config.barcodeItemSubtitle
                         )
                     )
                 }
@@ -218,7 +218,7 @@ fun BarcodeListCell(
                         color = config.barcodeItemTitle.color.colorOrPalette(),
                         maxLines = 1,
                         style = LocalGalleroTheme.current.typography.subtitle2.withShadow(
-                            styledText = config.barcodeItemTitle
+                            galleroTextStyle = config.barcodeItemTitle
                         )
                     )
                 }

@@ -61,9 +61,10 @@ private fun LazyItemScope.BarcodeListItemContent(
         MaybeSwipeToDismiss(
             enabled = configuration.sheetContent.swipeToDelete.enabled,
             item = data,
-            swipeToDismissDetails = configuration.sheetContent.swipeToDelete,
+            config = configuration.sheetContent.swipeToDelete,
             dismissState = state,
-            content = {
+            listPlaceholder = null,
+            listCell = {
                 SwipeableBarcodeListCell(
                     configuration = configuration,
                     manualCounterEnabled = manualCounterEnabled,

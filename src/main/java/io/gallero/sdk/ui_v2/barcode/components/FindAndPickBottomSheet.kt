@@ -201,7 +201,7 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopStart
         ) {
             GalleroButton(
-                content = content.clearAllButton,
+                config = content.clearAllButton,
                 enabled = count > 0,
                 onClick = onResetClick
             )
@@ -229,7 +229,7 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopEnd)
         {
             GalleroButton(
-                content = content.submitButton,
+                config = content.submitButton,
                 enabled = submitButtonEnabled.value,
                 onClick = onSubmitClick
             )
@@ -246,7 +246,7 @@ private fun SheetHeader(
  * the first check wins.
  */
 @Composable
-private fun FindAndPickBarcodeListCell(
+internal fun FindAndPickBarcodeListCell(
     modifier: Modifier = Modifier,
     content: SheetContent,
     manualCountChangeEnabled: Boolean,
@@ -378,10 +378,10 @@ private fun FindAndPickBarcodeListCell(
                     Spacer(Modifier.width(16.dp))
 
                     BarcodeListItemCounter(
-                        itemColor = manualCountChangeColor,
-                        itemOutLine = content.manualCountOutlineColor,
+                        manualCountChangeColor = manualCountChangeColor,
+                        manualCountOutlineColor = content.manualCountOutlineColor,
                         count = data.count,
-                        expectedCount = data.expectedCount,
+                        requestedCount = data.expectedCount,
                         onPlusClick = onPlusClick,
                         onMinusClick = onMinusClick,
                         onCountClick = onCountClick,

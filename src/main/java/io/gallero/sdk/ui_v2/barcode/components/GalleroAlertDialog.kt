@@ -84,7 +84,7 @@ private fun ButtonsSection(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = dialog.cancelButton,
+            config = dialog.cancelButton,
             onClick = discardClick,
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
@@ -92,7 +92,7 @@ private fun ButtonsSection(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = dialog.okButton,
+            config = dialog.okButton,
             onClick = okClick,
         )
     }

@@ -64,7 +64,7 @@ private fun ListCellOrPlaceholder(
 ) {
     // The placeholder replaces the cell only when one is given and the item is still loading or
     // has failed; otherwise the normal cell is drawn.
-    if (placeholder != null && (data.isLoading() || data.isError())) {
+    if (placeholder != null && (data.isLoading || data.isError)) {
         placeholder()
     } else {
         listCell()

@@ -27,15 +27,15 @@ internal fun SwipeableBarcodeListCell(
     // applies placement animation and full width.
     FindAndPickBarcodeListCell(
         modifier = Modifier,
-        sheetContent = configuration.sheetContent,
-        manualCounterEnabled = manualCounterEnabled,
-        manualCounterColor = manualCounterColor,
-        notScannedColor = configuration.scanningNotScannedColor,
-        partiallyScannedColor = configuration.scanningPartiallyColor,
-        totallyScannedColor = configuration.scanningCompletedColor,
+        content = configuration.sheetContent,
+        manualCountChangeEnabled = manualCounterEnabled,
+        manualCountChangeColor = manualCounterColor,
+        scanningNotScannedColor = configuration.scanningNotScannedColor,
+        scanningPartialColor = configuration.scanningPartiallyColor,
+        scanningCompleteColor = configuration.scanningCompletedColor,
         data = data,
-        onCounterPlus = onCounterPlus,
-        onCounterMinus = onCounterMinus,
-        onCounterManual = onCounterManual
+        onPlusClick = onCounterPlus,
+        onMinusClick = onCounterMinus,
+        onCountClick = onCounterManual
     )
 }

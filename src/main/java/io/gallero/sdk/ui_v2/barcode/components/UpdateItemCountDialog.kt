@@ -219,7 +219,7 @@ fun UpdateItemCountDialog(
                             inputState.value.text.toInt() in 0..dialogState.maxCount
                         ) onUpdateClick(inputState.value.text.toInt())
                     },
-                    isEnabled = isError.value.not()
+                    enabled = isError.value.not()
                 )
             }
         }

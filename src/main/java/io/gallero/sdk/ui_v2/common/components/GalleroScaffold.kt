@@ -264,7 +264,7 @@ fun GalleroScaffold(
 fun BottomSheet(
     state: BottomSheetState,
     sheetGesturesEnabled: Boolean,
-    anchors: (state: BottomSheetValue, sheetSize: IntSize) -> Float,
+    anchors: (state: BottomSheetValue, sheetSize: IntSize) -> Float?,
     sheetShape: Shape,
     sheetElevation: Dp,
     sheetBackgroundColor: Color,
@@ -680,7 +680,7 @@ fun fractionalPositionalThreshold(fraction: Float): Density.(distance: Float) ->
 /**
  * Find the closest anchor from [offset] in the given search direction.
  */
-internal fun <T : Any> Map<T, Float>.closestAnchor(
+internal fun <T> Map<T, Float>.closestAnchor(
     offset: Float = 0f,
     searchUpwards: Boolean = false
 ): T {
