@@ -42,6 +42,7 @@ import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.BarcodeScannerArOverlay
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerResult
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
@@ -181,6 +182,7 @@ private fun CameraContent(viewModel: BaseBarcodeViewModel, configuration: Barcod
             modifier = Modifier.fillMaxSize()
         )
         ViewFinder(configuration.viewFinder)
+        BarcodeScannerArOverlay(viewModel, configuration.useCase)
         GalleroCameraHint(
             modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 88.dp),
             visible = configuration.userGuidance.visible,

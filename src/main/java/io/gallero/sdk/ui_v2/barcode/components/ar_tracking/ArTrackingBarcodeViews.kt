@@ -26,7 +26,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowRight
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -256,7 +256,7 @@ fun ArTrackingBarcodeViewPlaceholder(
     val innerCornerRadius = (cornerRadius - 2).coerceAtLeast(0.0).toFloat().dp
     // Every placeholder block below is painted with the brush this passes in.
     ShimmerAnimation(
-        brushColor = paletteColor { it.sbColorOnSurfaceVariant },
+        color = paletteColor { it.sbColorOnSurfaceVariant },
     ) { shimmerBrush ->
         Row(
             modifier = modifier
@@ -350,7 +350,7 @@ private fun ArTrackingBarcodeViewPreviewFullSelected() {
     ArTrackingBarcodeView(
         config = SingleScanningMode().arOverlay.barcodeItemConfiguration,
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/uploads/product-mockup.jpg"
@@ -366,7 +366,7 @@ private fun ArTrackingBarcodeViewPreviewFull() {
     ArTrackingBarcodeView(
         config = SingleScanningMode().arOverlay.barcodeItemConfiguration,
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/uploads/product-mockup.jpg"
@@ -387,7 +387,7 @@ private fun ArTrackingBarcodeViewPreviewNoImage() {
     ArTrackingBarcodeView(
         config = config,
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/uploads/product-mockup.jpg"
@@ -407,7 +407,7 @@ private fun ArTrackingBarcodeViewPreviewNoSubtitle() {
     ArTrackingBarcodeView(
         config = config,
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/uploads/product-mockup.jpg"
@@ -436,7 +436,7 @@ private fun ArTrackingBarcodeViewPreviewImageNoText() {
     ArTrackingBarcodeView(
         config = config,
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/uploads/product-mockup.jpg"
@@ -618,7 +618,7 @@ fun FindAndPickArOverlayStateBadge(
             }
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 enabled = true,
                 onClick = onClicked
             ),
@@ -680,7 +680,7 @@ fun FindAndPickArOverlayCounterBadge(
             }
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 enabled = true,
                 onClick = onClicked
             ),

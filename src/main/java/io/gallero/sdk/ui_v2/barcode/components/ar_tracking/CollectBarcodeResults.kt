@@ -21,12 +21,12 @@ fun CoroutineScope.collectBarcodeResults(
     frameHeight: Ref.IntRef,
     polygonHelper: PolygonViewHelper,
     orientation: Ref.IntRef,
-    mapBarcodeValues: MutableMap<BarcodeItem, Any?>,
+    mapBarcodeValues: MutableMap<BarcodeItem, Long>,
     barcodeElements: Ref.ObjectRef<List<BarcodeElement>>,
     defaultPolygonStyle: BarcodePolygonStyle,
     finderRect: Ref.ObjectRef<Rect>,
     shouldHighlight: (BarcodeItem) -> Boolean,
-    getData: (BarcodeItem, SymbologyUiData?) -> Any?,
+    getData: suspend (BarcodeItem) -> Any?,
     getPolygonStyle: (defaultStyle: BarcodePolygonStyle, barcode: BarcodeItem) -> BarcodePolygonStyle
 ) {
     barcodesFlow.onEach { barcodeItems ->
@@ -41,10 +41,7 @@ fun CoroutineScope.collectBarcodeResults(
             // A null result counts as a frame with no barcodes.
             val currentFrameBarcodeItems = barcodeItems?.barcodeItems ?: emptyList()
 
-            processNewFrame(
-                recognizedBarcodeList = currentFrameBarcodeItems,
-                mapBarcodeValues = mapBarcodeValues
-            )
+            processNewFrame(currentFrameBarcodeItems, mapBarcodeValues)
 
             val barcodeItemsFinal = mapBarcodeValues.keys.toList()
             polygonHelper.setRotation(orientation.element)
@@ -57,8 +54,8 @@ fun CoroutineScope.collectBarcodeResults(
                 }
                 val newPolygon = mapBarcodePolygonToPointsArray(
                     barcode,
-                    imageHeight = frameHeight.element,
-                    imageWidth = frameWidth.element,
+                    frameHeight = frameHeight.element,
+                    frameWidth = frameWidth.element,
                     orientation.element,
                     finderRect.element
                 )

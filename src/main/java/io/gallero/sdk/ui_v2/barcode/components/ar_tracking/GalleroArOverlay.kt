@@ -32,6 +32,7 @@ import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.util.view.PolygonViewHelper
 import kotlinx.coroutines.flow.SharedFlow
+import kotlin.jvm.internal.Ref
 
 const val retainBarcodeTimeoutMs = 700L
 
@@ -52,10 +53,10 @@ fun <T> GalleroArOverlay(
 ) {
     val polygonHelper = remember { PolygonViewHelper() }
 
-    // Plain var, not state. The screen picks up changes only when the animator tick copies it into
+    // Plain ref, not state. The screen picks up changes only when the animator tick copies it into
     // barcodeTrackingElements.
-    var barcodeElements = remember { listOf<BarcodeElement<T>>() }
-    val barcodeTrackingElements = remember { mutableStateOf(mapOf<Path, BarcodeElement<T>>()) }
+    val barcodeElements = remember { Ref.ObjectRef<List<BarcodeElement>>().apply { element = listOf() } }
+    val barcodeTrackingElements = remember { mutableStateOf(mapOf<Path, BarcodeElement>()) }
 
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize(),
@@ -95,12 +96,12 @@ fun <T> GalleroArOverlay(
             )
         }
 
-        // Written by the frame callbacks and read through getter lambdas, so barcode processing
+        // Written by the frame callbacks and read through these refs, so barcode processing
         // always sees the latest frame values.
-        var orientation = remember { 0 }
-        var finderRect = remember { Rect.Zero }
-        var frameWidth = remember { 0 }
-        var frameHeight = remember { 0 }
+        val orientation = remember { Ref.IntRef() }
+        val finderRect = remember { Ref.ObjectRef<Rect>().apply { element = Rect.Zero } }
+        val frameWidth = remember { Ref.IntRef() }
+        val frameHeight = remember { Ref.IntRef() }
 
         val localView = LocalView.current
 
@@ -113,7 +114,7 @@ fun <T> GalleroArOverlay(
                 repeatCount = ValueAnimator.INFINITE
                 addUpdateListener {
                     // Rebuild the drawn paths from the current (animated) polygon points
-                    barcodeTrackingElements.value = barcodeElements
+                    barcodeTrackingElements.value = barcodeElements.element
                         .filter { element -> element.shouldDrawPolygon }
                         .associateBy { element -> updatePath(element.points) }
                 }
@@ -138,24 +139,24 @@ fun <T> GalleroArOverlay(
         LaunchedEffect("Frame Processing") {
             frameProcessing(
                 frameFlow,
-                { frameWidth = it },
-                { frameHeight = it },
-                { orientation = it },
-                { finderRect = it }
+                { frameWidth.element = it },
+                { frameHeight.element = it },
+                { orientation.element = it },
+                { finderRect.element = it }
             )
         }
 
         LaunchedEffect("Processing") {
-            processBarcodes(
+            collectBarcodeResults(
                 barcodesFlow = barcodesFlow,
-                getFrameWidth = { frameWidth },
-                getFrameHeight = { frameHeight },
+                frameWidth = frameWidth,
+                frameHeight = frameHeight,
                 polygonHelper = polygonHelper,
-                getOrientation = { orientation },
-                barcodesMap = barcodesMap,
-                barcodeElements = { barcodeElements },
-                polygonStyle = polygonStyle,
-                finderRect = { finderRect },
+                orientation = orientation,
+                mapBarcodeValues = barcodesMap,
+                barcodeElements = barcodeElements,
+                defaultPolygonStyle = polygonStyle,
+                finderRect = finderRect,
                 shouldHighlight = shouldHighlight,
                 getData = getData,
                 getPolygonStyle = getPolygonStyle
@@ -164,11 +165,7 @@ fun <T> GalleroArOverlay(
 
         Canvas(
             modifier = Modifier.fillMaxSize(),
-            onDraw = remember(barcodeTrackingElements) {
-                {
-                    drawPolygons(barcodeTrackingElements)
-                }
-            }
+            onDraw = remember(barcodeTrackingElements) { ArOverlayPathsDrawer(barcodeTrackingElements) }
         )
 
         Box(
@@ -183,8 +180,8 @@ fun <T> GalleroArOverlay(
                         modifier = with(LocalDensity.current) {
                             Modifier.size(
                                 DpSize(
-                                    width = path.bounds.width.toDp(),
-                                    height = path.bounds.height.toDp()
+                                    width = path.getBounds().width.toDp(),
+                                    height = path.getBounds().height.toDp()
                                 )
                             )
                         }
@@ -193,7 +190,7 @@ fun <T> GalleroArOverlay(
                                 layout(placeable.width, placeable.height) {
                                     // The click target covers the polygon's bounding box, placed
                                     // at its top-left corner.
-                                    placeable.place(path.bounds.left.toInt(), path.bounds.top.toInt())
+                                    placeable.place(path.getBounds().left.toInt(), path.getBounds().top.toInt())
                                 }
                             }
                             .clickable(
@@ -206,10 +203,11 @@ fun <T> GalleroArOverlay(
                     // Elements without data get only the clickable box and no custom view.
                     val data = element.data ?: return@forEach
 
+                    @Suppress("UNCHECKED_CAST")
                     view(
                         path,
                         element.barcodeItem,
-                        data,
+                        data as T,
                         element.shouldHighlight
                     )
 
@@ -225,7 +223,7 @@ fun <T> GalleroArOverlay(
  * divided by the frame size. For example, x 100 with finder left 200 in a 1000-wide frame gives
  * 0.3.
  */
-private fun mapBarcodePolygonToPointsArray(
+internal fun mapBarcodePolygonToPointsArray(
     barcode: BarcodeItem,
     frameHeight: Int,
     frameWidth: Int,
@@ -273,11 +271,11 @@ private fun mapBarcodePolygonToPointsArray(
     }
 }
 
-private fun compareBarcodeItems(key: BarcodeItem, item: BarcodeItem): Boolean {
-    return key.barcodeFormat == item.barcodeFormat && key.text == item.text
+internal fun BarcodeItem.compareBarcodeItems(item: BarcodeItem): Boolean {
+    return barcodeFormat == item.barcodeFormat && text == item.text
 }
 
-private fun processNewFrame(list: List<BarcodeItem>, barcodesMap: MutableMap<BarcodeItem, Long>) {
+internal fun processNewFrame(list: List<BarcodeItem>, barcodesMap: MutableMap<BarcodeItem, Long>) {
     val now = currentSyncTimeMillis()
 
     // Entries equal by format and text are removed before re-inserting, because a put on the
@@ -285,7 +283,7 @@ private fun processNewFrame(list: List<BarcodeItem>, barcodesMap: MutableMap<Bar
     // the fresh BarcodeItem, with its new result points, the key.
     barcodesMap.entries.removeAll { (key, _) ->
         list.any { item ->
-            compareBarcodeItems(key, item)
+            key.compareBarcodeItems(item)
         }
     }
 
@@ -299,8 +297,8 @@ private fun processNewFrame(list: List<BarcodeItem>, barcodesMap: MutableMap<Bar
     }
 }
 
-fun <T> animateToPolygon(
-    barcodeElement: BarcodeElement<T>,
+fun animateToPolygon(
+    barcodeElement: BarcodeElement,
     polygonHelper: PolygonViewHelper,
 ) {
     // On first display the points jump straight to the polygon, so the springs do not animate in

@@ -29,7 +29,7 @@ internal class PathBoundsMeasure(
         // The child's top-left corner goes to the top-left of the path bounds. For example, left
         // 40.7 and top 120.2 place it at (40, 120). The reported layout size is the child's size,
         // not the size of the bounds.
-        val bounds = path.bounds
+        val bounds = path.getBounds()
         val x = bounds.left
         val y = bounds.top
         // Place the composable element at the X,Y coordinates of bounding box
