@@ -20,6 +20,9 @@ import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
+import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import org.robolectric.Robolectric
@@ -68,6 +71,13 @@ object ScreenJobs {
     fun vinV1(@Suppress("UNUSED_PARAMETER") image: String?) {
         val configuration = VinScannerConfiguration().apply { setGuidanceText("Hold the camera over the VIN") }
         runScreen(VinScannerActivity.ResultContract(), configuration, VinScannerActivity::class.java, "vin-v1", wait = 150_000)
+    }
+
+    /** The text data screen, with one step whose guidance text is changed, on the camera filming IMAGE (a line of text). */
+    fun textDataV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val step = TextDataScannerStep(stepTag = "text", title = "Text", guidanceText = "Hold the camera over the text")
+        runScreen(TextDataScannerActivity.ResultContract(), TextDataScannerConfiguration(step), TextDataScannerActivity::class.java,
+            "textdata-v1", wait = 150_000)
     }
 
     private fun <I, O> runScreen(

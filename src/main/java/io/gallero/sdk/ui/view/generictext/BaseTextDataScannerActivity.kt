@@ -28,7 +28,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
      * Both view models are built by the injected factory on first access, so factory must be
      * injected before either one is touched.
      */
-    protected val viewModel: TextDataScannerCameraViewModel by viewModels { factory }
+    internal val viewModel: TextDataScannerCameraViewModel by viewModels { factory }
     private val permissionViewModel: PermissionViewModel by viewModels { factory }
     private lateinit var binding: GalleroSdkActivityGenericTextCameraBinding
     private lateinit var genericTextCameraView: TextDataCameraView
@@ -58,7 +58,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
         // isInitialized is checked only after the configuration has been applied. When it is
         // false, the activity finishes before either view model is attached to the camera view.
         applyConfiguration(viewModel)
-        if (!viewModel.isInitialized) {
+        if (!viewModel.isInitialized()) {
             LoggerProvider.getLogger().e("TextDataScanner", "TextData scanning was not initialized: steps are empty!")
             finish()
             return
@@ -92,7 +92,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
         configurationHelper.applyConfigurationValue(viewModel, genericTextCameraView, viewModel.scanner, this)
     }
 
-    private fun handleNavigation(navigationEvent: Event<*>) {
+    private fun handleNavigation(navigationEvent: Event) {
         // Any event not listed here is ignored.
         when (navigationEvent) {
             is CommonNavigationEvent.Cancel -> cancel()

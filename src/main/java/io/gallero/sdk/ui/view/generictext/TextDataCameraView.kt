@@ -211,7 +211,7 @@ class TextDataCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
             }.launchIn(scope)
 
             viewModel.stopNewFrames.onEach {
-                frameHandler.enabled = !it
+                frameHandler.isEnabled = !it
             }.launchIn(scope)
 
             viewModel.currentStep.onEach {

@@ -31,21 +31,7 @@ class TextDataScannerConfiguration internal constructor(
     // Loads the default configuration from the bundled asset file.
     constructor(step: TextDataScannerStep) :
             this(
-                GsonHelper.prepareGson().let { gson ->
-                    getJsonReader(context = SapSingleton.context, configFileName = assetFileJson).use {
-                        // The asset is read as a generic map, serialized again and then parsed
-                        // into the typed class. This is the same route fromJson takes, with no
-                        // input merged.
-                        val configs: Map<String, Any?> = gson.fromJson(
-                            it.readText(), object : TypeToken<Map<String, Any?>?>() {}.type
-                        )
-                        val config = gson.toJson(configs)
-                        gson.fromJson(
-                            config,
-                            TextDataScannerJsonConfiguration::class.java
-                        )
-                    }
-                },
+                readDefaultConfig(),
                 TextDataScannerNativeConfiguration()
             ) {
         // Only the callback's runtime class goes into nativeConfig, not the instance. A null
@@ -59,7 +45,7 @@ class TextDataScannerConfiguration internal constructor(
 
         // This runs after the asset defaults are parsed, so the given step replaces whatever step
         // the asset file held.
-        config.textDataScannerStep = TextDataScannerStep.toJson(step)
+        config.textDataScannerStep = with(TextDataScannerStep) { step.toJson() }
     }
 
     /**
@@ -233,6 +219,25 @@ class TextDataScannerConfiguration internal constructor(
          * Both the step constructor and fromJson read their defaults from this asset.
          */
         private const val assetFileJson = "TextDataScreen.json"
+
+        // Read outside the constructor call: the instrumented host (Robolectric) can't verify a
+        // try block before a constructor's delegation.
+        private fun readDefaultConfig(): TextDataScannerJsonConfiguration =
+                GsonHelper.prepareGson().let { gson ->
+                    getJsonReader(context = SapSingleton.context, configFileName = assetFileJson).use {
+                        // The asset is read as a generic map, serialized again and then parsed
+                        // into the typed class. This is the same route fromJson takes, with no
+                        // input merged.
+                        val configs: Map<String, Any?> = gson.fromJson(
+                            it.readText(), object : TypeToken<Map<String, Any?>?>() {}.type
+                        )
+                        val config = gson.toJson(configs)
+                        gson.fromJson(
+                            config,
+                            TextDataScannerJsonConfiguration::class.java
+                        )
+                    }
+                }
 
         // Applies the values from the given JSON over the default configuration from the asset file.
         fun fromJson(input: String): TextDataScannerConfiguration {

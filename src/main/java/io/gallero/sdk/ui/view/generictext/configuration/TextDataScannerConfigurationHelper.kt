@@ -13,6 +13,8 @@ import androidx.core.view.isVisible
 
 import com.example.gallero_lib_complete.R
 
+import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.generictext.GenericTextRecognizer
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.generictext.TextDataCameraView
@@ -71,7 +73,7 @@ class TextDataScannerConfigurationHelper {
                 TextDataScannerParameter.UseButtonsAllCaps -> {
                     val useAllCaps = config?.useButtonsAllCaps!!
                     view.permissionBinding.enableCameraBtn.isAllCaps = useAllCaps
-                    binding.cancelView.setAllCaps(useAllCaps)
+                    binding.cancelView.isAllCaps = useAllCaps
                 }
                 TextDataScannerParameter.TopBarButtonsActiveColor,
                 TextDataScannerParameter.TopBarButtonsInactiveColor -> {
@@ -116,16 +118,16 @@ class TextDataScannerConfigurationHelper {
                 TextDataScannerParameter.OrientationLockMode -> {
                     // A null mapping leaves the current orientation mode unchanged.
                     config?.orientationLockMode!!.toSdk()?.let {
-                        view.cameraOrientationMode = it
+                        view.setCameraOrientationMode(it)
                     }
                 }
                 TextDataScannerParameter.CameraPreviewMode -> {
-                    view.cameraPreviewMode = config?.cameraPreviewMode!!.toSdk()
+                    view.setCameraPreviewMode(CameraPreviewMode.fromJson(config?.cameraPreviewMode!!))
                 }
                 TextDataScannerParameter.CameraModule -> {
                     // Without a module, or with an unmapped one, the camera keeps its current
                     // module.
-                    config?.cameraModule?.toSdk()?.let {
+                    config?.cameraModule?.let { CameraModule.fromJson(it) }?.let {
                         view.setCameraModule(it)
                     }
                 }
@@ -160,11 +162,11 @@ class TextDataScannerConfigurationHelper {
                 }
                 TextDataScannerParameter.FlashEnabled -> {
                     val state = config?.flashEnabled!!
-                    viewModel.flashEnabled = state
+                    viewModel.setFlashEnabled(state)
                 }
                 TextDataScannerParameter.TextDataScannerStep -> {
                     val steps = TextDataScannerStep.fromJson(
-                        json = config?.textDataScannerStep!!
+                        jsonConfig = config?.textDataScannerStep!!
                     )
                     // Callback classes are created by reflection and need a no-argument
                     // constructor, or newInstance throws. Without nativeConfig or a callback
@@ -175,10 +177,10 @@ class TextDataScannerConfigurationHelper {
                     val cleanCallbackClass = nativeConfig?.cleanRecognitionResultCallback?.getDeclaredConstructor()
                         ?.newInstance() as TextDataScannerStep.CleanRecognitionResultCallback?
 
-                    viewModel.steps = steps.copy(
+                    viewModel.setSteps(steps.copy(
                         validationCallback = validationCallback,
                         cleanRecognitionResultCallback = cleanCallbackClass
-                    )
+                    ))
                 }
                 TextDataScannerParameter.TouchToFocusEnabled -> {
                     view.binding.galleroCameraView.setAutoFocusOnTouch(config?.touchToFocusEnabled!!)
