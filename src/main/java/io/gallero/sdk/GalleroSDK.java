@@ -10,27 +10,32 @@ import io.gallero.sdk.di.SdkComponent;
 import io.gallero.sdk.di.SdkStorageModule;
 
 /**
- * The SDK's entry point for an app: its service graph, built once per instance, with the settings that
- * GalleroSDKInitializer set.
+ * The SDK's entry point for an app: its service graph, built once per application and shared by every instance
+ * (the screens hand back results kept in it), with the settings that GalleroSDKInitializer set.
  */
 public class GalleroSDK {
 
     private final Application application;
 
-    private SdkComponent sdkComponent;
+    private static Application graphApplication;
+
+    private static SdkComponent sdkComponent;
 
     public GalleroSDK(Application application) {
         this.application = application;
     }
 
-    public synchronized SdkComponent getSdkComponent() {
-        if (sdkComponent == null) {
-            sdkComponent = DaggerSdkComponent.builder()
-                    .androidModule(new AndroidModule(application))
-                    .sdkStorageModule(new SdkStorageModule(application))
-                    .build();
+    public SdkComponent getSdkComponent() {
+        synchronized (GalleroSDK.class) {
+            if (sdkComponent == null || graphApplication != application) {
+                graphApplication = application;
+                sdkComponent = DaggerSdkComponent.builder()
+                        .androidModule(new AndroidModule(application))
+                        .sdkStorageModule(new SdkStorageModule(application))
+                        .build();
+            }
+            return sdkComponent;
         }
-        return sdkComponent;
     }
 
     public BlobManager createBlobManager() {

@@ -11,7 +11,6 @@ import io.gallero.check.entity.CheckDocumentLibrary
 import io.gallero.check.entity.USACheck
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.check.DefaultCheckRecognizer
-import io.gallero.sdk.check.result.CheckRecognizerResultLruStorage
 import io.gallero.sdk.check.result.CheckRecognizerResultRepository
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
@@ -44,7 +43,9 @@ class CheckRecognizerActivityTest {
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    private val repository = CheckRecognizerResultRepository(CheckRecognizerResultLruStorage())
+    /** The SDK's cheque results, as the app reads them through its own GalleroSDK. */
+    private val repository: CheckRecognizerResultRepository
+        get() = GalleroSDK(app).sdkComponent.resultRepositories().filterIsInstance<CheckRecognizerResultRepository>().single()
 
     @After
     fun tearDown() {
