@@ -11,6 +11,7 @@ object Jobs {
         "cropping" to ScreenJobs::cropping,
         "mrz-v1" to ScreenJobs::mrzV1,
         "vin-v1" to ScreenJobs::vinV1,
+        "genericdocument-v1" to ScreenJobs::genericDocumentV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,

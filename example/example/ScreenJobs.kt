@@ -18,6 +18,8 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerCon
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
+import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity
+import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
@@ -68,6 +70,18 @@ object ScreenJobs {
     fun vinV1(@Suppress("UNUSED_PARAMETER") image: String?) {
         val configuration = VinScannerConfiguration().apply { setGuidanceText("Hold the camera over the VIN") }
         runScreen(VinScannerActivity.ResultContract(), configuration, VinScannerActivity::class.java, "vin-v1", wait = 150_000)
+    }
+
+    /**
+     * The generic document screen, with the submit button's title changed from the asset's default, on the camera
+     * filming IMAGE (an identity document's side); the user submits once every side of the document is scanned.
+     */
+    fun genericDocumentV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = GenericDocumentRecognizerConfiguration().apply { setSubmitButtonTitle("Done") }
+        runScreen(GenericDocumentRecognizerActivity.ResultContract(), configuration, GenericDocumentRecognizerActivity::class.java,
+            "genericdocument-v1", wait = 150_000) { activity ->
+            activity.findViewById<android.view.View>(R.id.generic_document_submit_button)?.takeIf { it.isEnabled }?.performClick()
+        }
     }
 
     private fun <I, O> runScreen(

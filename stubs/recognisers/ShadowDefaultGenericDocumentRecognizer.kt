@@ -10,8 +10,9 @@ import org.robolectric.annotation.Implements
 /**
  * Stand-in for the SDK native library's identity document recognizer (the natives of
  * [DefaultGenericDocumentRecognizer]): reads the document's text, tells the document by its title
- * (identity card, passport, driver's licence, residence permit, front sides) and picks its fields by
- * their printed labels ([TextRules.labelled]). The confidence is the OCR's, from 0 to 1.
+ * (identity card, passport, driver's licence and residence permit fronts; the identity card's back by its
+ * eye colour, the residence permit's back by its remarks) and picks its fields by their printed labels
+ * ([TextRules.labelled]). The confidence is the OCR's, from 0 to 1.
  */
 @Implements(DefaultGenericDocumentRecognizer::class)
 open class ShadowDefaultGenericDocumentRecognizer {
@@ -52,6 +53,8 @@ open class ShadowDefaultGenericDocumentRecognizer {
             "FÜHRERSCHEIN" to "DeDriverLicenseFront",
             "FUHRERSCHEIN" to "DeDriverLicenseFront",
             "AUFENTHALTSTITEL" to "DeResidencePermitFront",
+            "AUGENFARBE" to "DeIdCardBack",
+            "ANMERKUNGEN" to "DeResidencePermitBack",
         )
         private val LABELS = linkedMapOf(
             "Name/Surname" to "Surname",
@@ -61,6 +64,10 @@ open class ShadowDefaultGenericDocumentRecognizer {
             "Staatsangehörigkeit/Nationality" to "Nationality",
             "Gültig bis/Date of expiry" to "ExpiryDate",
             "Pass-Nr./Passport No." to "ID",
+            "Anschrift/Address" to "Address",
+            "Größe/Height" to "Height",
+            "Augenfarbe/Colour of eyes" to "EyeColor",
+            "Anmerkungen/Remarks" to "Remarks",
         )
         private val LICENCE_LABELS = linkedMapOf(
             "1." to "Surname",

@@ -1,4 +1,4 @@
 package io.gallero.genericdocument.entity
 
 /** Display properties of a document type. */
-data class DocumentProperties(val name: String)
+data class DocumentProperties(val defaultDisplayText: String)

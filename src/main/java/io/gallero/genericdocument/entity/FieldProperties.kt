@@ -1,10 +1,10 @@
 package io.gallero.genericdocument.entity
 
 /** Display properties of a field type: its label and whether it is shown. */
-data class FieldProperties(val label: String, val displayState: DisplayState) {
+data class FieldProperties(val defaultDisplayText: String, val defaultDisplayState: DisplayState) {
     enum class DisplayState {
         AlwaysVisible,
-        Visible,
+        VisibleIfNotEmpty,
         Hidden
     }
 }

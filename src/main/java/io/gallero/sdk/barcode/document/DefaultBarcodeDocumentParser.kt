@@ -225,7 +225,7 @@ class DefaultBarcodeDocumentParser : BarcodeDocumentParser {
         fields: List<Pair<String, String?>>,
         children: List<GenericDocument> = emptyList()
     ) = GenericDocument(
-        type = GenericDocument.Type(type, normalizedType, ModelConstants.docProps[normalizedType]?.name ?: type),
+        type = GenericDocument.Type(type, normalizedType, ModelConstants.docProps[normalizedType]?.defaultDisplayText ?: type),
         fields = fields.map { (name, value) ->
             Field(Field.Type(name, "$normalizedType.$name"), value?.let { Field.OcrValue(it, 1f) })
         },

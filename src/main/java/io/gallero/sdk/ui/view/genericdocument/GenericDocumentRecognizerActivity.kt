@@ -34,10 +34,11 @@ public class GenericDocumentRecognizerActivity : BaseGenericDocumentRecognizerAc
         DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build()
     }
 
-    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
-    override val component: SDKUIComponent
-        get() = sdkUIComponent
+    override fun getTerminateCondition(): TerminateCondition = terminateCondition
+
+    override fun getComponent(): SDKUIComponent = sdkUIComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         performOnCreate(savedInstanceState)

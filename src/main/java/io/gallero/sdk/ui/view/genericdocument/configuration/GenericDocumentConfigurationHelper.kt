@@ -12,6 +12,8 @@ import androidx.core.graphics.ColorUtils
 import com.example.gallero_lib_complete.R
 import io.gallero.genericdocument.entity.DocumentProperties
 import io.gallero.genericdocument.entity.FieldProperties
+import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentCameraView
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentCameraViewModel
@@ -67,7 +69,7 @@ class GenericDocumentConfigurationHelper {
                         }
                     }
                     GenericDocumentRecognizerParameter.CameraModule -> {
-                        val newValue = config?.cameraModule!!.toSdk()
+                        val newValue = CameraModule.fromJson(config?.cameraModule!!)
                         cameraView.setCameraModule(newValue)
                     }
                     GenericDocumentRecognizerParameter.TopBarBackgroundColor -> {
@@ -191,7 +193,7 @@ class GenericDocumentConfigurationHelper {
                     }
                     GenericDocumentRecognizerParameter.CancelButtonTitle -> {
                         val newValue = config?.cancelButtonTitle!!
-                        cancelView.text = newValue
+                        cancelView.setText(newValue)
                     }
                     GenericDocumentRecognizerParameter.ClearButtonTitle -> {
                         val newValue = config?.clearButtonTitle!!
@@ -285,7 +287,7 @@ class GenericDocumentConfigurationHelper {
                         }
                     }
                     GenericDocumentRecognizerParameter.CameraPreviewMode -> {
-                        val newValue = config?.cameraPreviewMode!!.toSdk()
+                        val newValue = CameraPreviewMode.fromJson(config?.cameraPreviewMode!!)
                         cameraView.setCameraPreviewMode(newValue)
                     }
                     GenericDocumentRecognizerParameter.TouchToFocusEnabled -> {
