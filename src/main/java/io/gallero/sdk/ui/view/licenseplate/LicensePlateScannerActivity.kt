@@ -20,7 +20,9 @@ import io.gallero.sdk.ui.view.licenseplate.entity.LicensePlateScannerResult
 
 class LicensePlateScannerActivity : BaseLicensePlateScannerActivity() {
 
-    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     /**
      * All setup runs through performOnCreate from the base activity.

@@ -142,7 +142,7 @@ class LicensePlateScannerConfiguration(
     }
 
     fun setConfirmationDialogConfirmButtonTitle(confirmButton: String) {
-        params.setCancelButtonTitle(confirmButton)
+        params.setConfirmationDialogConfirmButtonTitle(confirmButton)
     }
 
     fun setConfirmationDialogRetryButtonTitle(retryButton: String) {
@@ -186,7 +186,7 @@ class LicensePlateScannerConfiguration(
     }
 
     fun setFinderTextHintColor(finderTextHintColor: Int) {
-        params.setFinderLineColor(finderTextHintColor.toJsonColor())
+        params.setFinderTextHintColor(finderTextHintColor.toJsonColor())
     }
     fun setScanStrategy(scanStrategy: LicensePlateScanStrategy) {
         params.setScanStrategy(scanStrategy.toJson())
