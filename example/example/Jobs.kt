@@ -8,6 +8,7 @@ object Jobs {
         "init" to SdkJobs::init,
         "barcode-v1" to ScreenJobs::barcodeV1,
         "batch-barcode-v1" to ScreenJobs::batchBarcodeV1,
+        "cropping" to ScreenJobs::cropping,
         "mrz-v1" to ScreenJobs::mrzV1,
         "vin-v1" to ScreenJobs::vinV1,
         "mag" to MagJavaApp::run,
