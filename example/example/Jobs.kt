@@ -11,6 +11,7 @@ object Jobs {
         "cropping" to ScreenJobs::cropping,
         "mrz-v1" to ScreenJobs::mrzV1,
         "vin-v1" to ScreenJobs::vinV1,
+        "licenseplate-v1" to ScreenJobs::licensePlateV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,

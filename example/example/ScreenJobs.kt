@@ -18,6 +18,9 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerCon
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
+import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity
+import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
+import io.gallero.sdk.ui.view.licenseplate.dialog.LicensePlateConfirmationDialog
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
@@ -68,6 +71,20 @@ object ScreenJobs {
     fun vinV1(@Suppress("UNUSED_PARAMETER") image: String?) {
         val configuration = VinScannerConfiguration().apply { setGuidanceText("Hold the camera over the VIN") }
         runScreen(VinScannerActivity.ResultContract(), configuration, VinScannerActivity::class.java, "vin-v1", wait = 150_000)
+    }
+
+    /**
+     * The licence plate screen on the camera filming IMAGE (a plate such as `B MW 1234`), with the finder's hint
+     * changed from the asset's default; the user confirms the plate the screen puts to them.
+     */
+    fun licensePlateV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = LicensePlateScannerConfiguration().apply { setFinderTextHint("Hold the camera over the plate") }
+        runScreen(LicensePlateScannerActivity.ResultContract(), configuration, LicensePlateScannerActivity::class.java,
+            "licenseplate-v1", wait = 150_000) {
+            val dialog = (it as LicensePlateScannerActivity).supportFragmentManager
+                .findFragmentByTag(LicensePlateConfirmationDialog.TAG) as LicensePlateConfirmationDialog?
+            dialog?.view?.findViewById<android.view.View>(R.id.gallero_sdk_view_license_plate_confirm_button)?.performClick()
+        }
     }
 
     private fun <I, O> runScreen(

@@ -56,9 +56,10 @@ class LicensePlateScannerCameraViewModel(scanner: LicensePlateScanner) :
 
     override fun licensePlateScanned(result: FrameHandlerResult<LicensePlateScanResult, SdkLicenseError>) {
         viewModelScope.launch {
-            // Only successful frames produce a scanned result
-            if (result is FrameHandlerResult.Success) {
-                navigate(LicensePlateNavigationEvent.LicensePlateScanned(LicensePlateScannerResult(result.value)))
+            when (result) {
+                is FrameHandlerResult.Failure -> navigate(CommonNavigationEvent.InvalidLicense)
+                is FrameHandlerResult.Success ->
+                    navigate(LicensePlateNavigationEvent.LicensePlateScanned(LicensePlateScannerResult(result.value)))
             }
         }
     }

@@ -130,7 +130,7 @@ class LicensePlateScannerConfiguration(
     fun setCancelButtonIcon(cancelButtonIcon: Int) {
         // The icon is an Int kept in the native params, not the JSON params, so fromJson can never
         // set it.
-        nativeParams.setCancelButtonIcon(cancelButtonIcon)
+        nativeParams.cancelButtonIcon = cancelButtonIcon
     }
 
     fun setConfirmationDialogTitle(title: String) {

@@ -12,6 +12,8 @@ import androidx.core.graphics.ColorUtils
 
 import com.example.gallero_lib_complete.R
 
+import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.licenseplate.LicensePlateScanner
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.licenseplate.LicensePlateCameraView
@@ -169,14 +171,14 @@ class LicensePlateScannerConfigurationHelper {
                 }
 
                 LicensePlateScannerParameter.CameraPreviewMode -> view.setCameraPreviewMode(
-                    config?.cameraPreviewMode!!.toSdk()
+                    CameraPreviewMode.fromJson(config?.cameraPreviewMode!!)
                 )
 
                 LicensePlateScannerParameter.CameraModule -> view.setCameraModule(
-                    config?.cameraModule!!.toSdk()
+                    CameraModule.fromJson(config?.cameraModule!!)
                 )
-                LicensePlateScannerParameter.CancelButtonTitle -> binding.cancelView.text =
-                    config?.cancelButtonTitle!!
+                LicensePlateScannerParameter.CancelButtonTitle -> binding.cancelView.setText(
+                    config?.cancelButtonTitle!!)
                 LicensePlateScannerParameter.EnableCameraButtonTitle -> view.permissionBinding.enableCameraBtn.text =
                     config?.enableCameraButtonTitle
                 LicensePlateScannerParameter.EnableCameraExplanationText -> view.permissionBinding.cameraPermissionDescription.text =
