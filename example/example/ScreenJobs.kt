@@ -24,6 +24,9 @@ import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
+import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity
+import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
+import io.gallero.sdk.ui.view.licenseplate.dialog.LicensePlateConfirmationDialog
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
@@ -88,6 +91,20 @@ object ScreenJobs {
         runScreen(GenericDocumentRecognizerActivity.ResultContract(), configuration, GenericDocumentRecognizerActivity::class.java,
             "genericdocument-v1", wait = 150_000) { activity ->
             activity.findViewById<android.view.View>(R.id.generic_document_submit_button)?.takeIf { it.isEnabled }?.performClick()
+        }
+    }
+
+    /**
+     * The licence plate screen on the camera filming IMAGE (a plate such as `B MW 1234`), with the finder's hint
+     * changed from the asset's default; the user confirms the plate the screen puts to them.
+     */
+    fun licensePlateV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = LicensePlateScannerConfiguration().apply { setFinderTextHint("Hold the camera over the plate") }
+        runScreen(LicensePlateScannerActivity.ResultContract(), configuration, LicensePlateScannerActivity::class.java,
+            "licenseplate-v1", wait = 150_000) {
+            val dialog = (it as LicensePlateScannerActivity).supportFragmentManager
+                .findFragmentByTag(LicensePlateConfirmationDialog.TAG) as LicensePlateConfirmationDialog?
+            dialog?.view?.findViewById<android.view.View>(R.id.gallero_sdk_view_license_plate_confirm_button)?.performClick()
         }
     }
 
