@@ -11,6 +11,8 @@ object Jobs {
         "cropping" to ScreenJobs::cropping,
         "mrz-v1" to ScreenJobs::mrzV1,
         "vin-v1" to ScreenJobs::vinV1,
+        "genericdocument-v1" to ScreenJobs::genericDocumentV1,
+        "licenseplate-v1" to ScreenJobs::licensePlateV1,
         "textdata-v1" to ScreenJobs::textDataV1,
         "finder" to ScreenJobs::finder,
         "check-v1" to ScreenJobs::checkV1,
