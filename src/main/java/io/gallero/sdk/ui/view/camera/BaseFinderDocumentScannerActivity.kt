@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
-import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
@@ -22,13 +22,13 @@ import kotlinx.coroutines.flow.onEach
  * [FinderDocumentScannerViewModel] while the camera permission is granted, and returns the snapped
  * pages through [closeSnapping].
  */
-abstract class BaseFinderDocumentScannerActivity : NFBaseActivity() {
+abstract class BaseFinderDocumentScannerActivity : CameraScreenActivity() {
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
     internal val viewModel: FinderDocumentScannerViewModel by viewModels { factory }
-    private val permissionViewModel: PermissionViewModel by viewModels { factory }
+    override val permissionViewModel: PermissionViewModel by viewModels { factory }
 
     protected lateinit var documentScannerView: DocumentScannerView
 
@@ -66,27 +66,12 @@ abstract class BaseFinderDocumentScannerActivity : NFBaseActivity() {
         onBackPressedDispatcher.addCallback(this) { viewModel.onFinishCurrentState() }
     }
 
-    override fun onStart() {
-        super.onStart()
-        permissionViewModel.checkPermission()
+    override fun openCamera(granted: Boolean) {
+        viewModel.cameraOpened.value = granted
     }
 
-    override fun onResume() {
-        super.onResume()
-        viewModel.cameraOpened.value = permissionViewModel.cameraPermissionGranted.value
-    }
-
-    override fun onPause() {
+    override fun closeCamera() {
         viewModel.cameraOpened.value = false
-        super.onPause()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
-            permissionViewModel.cameraPermissionChanged()
-            viewModel.cameraOpened.value = permissionViewModel.cameraPermissionGranted.value
-        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean =

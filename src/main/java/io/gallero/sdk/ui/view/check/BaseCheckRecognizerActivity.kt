@@ -12,7 +12,7 @@ import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
-import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.check.configuration.json.CheckRecognizerJsonConfiguration
@@ -26,13 +26,13 @@ import kotlinx.coroutines.flow.onEach
  * Base of the cheque screen: shows the [CheckRecognizerView] over [CheckRecognizerViewModel] while the
  * camera permission is granted, and returns the first cheque of an accepted standard.
  */
-abstract class BaseCheckRecognizerActivity : NFBaseActivity() {
+abstract class BaseCheckRecognizerActivity : CameraScreenActivity() {
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
     internal val viewModel: CheckRecognizerViewModel by viewModels { factory }
-    private val permissionViewModel: PermissionViewModel by viewModels { factory }
+    override val permissionViewModel: PermissionViewModel by viewModels { factory }
 
     protected lateinit var checkRecognizerView: CheckRecognizerView
 
@@ -70,27 +70,12 @@ abstract class BaseCheckRecognizerActivity : NFBaseActivity() {
         permissionViewModel.navEvents.onEach(::proceedNavEvent).launchIn(lifecycleScope)
     }
 
-    override fun onStart() {
-        super.onStart()
-        permissionViewModel.checkPermission()
+    override fun openCamera(granted: Boolean) {
+        viewModel.cameraOpened.value = granted
     }
 
-    override fun onResume() {
-        super.onResume()
-        viewModel.cameraOpened.value = permissionViewModel.cameraPermissionGranted.value
-    }
-
-    override fun onPause() {
+    override fun closeCamera() {
         viewModel.cameraOpened.value = false
-        super.onPause()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
-            permissionViewModel.cameraPermissionChanged()
-            viewModel.cameraOpened.value = permissionViewModel.cameraPermissionGranted.value
-        }
     }
 
     private fun proceedNavEvent(event: Event) {

@@ -1,18 +1,15 @@
 package io.gallero.sdk.ui.view.genericdocument
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
-import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentConfigurationHelper
 import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentFieldListView
 import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentViewConfiguration
@@ -29,7 +26,7 @@ import kotlinx.coroutines.flow.onEach
  * to scan next, lists the fields found in the [GenericDocumentFieldListView] and returns the documents
  * the user submits.
  */
-abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
+abstract class BaseGenericDocumentRecognizerActivity : CameraScreenActivity() {
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -71,36 +68,17 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
         viewModel.navEvents.onEach(::proceedNavEvent).launchIn(lifecycleScope)
     }
 
-    override fun onStart() {
-        super.onStart()
-        tryAskCameraPermission()
+    /** Until the permission is granted the placeholder shows. */
+    override fun openCamera(granted: Boolean) {
+        viewModel.cameraOpened.value = granted
+        cameraView.setCameraPermissionGranted(granted)
+        if (granted) cameraView.binding.galleroCameraView.onResume()
     }
 
-    override fun onResume() {
-        super.onResume()
-        openCamera()
-    }
-
-    override fun onPause() {
+    override fun closeCamera() {
         viewModel.pause()
         cameraView.binding.galleroCameraView.onPause()
-        super.onPause()
     }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) openCamera()
-    }
-
-    /** The camera opens once the permission is granted; until then the placeholder shows. */
-    private fun openCamera() {
-        viewModel.cameraOpened.value = isCameraPermissionGranted()
-        cameraView.setCameraPermissionGranted(viewModel.cameraOpened.value)
-        if (viewModel.cameraOpened.value) cameraView.binding.galleroCameraView.onResume()
-    }
-
-    private fun isCameraPermissionGranted() =
-        ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     /** What the user is to do at this step: start, scan the front or the back, or nothing more. */
     private fun title(step: DocumentRecognitionStep, configuration: GenericDocumentViewConfiguration) = when (step) {

@@ -1,9 +1,7 @@
 package io.gallero.sdk.ui.view.licenseplate
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -15,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
-import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.licenseplate.ILicensePlateCameraView.ViewModel.ConfirmationState
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfigurationHelper
 import io.gallero.sdk.ui.view.licenseplate.configuration.json.LicensePlateScannerJsonConfiguration
@@ -32,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
  * while the camera permission is granted; once the scanner validates a plate it asks the user in the confirmation
  * dialog, and returns the plate confirmed or scans again.
  */
-abstract class BaseLicensePlateScannerActivity : NFBaseActivity() {
+abstract class BaseLicensePlateScannerActivity : CameraScreenActivity() {
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -77,37 +75,17 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity() {
         }.launchIn(lifecycleScope)
     }
 
-    override fun onStart() {
-        super.onStart()
-        tryAskCameraPermission()
+    /** Until the permission is granted the placeholder shows. */
+    override fun openCamera(granted: Boolean) {
+        viewModel.cameraOpened.value = granted
+        licensePlateCameraView.permissionBinding.cameraPermissionView.visibility = if (granted) View.GONE else View.VISIBLE
+        if (granted) licensePlateCameraView.binding.galleroCameraView.onResume()
     }
 
-    override fun onResume() {
-        super.onResume()
-        openCamera()
-    }
-
-    override fun onPause() {
+    override fun closeCamera() {
         viewModel.pause()
         licensePlateCameraView.binding.galleroCameraView.onPause()
-        super.onPause()
     }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) openCamera()
-    }
-
-    /** The camera opens once the permission is granted; until then the placeholder shows. */
-    private fun openCamera() {
-        viewModel.cameraOpened.value = isCameraPermissionGranted()
-        licensePlateCameraView.permissionBinding.cameraPermissionView.visibility =
-            if (viewModel.cameraOpened.value) View.GONE else View.VISIBLE
-        if (viewModel.cameraOpened.value) licensePlateCameraView.binding.galleroCameraView.onResume()
-    }
-
-    private fun isCameraPermissionGranted() =
-        ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     private fun proceedNavEvent(event: Event) {
         when (event) {

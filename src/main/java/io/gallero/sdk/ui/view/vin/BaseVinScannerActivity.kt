@@ -1,18 +1,15 @@
 package io.gallero.sdk.ui.view.vin
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
-import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.vin.configuration.json.VinScannerJsonConfiguration
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
@@ -22,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
  * Base of the VIN screen: shows the [VinScannerCameraView] over [VinScannerViewModel] while the camera
  * permission is granted, and returns the first VIN the scanner validates.
  */
-abstract class BaseVinScannerActivity : NFBaseActivity() {
+abstract class BaseVinScannerActivity : CameraScreenActivity() {
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -53,35 +50,15 @@ abstract class BaseVinScannerActivity : NFBaseActivity() {
         viewModel.navEvents.onEach(::proceedNavEvent).launchIn(lifecycleScope)
     }
 
-    override fun onStart() {
-        super.onStart()
-        tryAskCameraPermission()
+    override fun openCamera(granted: Boolean) {
+        viewModel.cameraOpened.value = granted
+        if (granted) vinScannerCameraView.galleroCameraView.onResume()
     }
 
-    override fun onResume() {
-        super.onResume()
-        openCamera()
-    }
-
-    override fun onPause() {
+    override fun closeCamera() {
         viewModel.pause()
         vinScannerCameraView.galleroCameraView.onPause()
-        super.onPause()
     }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) openCamera()
-    }
-
-    /** The camera opens once the permission is granted. */
-    private fun openCamera() {
-        viewModel.cameraOpened.value = isCameraPermissionGranted()
-        if (viewModel.cameraOpened.value) vinScannerCameraView.galleroCameraView.onResume()
-    }
-
-    private fun isCameraPermissionGranted() =
-        ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     private fun proceedNavEvent(event: Event) {
         when (event) {

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.view.View
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat as ZxingFormat
 import com.google.zxing.MultiFormatWriter
@@ -17,6 +15,7 @@ import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialog
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogConfiguration
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeDialogFormat
 import io.gallero.sdk.ui.view.base.PermissionViewModel
+import io.gallero.sdk.ui.view.runsOver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,11 +148,7 @@ class BarcodeScannerActivityTest {
         val controller = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent)
         if (licensed) {
             // behind the licence check: the screen's view model runs over the detector itself
-            ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    BarcodeCameraViewModel(DefaultGalleroBarcodeDetector(), BarcodeScanningSession()) as T
-            })[BarcodeCameraViewModel::class.java]
+            controller.runsOver { BarcodeCameraViewModel(DefaultGalleroBarcodeDetector(), BarcodeScanningSession()) }
         }
         return controller.setup()
     }

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.imaging.TestImages
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
+import io.gallero.sdk.ui.view.runUntilFinished
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,10 +48,7 @@ class FinderDocumentScannerActivityTest {
             TestImages.pageOnDark(800, 600, intArrayOf(150, 100, 650, 520)).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         System.setProperty("camera.image", file.path)
-        val activity = start()
-        waitUntilFinished(activity)
-
-        val result = parse(activity)
+        val result = runUntilFinished(start(), FinderDocumentScannerActivity.ResultContract(), 60_000)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         val expected = listOf(150f to 100f, 650f to 100f, 650f to 520f, 150f to 520f)
         assertEquals(4, result.result!!.polygon.size)
@@ -66,9 +64,8 @@ class FinderDocumentScannerActivityTest {
         val activity = start()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         activity.onBackPressedDispatcher.onBackPressed()
-        waitUntilFinished(activity)
 
-        val result = parse(activity)
+        val result = runUntilFinished(activity, FinderDocumentScannerActivity.ResultContract(), 60_000)
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
         assertNull(result.result)
     }
@@ -78,16 +75,4 @@ class FinderDocumentScannerActivityTest {
         val intent = FinderDocumentScannerActivity.ResultContract().createIntent(app, FinderDocumentScannerConfiguration())
         return Robolectric.buildActivity(FinderDocumentScannerActivity::class.java, intent).setup().get()
     }
-
-    private fun waitUntilFinished(activity: Activity) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun parse(activity: Activity) =
-        FinderDocumentScannerActivity.ResultContract().parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
 }

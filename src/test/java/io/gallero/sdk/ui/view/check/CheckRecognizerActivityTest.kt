@@ -3,8 +3,6 @@ package io.gallero.sdk.ui.view.check
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.check.entity.CheckDocumentLibrary
@@ -14,6 +12,9 @@ import io.gallero.sdk.check.DefaultCheckRecognizer
 import io.gallero.sdk.check.result.CheckRecognizerResultRepository
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
+import io.gallero.sdk.ui.view.film
+import io.gallero.sdk.ui.view.runUntilFinished
+import io.gallero.sdk.ui.view.runsOver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,9 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The cheque screen as an app starts it: behind the licence check its view model runs over a
@@ -71,30 +69,16 @@ class CheckRecognizerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): CheckRecognizerActivity.Result {
-        val file = folder.newFile("cheque.png")
-        ImageIO.write(TextImages.image("PAY TO THE ORDER OF", "C0001234C A021000021A 123456789C", font = "SansSerif"), "png", file)
-        System.setProperty("camera.image", file.path)
+        film(folder, TextImages.image("PAY TO THE ORDER OF", "C0001234C A021000021A 123456789C", font = "SansSerif"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = CheckRecognizerActivity.ResultContract().createIntent(app, CheckRecognizerConfiguration())
         val controller = Robolectric.buildActivity(CheckRecognizerActivity::class.java, intent)
         if (licensed) {
             // behind the licence check: the screen's view model runs over the recognizer itself
             val contourDetector = GalleroSDK(app).sdkComponent.contourDetector()
-            ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    CheckRecognizerViewModel(DefaultCheckRecognizer(), contourDetector, repository) as T
-            })[CheckRecognizerViewModel::class.java]
+            controller.runsOver { CheckRecognizerViewModel(DefaultCheckRecognizer(), contourDetector, repository) }
         }
-        val activity = controller.setup().get()
         // each frame is read by OCR, which takes seconds on a loaded machine
-        val end = System.currentTimeMillis() + 150_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        ShadowLooper.idleMainLooper()
-        val shadow = shadowOf(activity)
-        return CheckRecognizerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
+        return runUntilFinished(controller.setup().get(), CheckRecognizerActivity.ResultContract())
     }
 }

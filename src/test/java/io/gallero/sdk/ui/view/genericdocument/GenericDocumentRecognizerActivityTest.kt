@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.view.View
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.gallero_lib_complete.R
 import example.ExampleApp
@@ -14,7 +12,9 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer
 import io.gallero.sdk.genericdocument.result.GenericDocumentResultRepository
 import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
+import io.gallero.sdk.ui.view.runsOver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The generic document screen as an app starts it, behind the licence check: its view model runs over a
@@ -83,9 +82,7 @@ class GenericDocumentRecognizerActivityTest {
     }
 
     private fun film(vararg lines: String) {
-        val file = folder.newFile()
-        ImageIO.write(TextImages.image(*lines), "png", file)
-        System.setProperty("camera.image", file.path)
+        film(folder, TextImages.image(*lines))
     }
 
     private fun start(): Pair<ActivityController<GenericDocumentRecognizerActivity>, GenericDocumentCameraViewModel> {
@@ -93,12 +90,9 @@ class GenericDocumentRecognizerActivityTest {
         val intent = GenericDocumentRecognizerActivity.ResultContract().createIntent(app, GenericDocumentRecognizerConfiguration())
         val controller = Robolectric.buildActivity(GenericDocumentRecognizerActivity::class.java, intent)
         // behind the licence check: the screen's view model runs over the recognizer itself
-        val viewModel = ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = GenericDocumentCameraViewModel(
-                DefaultGenericDocumentRecognizer(TextImages.blobManager()), sdk.resultRepositories()
-            ) as T
-        })[GenericDocumentCameraViewModel::class.java]
+        val viewModel = controller.runsOver {
+            GenericDocumentCameraViewModel(DefaultGenericDocumentRecognizer(TextImages.blobManager()), sdk.resultRepositories())
+        }
         controller.setup()
         return controller to viewModel
     }

@@ -3,8 +3,6 @@ package io.gallero.sdk.ui.view.generictext
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.sdk.camera.FrameHandlerResult
@@ -12,8 +10,11 @@ import io.gallero.sdk.generictext.DefaultGenericTextRecognizer
 import io.gallero.sdk.generictext.GenericTextRecognitionResult
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.utils.Event
+import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
 import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+import io.gallero.sdk.ui.view.runUntilFinished
+import io.gallero.sdk.ui.view.runsOver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -30,11 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.awt.Color
 import java.awt.image.BufferedImage
-import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The text data screen as an app starts it, behind the licence check: its view model runs over a
@@ -66,9 +64,7 @@ class TextDataScannerActivityTest {
 
     @Test
     fun returnsTheCleanedTextOfTheStepOnceItIsValidated() {
-        val file = folder.newFile("invoice.png")
-        ImageIO.write(scene(TextImages.image("INVOICE 2025-0042")), "png", file)
-        System.setProperty("camera.image", file.path)
+        film(folder, scene(TextImages.image("INVOICE 2025-0042")))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val step = TextDataScannerStep(
             stepTag = "invoice", title = "Invoice", guidanceText = "Hold the camera over the invoice number",
@@ -77,21 +73,9 @@ class TextDataScannerActivityTest {
         val intent = TextDataScannerActivity.ResultContract().createIntent(app, TextDataScannerConfiguration(step))
         val controller = Robolectric.buildActivity(TextDataScannerActivity::class.java, intent)
         // behind the licence check: the screen's view model runs over the recognizer itself
-        ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                TextDataScannerCameraViewModel(DefaultGenericTextRecognizer()) as T
-        })[TextDataScannerCameraViewModel::class.java]
-        val activity = controller.setup().get()
+        controller.runsOver { TextDataScannerCameraViewModel(DefaultGenericTextRecognizer()) }
         // each frame is read by OCR, which takes seconds on a loaded machine
-        val end = System.currentTimeMillis() + 150_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        ShadowLooper.idleMainLooper()
-        val shadow = shadowOf(activity)
-        val result = TextDataScannerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
+        val result = runUntilFinished(controller.setup().get(), TextDataScannerActivity.ResultContract())
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(listOf("2025-0042"), result.result!!.map { it.text })
     }

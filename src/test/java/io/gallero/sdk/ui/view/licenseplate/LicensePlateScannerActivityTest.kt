@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.widget.Button
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.gallero_lib_complete.R
 import example.ExampleApp
@@ -13,9 +11,12 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner
 import io.gallero.sdk.licenseplate.LicensePlateScanResult
 import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.licenseplate.ILicensePlateCameraView.ViewModel.ConfirmationState
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.dialog.LicensePlateConfirmationDialog
+import io.gallero.sdk.ui.view.runUntilFinished
+import io.gallero.sdk.ui.view.runsOver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,8 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The licence plate screen as an app starts it: behind the licence check its view model runs over a
@@ -123,32 +122,20 @@ class LicensePlateScannerActivityTest {
     private fun controller(licensed: Boolean): ActivityController<LicensePlateScannerActivity> {
         val intent = LicensePlateScannerActivity.ResultContract().createIntent(app, LicensePlateScannerConfiguration())
         val controller = Robolectric.buildActivity(LicensePlateScannerActivity::class.java, intent)
+        // behind the licence check: the screen's view model runs over the scanner itself
         if (licensed) {
-            // behind the licence check: the screen's view model runs over the scanner itself
-            ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    LicensePlateScannerCameraViewModel(DefaultLicensePlateScanner(TextImages.blobManager())) as T
-            })[LicensePlateScannerCameraViewModel::class.java]
+            controller.runsOver { LicensePlateScannerCameraViewModel(DefaultLicensePlateScanner(TextImages.blobManager())) }
         }
         return controller
     }
 
     private fun scan(licensed: Boolean = true): LicensePlateScannerActivity.Result {
-        val file = folder.newFile("plate.png")
-        ImageIO.write(TextImages.image("B MW 1234", size = 48, font = "SansSerif"), "png", file)
-        System.setProperty("camera.image", file.path)
+        film(folder, TextImages.image("B MW 1234", size = 48, font = "SansSerif"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = controller(licensed).setup().get()
         // each frame is read by OCR, which takes seconds on a loaded machine; the user confirms the plate shown
-        val end = System.currentTimeMillis() + 150_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
+        return runUntilFinished(activity, LicensePlateScannerActivity.ResultContract()) {
             if (dialog(activity) != null) click(activity, R.id.gallero_sdk_view_license_plate_confirm_button)
         }
-        ShadowLooper.idleMainLooper()
-        val shadow = shadowOf(activity)
-        return LicensePlateScannerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
     }
 }

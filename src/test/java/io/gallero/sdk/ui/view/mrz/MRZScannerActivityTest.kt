@@ -3,8 +3,6 @@ package io.gallero.sdk.ui.view.mrz
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.mrzscanner.model.MRZGenericDocument
@@ -12,7 +10,10 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.utils.Event
+import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.runUntilFinished
+import io.gallero.sdk.ui.view.runsOver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -29,8 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The MRZ screen as an app starts it: behind the licence check its view model runs over a
@@ -89,29 +88,13 @@ class MRZScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): MRZScannerActivity.Result {
-        val file = folder.newFile("mrz.png")
-        ImageIO.write(TextImages.image(*passport), "png", file)
-        System.setProperty("camera.image", file.path)
+        film(folder, TextImages.image(*passport))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration())
         val controller = Robolectric.buildActivity(MRZScannerActivity::class.java, intent)
-        if (licensed) {
-            // behind the licence check: the screen's view model runs over the scanner itself
-            ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    MrzCameraViewModel(DefaultMRZScanner(), MrzScanningSession()) as T
-            })[MrzCameraViewModel::class.java]
-        }
-        val activity = controller.setup().get()
+        // behind the licence check: the screen's view model runs over the scanner itself
+        if (licensed) controller.runsOver { MrzCameraViewModel(DefaultMRZScanner(), MrzScanningSession()) }
         // each frame is read by OCR, which takes seconds on a loaded machine
-        val end = System.currentTimeMillis() + 150_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        ShadowLooper.idleMainLooper()
-        val shadow = shadowOf(activity)
-        return MRZScannerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
+        return runUntilFinished(controller.setup().get(), MRZScannerActivity.ResultContract())
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.view.View
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.gallero_lib_complete.R
@@ -15,6 +14,7 @@ import io.gallero.sdk.barcode.DefaultGalleroBarcodeDetector
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.runsOver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -52,11 +52,7 @@ class BatchBarcodeScannerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = BatchBarcodeScannerActivity.ResultContract().createIntent(app, BatchBarcodeScannerConfiguration())
         val controller = Robolectric.buildActivity(BatchBarcodeScannerActivity::class.java, intent)
-        ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                BarcodeCameraViewModel(DefaultGalleroBarcodeDetector(), BarcodeScanningSession()) as T
-        })[BarcodeCameraViewModel::class.java]
+        controller.runsOver { BarcodeCameraViewModel(DefaultGalleroBarcodeDetector(), BarcodeScanningSession()) }
         val activity = controller.setup().get()
         val listViewModel = ViewModelProvider(activity)[BatchBarcodeListViewModel::class.java]
 

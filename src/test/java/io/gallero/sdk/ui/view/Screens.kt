@@ -1,0 +1,49 @@
+package io.gallero.sdk.ui.view
+
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import org.junit.rules.TemporaryFolder
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+
+/** The stand-in camera films [image]: it is written into [folder] and named in "camera.image". */
+fun film(folder: TemporaryFolder, image: BufferedImage) {
+    val file = folder.newFile()
+    ImageIO.write(image, "png", file)
+    System.setProperty("camera.image", file.path)
+}
+
+/** Behind the licence check: the screen gets [viewModel]'s as its view model of that class, not the graph's. */
+inline fun <reified VM : ViewModel> ActivityController<out ComponentActivity>.runsOver(crossinline viewModel: () -> VM): VM =
+    ViewModelProvider(get().viewModelStore, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel() as T
+    })[VM::class.java]
+
+/**
+ * Lets [activity] run until it finishes, for [timeoutMillis] at most, doing [step] after each turn; returns the
+ * result it set, as [contract] parses it.
+ */
+fun <O> runUntilFinished(
+    activity: Activity,
+    contract: ActivityResultContract<*, O>,
+    timeoutMillis: Long = 150_000,
+    step: () -> Unit = {}
+): O {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!activity.isFinishing && System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(50)
+        step()
+    }
+    ShadowLooper.idleMainLooper()
+    val shadow = shadowOf(activity)
+    return contract.parseResult(shadow.resultCode, shadow.resultIntent)
+}
