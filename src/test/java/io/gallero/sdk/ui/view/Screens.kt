@@ -13,11 +13,22 @@ import java.awt.image.BufferedImage
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
-/** The stand-in camera films [image]: it is written into [folder] and named in "camera.image". */
-fun film(folder: TemporaryFolder, image: BufferedImage) {
-    val file = folder.newFile()
-    ImageIO.write(image, "png", file)
-    System.setProperty("camera.image", file.path)
+/**
+ * What the stand-in camera films in a test: [film] writes an image into this folder and names it in
+ * "camera.image"; after the test the camera films nothing again.
+ */
+class CameraFilm : TemporaryFolder() {
+
+    fun film(image: BufferedImage) {
+        val file = newFile()
+        ImageIO.write(image, "png", file)
+        System.setProperty("camera.image", file.path)
+    }
+
+    override fun after() {
+        System.clearProperty("camera.image")
+        super.after()
+    }
 }
 
 /** Behind the licence check: the screen gets [viewModel]'s as its view model of that class, not the graph's. */

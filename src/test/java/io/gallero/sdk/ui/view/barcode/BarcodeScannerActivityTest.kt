@@ -10,20 +10,19 @@ import com.google.zxing.MultiFormatWriter
 import example.ExampleApp
 import io.gallero.sdk.barcode.DefaultGalleroBarcodeDetector
 import io.gallero.sdk.barcode.entity.BarcodeFormat
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialog
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogConfiguration
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeDialogFormat
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.runsOver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The barcode screen as an app starts it: behind the licence check its view model runs over a
@@ -44,14 +42,9 @@ import javax.imageio.ImageIO
 class BarcodeScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
 
     @Test
     fun scansTheBarcodeTheCameraFilmsAndReturnsIt() {
@@ -107,7 +100,7 @@ class BarcodeScannerActivityTest {
 
     @Test
     fun nothingScannedWithinTheTimeoutCancelsTheScreen() {
-        System.setProperty("camera.image", blankImage())
+        camera.film(blankImage())
         val controller = start(BarcodeScannerConfiguration().apply { setAutoCancelTimeout(1) }, barcode = false)
         val result = finish(controller)
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
@@ -142,7 +135,7 @@ class BarcodeScannerActivityTest {
         barcode: Boolean = true,
         grant: Boolean = true
     ): ActivityController<BarcodeScannerActivity> {
-        if (barcode) System.setProperty("camera.image", barcodeImage())
+        if (barcode) camera.film(barcodeImage())
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = BarcodeScannerActivity.ResultContract().createIntent(app, configuration)
         val controller = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent)
@@ -180,19 +173,19 @@ class BarcodeScannerActivityTest {
         return BarcodeScannerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
     }
 
-    private fun barcodeImage(): String {
+    private fun barcodeImage(): BufferedImage {
         val matrix = MultiFormatWriter().encode("GALLERO-42", ZxingFormat.QR_CODE, 200, 200)
         val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 320) for (y in 0 until 240) {
             val inCode = x in 60 until 260 && y in 20 until 220 && matrix.get(x - 60, y - 20)
             image.setRGB(x, y, if (inCode) 0x000000 else 0xFFFFFF)
         }
-        return folder.newFile().also { ImageIO.write(image, "png", it) }.path
+        return image
     }
 
-    private fun blankImage(): String {
+    private fun blankImage(): BufferedImage {
         val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 320) for (y in 0 until 240) image.setRGB(x, y, 0xFFFFFF)
-        return folder.newFile().also { ImageIO.write(image, "png", it) }.path
+        return image
     }
 }

@@ -7,14 +7,13 @@ import android.graphics.Bitmap
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.imaging.TestImages
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
 import io.gallero.sdk.ui.view.runUntilFinished
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,18 +31,13 @@ import java.util.concurrent.TimeUnit
 class FinderDocumentScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
-
     @Test
     fun autoSnapsThePageAndReturnsItWithItsPolygon() {
-        val file = folder.newFile("page.png")
+        val file = camera.newFile("page.png")
         file.outputStream().use {
             TestImages.pageOnDark(800, 600, intArrayOf(150, 100, 650, 520)).compress(Bitmap.CompressFormat.PNG, 100, it)
         }

@@ -11,17 +11,16 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.check.DefaultCheckRecognizer
 import io.gallero.sdk.check.result.CheckRecognizerResultRepository
 import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
 import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,18 +36,13 @@ import org.robolectric.annotation.Config
 class CheckRecognizerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
     /** The SDK's cheque results, as the app reads them through its own GalleroSDK. */
     private val repository: CheckRecognizerResultRepository
         get() = GalleroSDK(app).sdkComponent.resultRepositories().filterIsInstance<CheckRecognizerResultRepository>().single()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
 
     @Test
     fun readsTheChequeTheCameraFilmsAndReturnsItsFields() {
@@ -69,7 +63,7 @@ class CheckRecognizerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): CheckRecognizerActivity.Result {
-        film(folder, TextImages.image("PAY TO THE ORDER OF", "C0001234C A021000021A 123456789C", font = "SansSerif"))
+        camera.film(TextImages.image("PAY TO THE ORDER OF", "C0001234C A021000021A 123456789C", font = "SansSerif"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = CheckRecognizerActivity.ResultContract().createIntent(app, CheckRecognizerConfiguration())
         val controller = Robolectric.buildActivity(CheckRecognizerActivity::class.java, intent)

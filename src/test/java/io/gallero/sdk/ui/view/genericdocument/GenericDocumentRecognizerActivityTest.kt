@@ -12,15 +12,14 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer
 import io.gallero.sdk.genericdocument.result.GenericDocumentResultRepository
 import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
 import io.gallero.sdk.ui.view.runsOver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,17 +38,12 @@ import java.util.concurrent.TimeUnit
 class GenericDocumentRecognizerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
     /** The graph whose result repository the screen keeps the submitted documents in. */
     private val sdk by lazy { GalleroSDK(app).sdkComponent }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
 
     @Test
     fun returnsThePassportsFieldsTheCameraFilms() {
@@ -82,7 +76,7 @@ class GenericDocumentRecognizerActivityTest {
     }
 
     private fun film(vararg lines: String) {
-        film(folder, TextImages.image(*lines))
+        camera.film(TextImages.image(*lines))
     }
 
     private fun start(): Pair<ActivityController<GenericDocumentRecognizerActivity>, GenericDocumentCameraViewModel> {

@@ -10,6 +10,7 @@ import io.gallero.sdk.generictext.DefaultGenericTextRecognizer
 import io.gallero.sdk.generictext.GenericTextRecognitionResult
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.utils.Event
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
 import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
@@ -18,14 +19,12 @@ import io.gallero.sdk.ui.view.runsOver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,7 +42,7 @@ import java.awt.image.BufferedImage
 class TextDataScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
@@ -57,14 +56,9 @@ class TextDataScannerActivityTest {
         override fun validate(text: String) = text.startsWith("20")
     }
 
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
-
     @Test
     fun returnsTheCleanedTextOfTheStepOnceItIsValidated() {
-        film(folder, scene(TextImages.image("INVOICE 2025-0042")))
+        camera.film(scene(TextImages.image("INVOICE 2025-0042")))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val step = TextDataScannerStep(
             stepTag = "invoice", title = "Invoice", guidanceText = "Hold the camera over the invoice number",

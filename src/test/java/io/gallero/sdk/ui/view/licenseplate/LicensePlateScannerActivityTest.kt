@@ -11,13 +11,13 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner
 import io.gallero.sdk.licenseplate.LicensePlateScanResult
 import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.licenseplate.ILicensePlateCameraView.ViewModel.ConfirmationState
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.dialog.LicensePlateConfirmationDialog
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,7 +25,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,14 +43,9 @@ import org.robolectric.shadows.ShadowLooper
 class LicensePlateScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
 
     @Test
     fun readsThePlateTheCameraFilmsAndReturnsItOnceConfirmed() {
@@ -130,7 +124,7 @@ class LicensePlateScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): LicensePlateScannerActivity.Result {
-        film(folder, TextImages.image("B MW 1234", size = 48, font = "SansSerif"))
+        camera.film(TextImages.image("B MW 1234", size = 48, font = "SansSerif"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = controller(licensed).setup().get()
         // each frame is read by OCR, which takes seconds on a loaded machine; the user confirms the plate shown

@@ -10,6 +10,7 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.utils.Event
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.runUntilFinished
@@ -17,13 +18,11 @@ import io.gallero.sdk.ui.view.runsOver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,16 +39,11 @@ import org.robolectric.shadows.ShadowLooper
 class MRZScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
     private val passport = arrayOf("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<", "L898902C36UTO7408122F1204159ZE184226B<<<<<10")
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
 
     @Test
     fun readsTheZoneTheCameraFilmsAndReturnsIt() {
@@ -88,7 +82,7 @@ class MRZScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): MRZScannerActivity.Result {
-        film(folder, TextImages.image(*passport))
+        camera.film(TextImages.image(*passport))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration())
         val controller = Robolectric.buildActivity(MRZScannerActivity::class.java, intent)

@@ -6,18 +6,17 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk.vin.DefaultVinScanner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,14 +32,9 @@ import org.robolectric.annotation.Config
 class VinScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
 
     @Test
     fun readsTheVinTheCameraFilmsAndReturnsIt() {
@@ -59,7 +53,7 @@ class VinScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): VinScannerActivity.Result {
-        film(folder, TextImages.image("VIN 1M8GDM9AXKP042788"))
+        camera.film(TextImages.image("VIN 1M8GDM9AXKP042788"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = VinScannerActivity.ResultContract().createIntent(app, VinScannerConfiguration())
         val controller = Robolectric.buildActivity(VinScannerActivity::class.java, intent)

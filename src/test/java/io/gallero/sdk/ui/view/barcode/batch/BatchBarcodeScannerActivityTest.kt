@@ -11,17 +11,16 @@ import com.google.zxing.BarcodeFormat as ZxingFormat
 import com.google.zxing.MultiFormatWriter
 import example.ExampleApp
 import io.gallero.sdk.barcode.DefaultGalleroBarcodeDetector
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.runsOver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /** The batch barcode screen behind the licence check: its camera view model runs over a [DefaultGalleroBarcodeDetector]. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,16 +36,11 @@ import javax.imageio.ImageIO
 class BatchBarcodeScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
+    val camera = CameraFilm()
 
     @Test
     fun listsTheTwoFilmedBarcodesAndSubmitsThoseNotDeleted() {
-        System.setProperty("camera.image", twoBarcodes())
+        camera.film(twoBarcodes())
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = BatchBarcodeScannerActivity.ResultContract().createIntent(app, BatchBarcodeScannerConfiguration())
@@ -80,13 +73,13 @@ class BatchBarcodeScannerActivityTest {
         assertEquals(listOf("SECOND-2"), result.result!!.barcodeItems.map { it.text })
     }
 
-    private fun twoBarcodes(): String {
+    private fun twoBarcodes(): BufferedImage {
         val image = BufferedImage(480, 240, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 480) for (y in 0 until 240) image.setRGB(x, y, 0xFFFFFF)
         listOf("FIRST-1" to 20, "SECOND-2" to 260).forEach { (text, left) ->
             val matrix = MultiFormatWriter().encode(text, ZxingFormat.QR_CODE, 200, 200)
             for (x in 0 until 200) for (y in 0 until 200) if (matrix.get(x, y)) image.setRGB(left + x, 20 + y, 0)
         }
-        return folder.newFile().also { ImageIO.write(image, "png", it) }.path
+        return image
     }
 }
