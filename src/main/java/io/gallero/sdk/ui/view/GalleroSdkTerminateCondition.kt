@@ -1,11 +1,4 @@
 package io.gallero.sdk.ui.view
 
-import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.ui.view.base.TerminateCondition
-
-/**
- * Ends a screen as it is created when the SDK has not been initialized ([GalleroSDKInitializer]).
- */
-class GalleroSdkTerminateCondition : TerminateCondition {
-    override fun terminateOnCreate(): Boolean = !GalleroSDKInitializer.isInitialized
-}
+/** The v1 screens end when the SDK is not initialized, as the Compose screens do. */
+internal typealias GalleroSdkTerminateCondition = io.gallero.sdk.ui_v2.GalleroSdkTerminateCondition

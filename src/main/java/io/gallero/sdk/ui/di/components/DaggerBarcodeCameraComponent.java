@@ -11,6 +11,7 @@ import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel;
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity;
 import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 import io.gallero.sdk.ui.view.base.PermissionViewModel;
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
 
 import java.util.Map;
 

@@ -13,6 +13,7 @@ import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListViewModel;
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity;
 import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 import io.gallero.sdk.ui.view.base.PermissionViewModel;
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
 
 import java.util.Map;
 

@@ -10,6 +10,7 @@ import io.gallero.sdk.ui.di.modules.EditPolygonModule;
 import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 import io.gallero.sdk.ui.view.edit.CroppingActivity;
 import io.gallero.sdk.ui.view.edit.EditPolygonViewModel;
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
 
 import java.util.Map;
 

@@ -10,6 +10,7 @@ import io.gallero.sdk.ui.di.modules.MrzModule;
 import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity;
 import io.gallero.sdk.ui.view.mrz.MrzCameraViewModel;
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
 
 import java.util.Map;
 

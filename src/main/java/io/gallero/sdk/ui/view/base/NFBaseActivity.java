@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import javax.inject.Inject;
 
 import io.gallero.sdk.ui.camera.CameraUiSettings;
+import io.gallero.sdk.ui_v2.common.activity.TerminateCondition;
 
 /**
  * Base of the SDK's ready-to-use screens. A screen's onCreate calls {@link #performOnCreate}: a screen whose

@@ -1,8 +1,3 @@
 package io.gallero.sdk.ui.view.base
 
-/**
- * Decides whether a screen ends as soon as it is created.
- */
-interface TerminateCondition {
-    fun terminateOnCreate(): Boolean
-}
+typealias TerminateCondition = io.gallero.sdk.ui_v2.common.activity.TerminateCondition
