@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The jobs of the Compose barcode scanner. */
@@ -23,7 +24,7 @@ object BarcodeV2Jobs {
      * `barcode-v2 IMAGE [KEY] [USE_CASE [EXPECTED...]]`: starts the barcode scanner through its ResultContract
      * with a configuration for the use case (single, multiple, findandpick with the expected values), on the
      * camera filming IMAGE. For multiple and find & pick the user submits once the camera has filmed for a while.
-     * Prints the Result.
+     * Saves the screen to target/barcode-v2.png and prints the Result.
      */
     fun barcodeV2(@Suppress("UNUSED_PARAMETER") image: String?) {
         val args = System.getProperty(ExampleRun.ARGS).orEmpty().split("\n")
@@ -41,6 +42,8 @@ object BarcodeV2Jobs {
             BarcodeScannerActivity::class.java, contract.createIntent(app, BarcodeScannerConfiguration(useCase = useCase))
         ).setup()
         val activity = controller.get()
+        ShadowLooper.idleMainLooper()
+        ScreenJobs.saveScreen(activity, File("target/barcode-v2.png"))
         repeat(30) {
             if (!activity.isFinishing) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)

@@ -4,10 +4,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** One run of the example app under Robolectric: the job, its input and the licence key come from [Launcher]. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleApp::class)
+// Views draw for real into the screens that the screen jobs save (Robolectric's default mode draws nothing).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExampleRun {
 
     @Test

@@ -98,7 +98,7 @@ object ScreenJobs {
         controller.pause().stop().destroy()
     }
 
-    private fun saveScreen(activity: Activity, file: File) {
+    fun saveScreen(activity: Activity, file: File) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
