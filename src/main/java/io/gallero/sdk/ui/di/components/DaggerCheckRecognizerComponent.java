@@ -11,6 +11,7 @@ import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 import io.gallero.sdk.ui.view.base.PermissionViewModel;
 import io.gallero.sdk.ui.view.check.CheckRecognizerActivity;
 import io.gallero.sdk.ui.view.check.CheckRecognizerViewModel;
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
 
 import java.util.Map;
 

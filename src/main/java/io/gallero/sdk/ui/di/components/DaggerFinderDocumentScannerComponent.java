@@ -10,6 +10,7 @@ import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 import io.gallero.sdk.ui.view.base.PermissionViewModel;
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity;
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerViewModel;
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
 
 import java.util.Map;
 
