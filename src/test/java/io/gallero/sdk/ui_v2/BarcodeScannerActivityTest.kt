@@ -3,13 +3,16 @@ package io.gallero.sdk.ui_v2
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.sdk.barcode.BarcodeImages
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui_v2.common.activity.BaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -55,5 +58,11 @@ class BarcodeScannerActivityTest {
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
         assertTrue(result.isLicenseInvalid)
         assertNull(result.result)
+        // how a screen that ended at creation, the SDK not initialised, reads to the caller
+        val notInitialized = contract.parseResult(
+            Activity.RESULT_CANCELED, Intent().putExtra(BaseActivity.SDK_IS_NOT_INITIALIZED_EXTRA, true)
+        )
+        assertTrue(notInitialized.sdkIsNotInitialized)
+        assertFalse(notInitialized.isLicenseInvalid)
     }
 }

@@ -5,21 +5,19 @@ import android.app.Application
 import android.content.pm.PackageManager
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.AlertDialog
-import androidx.compose.material.Text
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.FabPosition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,16 +40,24 @@ import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialog
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
+import io.gallero.sdk.ui_v2.barcode.components.BottomSheetToggleButton
+import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
+import io.gallero.sdk.ui_v2.barcode.components.GalleroAlert
+import io.gallero.sdk.ui_v2.barcode.components.MultipleScanningBottomSheet
+import io.gallero.sdk.ui_v2.barcode.components.UpdateItemCountDialog
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerResult
+import io.gallero.sdk.ui_v2.barcode.configuration.CollapsedVisibleHeight
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
-import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
 import io.gallero.sdk.ui_v2.common.GalleroAlertDialog
-import io.gallero.sdk.ui_v2.common.StyledText
 import io.gallero.sdk.ui_v2.common.ViewFinderConfiguration
 import io.gallero.sdk.ui_v2.common.activity.AutoCancelTimeout
 import io.gallero.sdk.ui_v2.common.activity.CanceledByUser
@@ -59,20 +65,21 @@ import io.gallero.sdk.ui_v2.common.activity.CloseReason
 import io.gallero.sdk.ui_v2.common.activity.LicenseInvalid
 import io.gallero.sdk.ui_v2.common.camera.GalleroCameraPreview
 import io.gallero.sdk.ui_v2.common.camera.ScreenState
-import io.gallero.sdk.ui_v2.common.components.GalleroButton
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraActionBar
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraHint
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraPermissionView
 import io.gallero.sdk.ui_v2.common.components.GalleroCommonTopBar
+import io.gallero.sdk.ui_v2.common.components.GalleroModalBottomSheetDialog
+import io.gallero.sdk.ui_v2.common.components.GalleroScaffold
+import io.gallero.sdk.ui_v2.common.components.rememberBottomSheetScaffoldState
 import io.gallero.sdk.ui_v2.common.theme.GalleroTheme
-import io.gallero.sdk.ui_v2.common.theme.LocalGalleroTheme
-import io.gallero.sdk.ui_v2.common.utils.textValue
 import io.gallero.sdk.ui_v2.common.viewmodel.Result
 import io.gallero.sdk.ui_v2.common.viewmodel.ScanningError
 import io.gallero.sdk.ui_v2.common.viewmodel.ScreenInjector
 import io.gallero.sdk.ui_v2.di.components.DaggerBarcodeCameraComponent
 import io.gallero.sdk.ui_v2.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui_v2.di.modules.BarcodeModule
+import kotlinx.coroutines.launch
 
 /**
  * The barcode scanner screen: the view model of the configured use case over the SDK's detector,
@@ -132,27 +139,75 @@ fun BarcodeScannerView(
     val configuration = barcodeScannerConfiguration
     GalleroTheme(configuration.palette, configuration.localization::text) {
         val permissionEnabled by viewModel.permissionEnabled.collectAsState()
-        Column(modifier.background(configuration.backgroundColor.colorOrPalette())) {
-            GalleroCommonTopBar(config = configuration.topBar, goBack = { onClose(CanceledByUser) })
-            Box(Modifier.weight(1f).fillMaxWidth()) {
-                if (!permissionEnabled) {
-                    GalleroCameraPermissionView(
-                        modifier = Modifier.fillMaxSize(),
-                        permissionConfig = configuration.cameraPermission,
-                        onClose = { onClose(CanceledByUser) }
-                    )
-                } else {
-                    CameraContent(viewModel, configuration)
+        val scaffoldState = rememberBottomSheetScaffoldState()
+        val scope = rememberCoroutineScope()
+        val (sheet, sheetContent) = when (val useCase = configuration.useCase) {
+            is MultipleScanningMode -> useCase.sheet to useCase.sheetContent
+            is FindAndPickScanningMode -> useCase.sheet to useCase.sheetContent
+            is SingleScanningMode -> null to null
+        }
+        val collapseSheet: () -> Unit = { scope.launch { scaffoldState.bottomSheetState.collapse() } }
+        val sheetPickHeight = when {
+            sheet == null || sheet.mode == SheetMode.BUTTON -> 0.dp
+            sheet.collapsedVisibleHeight == CollapsedVisibleHeight.SMALL -> sheetHeaderHeight
+            else -> sheetHeaderHeight + sheetRowHeight
+        }
+        Box(modifier) {
+            GalleroScaffold(
+                scaffoldState = scaffoldState,
+                topBar = { GalleroCommonTopBar(config = configuration.topBar, goBack = { onClose(CanceledByUser) }) },
+                floatingActionBar = if (sheet?.mode == SheetMode.BUTTON) {
+                    {
+                        BottomSheetToggleButton(
+                            config = sheet.listButton,
+                            counter = (viewModel as? MultipleScanningUseCaseViewModel)?.count?.collectAsState()
+                                ?: (viewModel as FindAndPickUseCaseViewModel).count.collectAsState(),
+                            onClick = { scope.launch { scaffoldState.bottomSheetState.expand() } }
+                        )
+                    }
+                } else null,
+                floatingActionBarPosition = FabPosition.Center,
+                sheetPickHeight = sheetPickHeight,
+                sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+                sheetBackgroundColor = sheetContent?.sheetColor?.colorOrPalette() ?: Color.Transparent,
+                backgroundColor = configuration.backgroundColor.colorOrPalette(),
+                sheetContent = when (viewModel) {
+                    is MultipleScanningUseCaseViewModel -> {
+                        { MultipleScanningSheet(viewModel, configuration.useCase as MultipleScanningMode, collapseSheet) }
+                    }
+                    is FindAndPickUseCaseViewModel -> {
+                        { FindAndPickSheet(viewModel, configuration.useCase as FindAndPickScanningMode, collapseSheet) }
+                    }
+                    else -> null
+                }
+            ) {
+                Box(Modifier.fillMaxSize().padding(bottom = sheetPickHeight)) {
+                    if (!permissionEnabled) {
+                        GalleroCameraPermissionView(
+                            modifier = Modifier.fillMaxSize(),
+                            permissionConfig = configuration.cameraPermission,
+                            onClose = { onClose(CanceledByUser) }
+                        )
+                    } else {
+                        CameraContent(viewModel, configuration)
+                    }
                 }
             }
             when (viewModel) {
-                is SingleScanningUseCaseViewModel -> SingleScanningContent(viewModel, configuration.useCase as SingleScanningMode)
-                is MultipleScanningUseCaseViewModel -> MultipleScanningContent(viewModel, configuration.useCase as MultipleScanningMode)
-                is FindAndPickUseCaseViewModel -> FindAndPickContent(viewModel, configuration.useCase as FindAndPickScanningMode)
+                is SingleScanningUseCaseViewModel -> SingleScanningDialog(viewModel, configuration.useCase as SingleScanningMode)
+                is MultipleScanningUseCaseViewModel -> MultipleScanningDialog(viewModel, configuration.useCase as MultipleScanningMode)
+                is FindAndPickUseCaseViewModel -> FindAndPickDialog(viewModel, configuration.useCase as FindAndPickScanningMode)
             }
         }
     }
 }
+
+/**
+ * The collapsed sheet shows its handle row and header (36 + 34 + 1 dp); a large one the first list
+ * row as well.
+ */
+private val sheetHeaderHeight = 71.dp
+private val sheetRowHeight = 74.dp
 
 @Composable
 private fun CameraContent(viewModel: BaseBarcodeViewModel, configuration: BarcodeScannerConfiguration) {
@@ -226,90 +281,140 @@ private fun ViewFinder(config: ViewFinderConfiguration) {
 }
 
 /**
- * The confirmation sheet of single scanning, while a barcode is presented.
+ * The info dialog of single scanning: the mapped data loading, its failure, or the barcode to
+ * confirm.
  */
 @Composable
-private fun SingleScanningContent(viewModel: SingleScanningUseCaseViewModel, useCase: SingleScanningMode) {
-    val step by viewModel.uiSteps.collectAsState()
-    (step as? SingleScanningStep.PresentingResult)?.let { presenting ->
-        ScannerDialog(
-            title = presenting.data.title,
-            text = presenting.data.subtitle,
-            confirmButton = useCase.submitButton,
-            dismissButton = useCase.cancelButton,
-            onConfirm = viewModel::onSubmitResultClick,
-            onDismiss = viewModel::onDiscardResultClick
-        )
-    }
-}
-
-/**
- * The collapsed sheet of multiple scanning: the count of scanned items and the submit button.
- */
-@Composable
-private fun MultipleScanningContent(viewModel: MultipleScanningUseCaseViewModel, useCase: MultipleScanningMode) {
-    val count by viewModel.count.collectAsState()
-    SheetRow(useCase.sheetContent.title, String.format(useCase.sheetContent.title.textValue(), count)) {
-        GalleroButton(config = useCase.sheetContent.submitButton, enabled = count > 0, onClick = viewModel::onSubmitClick)
-    }
-}
-
-/**
- * The collapsed sheet of find & pick: the scanned and expected counts, the submit button, and the
- * partial scan and confirmation alerts.
- */
-@Composable
-private fun FindAndPickContent(viewModel: FindAndPickUseCaseViewModel, useCase: FindAndPickScanningMode) {
-    val barcodes by viewModel.barcodes.collectAsState()
-    val submitEnabled by viewModel.submitButtonEnabled.collectAsState()
-    val dialog by viewModel.dialog.collectAsState()
-    val title = String.format(useCase.sheetContent.title.textValue(), barcodes.sumOf { it.count }, barcodes.sumOf { it.expectedCount })
-    SheetRow(useCase.sheetContent.title, title) {
-        GalleroButton(config = useCase.sheetContent.submitButton, enabled = submitEnabled, onClick = viewModel::onSubmitClick)
-    }
-    when (dialog) {
-        FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> AlertContent(useCase.partialScannedAlertDialog, viewModel)
-        FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> AlertContent(useCase.confirmationAlertDialog, viewModel)
-        else -> Unit
-    }
-}
-
-@Composable
-private fun AlertContent(alert: GalleroAlertDialog, viewModel: FindAndPickUseCaseViewModel) = ScannerDialog(
-    title = alert.title.textValue(),
-    text = alert.subtitle.textValue(),
-    confirmButton = alert.okButton,
-    dismissButton = alert.cancelButton,
-    onConfirm = viewModel::onSubmitApproved,
-    onDismiss = viewModel::onConfirmationDiscarded
-)
-
-@Composable
-private fun SheetRow(style: StyledText, text: String, button: @Composable () -> Unit) {
-    Row(
-        Modifier.fillMaxWidth().padding(16.dp),
-        horizontalArrangement = Arrangement.SpaceBetween,
-        verticalAlignment = Alignment.CenterVertically
+private fun SingleScanningDialog(viewModel: SingleScanningUseCaseViewModel, useCase: SingleScanningMode) {
+    val step = viewModel.uiSteps.collectAsState()
+    GalleroModalBottomSheetDialog(
+        showDialog = viewModel.showDialog.collectAsState(),
+        lockState = remember { derivedStateOf { step.value is SingleScanningStep.LoadingData } },
+        scrimColor = useCase.modalOverlayColor.colorOrPalette(),
+        onDismiss = {
+            when (step.value) {
+                is SingleScanningStep.MappingFailure -> viewModel.onCancelErrorDialogClick()
+                is SingleScanningStep.PresentingResult -> viewModel.onDiscardResultClick()
+                else -> Unit
+            }
+        }
     ) {
-        Text(text = text, color = style.color.colorOrPalette(), style = LocalGalleroTheme.current.typography.subtitle1)
-        button()
+        Box(Modifier.background(useCase.sheetColor.colorOrPalette())) {
+            when (val current = step.value) {
+                is SingleScanningStep.LoadingData -> BarcodeInfoDialogLoading(config = useCase.barcodeInfoMapping, useCase = useCase)
+                is SingleScanningStep.MappingFailure -> BarcodeInfoDialogError(
+                    config = useCase.barcodeInfoMapping,
+                    discardClick = viewModel::onCancelErrorDialogClick,
+                    retryClick = viewModel::onRetryErrorDialogClicked
+                )
+                is SingleScanningStep.PresentingResult -> BarcodeInfoDialog(
+                    useCase = useCase,
+                    data = current.data,
+                    closeClick = viewModel::onDiscardResultClick,
+                    submitClick = viewModel::onSubmitResultClick
+                )
+                else -> Unit
+            }
+        }
     }
 }
 
 @Composable
-private fun ScannerDialog(
-    title: String,
-    text: String,
-    confirmButton: ButtonConfiguration,
-    dismissButton: ButtonConfiguration,
-    onConfirm: () -> Unit,
-    onDismiss: () -> Unit
-) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title, style = LocalGalleroTheme.current.typography.h3) },
-        text = { Text(text, style = LocalGalleroTheme.current.typography.body2) },
-        confirmButton = { GalleroButton(config = confirmButton, onClick = onConfirm) },
-        dismissButton = { GalleroButton(config = dismissButton, onClick = onDismiss) }
+private fun MultipleScanningSheet(viewModel: MultipleScanningUseCaseViewModel, useCase: MultipleScanningMode, collapse: () -> Unit) =
+    MultipleScanningBottomSheet(
+        config = useCase,
+        items = viewModel.barcodes.collectAsState(),
+        count = viewModel.count.collectAsState(),
+        onClearAllClick = viewModel::onClearAllClick,
+        onSubmitClick = viewModel::onSubmitClick,
+        onStartScanning = collapse,
+        onItemDelete = viewModel::onDeleteItem,
+        onCounterPlus = viewModel::onCounterPlus,
+        onCounterMinus = viewModel::onCounterMinus,
+        onCounterManual = viewModel::onCounterManual
     )
+
+/**
+ * The manual count dialog of multiple scanning.
+ */
+@Composable
+private fun MultipleScanningDialog(viewModel: MultipleScanningUseCaseViewModel, useCase: MultipleScanningMode) {
+    val dialog = viewModel.manualEditDialog.collectAsState()
+    GalleroModalBottomSheetDialog(
+        showDialog = remember { derivedStateOf { dialog.value != null } },
+        scrimColor = useCase.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
+        onDismiss = viewModel::onCancelBarcodeCounter
+    ) {
+        dialog.value?.let { data ->
+            Box(Modifier.background(useCase.manualCountEditDialog.sheetColor.colorOrPalette())) {
+                UpdateItemCountDialog(
+                    config = useCase.manualCountEditDialog,
+                    dialogState = data,
+                    onCancelClick = viewModel::onCancelBarcodeCounter,
+                    onUpdateClick = { viewModel.onSetBarcodeCounter(data.uuid, it) }
+                )
+            }
+        }
+    }
 }
+
+@Composable
+private fun FindAndPickSheet(viewModel: FindAndPickUseCaseViewModel, useCase: FindAndPickScanningMode, collapse: () -> Unit) =
+    FindAndPickBottomSheet(
+        config = useCase,
+        items = viewModel.barcodes.collectAsState(),
+        count = viewModel.count.collectAsState(),
+        submitButtonEnabled = viewModel.submitButtonEnabled.collectAsState(),
+        requestedCount = viewModel.requestedCount.collectAsState(),
+        onResetClick = viewModel::onResetClick,
+        onSubmitClick = viewModel::onSubmitClick,
+        onStartScanning = collapse,
+        onItemReset = viewModel::onItemReset,
+        onCounterPlus = viewModel::onCounterPlus,
+        onCounterMinus = viewModel::onCounterMinus,
+        onCounterManual = viewModel::onCounterManual
+    )
+
+/**
+ * The dialogs of find & pick: the partial scan and confirmation alerts and the manual count.
+ */
+@Composable
+private fun FindAndPickDialog(viewModel: FindAndPickUseCaseViewModel, useCase: FindAndPickScanningMode) {
+    val dialog = viewModel.dialog.collectAsState()
+    GalleroModalBottomSheetDialog(
+        showDialog = viewModel.showDialog.collectAsState(),
+        scrimColor = when (dialog.value) {
+            is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> useCase.manualCountEditDialog.modalOverlayColor
+            is FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> useCase.confirmationAlertDialog.modalOverlayColor
+            else -> useCase.partialScannedAlertDialog.modalOverlayColor
+        }.colorOrPalette(),
+        onDismiss = {
+            when (dialog.value) {
+                is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> viewModel.onCancelBarcodeCounter()
+                FindAndPickUseCaseViewModel.None -> Unit
+                else -> viewModel.onConfirmationDiscarded()
+            }
+        }
+    ) {
+        when (val current = dialog.value) {
+            FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> AlertContent(useCase.partialScannedAlertDialog, viewModel)
+            FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> AlertContent(useCase.confirmationAlertDialog, viewModel)
+            is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount ->
+                Box(Modifier.background(useCase.manualCountEditDialog.sheetColor.colorOrPalette())) {
+                    UpdateItemCountDialog(
+                        config = useCase.manualCountEditDialog,
+                        dialogState = current.data,
+                        onCancelClick = viewModel::onCancelBarcodeCounter,
+                        onUpdateClick = { viewModel.onSetBarcodeCounter(current.data.uuid, it) }
+                    )
+                }
+            FindAndPickUseCaseViewModel.None -> Unit
+        }
+    }
+}
+
+@Composable
+private fun AlertContent(alert: GalleroAlertDialog, viewModel: FindAndPickUseCaseViewModel) =
+    Box(Modifier.background(alert.sheetColor.colorOrPalette())) {
+        GalleroAlert(config = alert, discardClick = viewModel::onConfirmationDiscarded, okClick = viewModel::onSubmitApproved)
+    }

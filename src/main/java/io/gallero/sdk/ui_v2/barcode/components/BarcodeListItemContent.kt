@@ -26,7 +26,7 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
  */
 @OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class)
 @Composable
-private fun LazyItemScope.BarcodeListItemContent(
+internal fun LazyItemScope.BarcodeListItemContent(
     items: List<BarcodeFormattedData>,
     index: Int,
     onItemDelete: (String) -> Unit,

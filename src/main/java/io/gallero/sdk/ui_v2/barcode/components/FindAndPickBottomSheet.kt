@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
@@ -155,20 +154,19 @@ private fun BarcodeList(
         // Keys must be unique uuids, because Compose rejects duplicate keys in a lazy list. Keys
         // also let cell state follow its item when the list is reordered.
         items(
-            items = scannedItems.value,
-            key = { it.uuid }
-        ) { data ->
-            FindAndPickBarcodeListCell(
-                content = mode.sheetContent,
-                manualCountChangeEnabled = manualCountChangeEnabled,
-                manualCountChangeColor = color,
-                scanningNotScannedColor = mode.scanningNotScannedColor,
-                scanningPartialColor = mode.scanningPartiallyColor,
-                scanningCompleteColor = mode.scanningCompletedColor,
-                data = data,
-                onPlusClick = onCounterPlus,
-                onMinusClick = onCounterMinus,
-                onCountClick = onCounterManual,
+            count = scannedItems.value.size,
+            key = { scannedItems.value[it].uuid }
+        ) { index ->
+            BarcodeListItemContent(
+                items = scannedItems.value,
+                index = index,
+                onItemDelete = onItemDelete,
+                configuration = mode,
+                manualCounterEnabled = manualCountChangeEnabled,
+                manualCounterColor = color,
+                onCounterPlus = onCounterPlus,
+                onCounterMinus = onCounterMinus,
+                onCounterManual = onCounterManual
             )
         }
         item {
@@ -181,7 +179,7 @@ private fun BarcodeList(
  * caller, not from count.
  */
 @Composable
-private fun SheetHeader(
+internal fun SheetHeader(
     content: SheetContent,
     submitButtonEnabled: State<Boolean>,
     count: Int,

@@ -17,6 +17,7 @@ import androidx.compose.material.DrawerValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FabPosition
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Surface
 import androidx.compose.material.SwipeableDefaults
@@ -172,7 +173,7 @@ fun GalleroScaffold(
     scaffoldState: BottomSheetScaffoldState = rememberBottomSheetScaffoldState(),
     topBar: @Composable (() -> Unit)? = null,
     overlayContentWithTopBar: Boolean = false,
-    snackbarHost: @Composable (SnackbarHostState) -> Unit = {},
+    snackbarHost: @Composable (SnackbarHostState) -> Unit = { SnackbarHost(it) },
     floatingActionBar: @Composable (() -> Unit)? = null,
     floatingActionBarPosition: FabPosition = FabPosition.End,
     floatingActionBarSheetPadding: Dp = FabSpacing,
