@@ -16,10 +16,22 @@ import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
+import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
+import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
+import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity
+import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
+import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity
+import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
+import io.gallero.sdk.ui.view.licenseplate.dialog.LicensePlateConfirmationDialog
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
+import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import org.robolectric.Robolectric
@@ -68,6 +80,52 @@ object ScreenJobs {
     fun vinV1(@Suppress("UNUSED_PARAMETER") image: String?) {
         val configuration = VinScannerConfiguration().apply { setGuidanceText("Hold the camera over the VIN") }
         runScreen(VinScannerActivity.ResultContract(), configuration, VinScannerActivity::class.java, "vin-v1", wait = 150_000)
+    }
+
+    /**
+     * The generic document screen, with the submit button's title changed from the asset's default, on the camera
+     * filming IMAGE (an identity document's side); the user submits once every side of the document is scanned.
+     */
+    fun genericDocumentV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = GenericDocumentRecognizerConfiguration().apply { setSubmitButtonTitle("Done") }
+        runScreen(GenericDocumentRecognizerActivity.ResultContract(), configuration, GenericDocumentRecognizerActivity::class.java,
+            "genericdocument-v1", wait = 150_000) { activity ->
+            activity.findViewById<android.view.View>(R.id.generic_document_submit_button)?.takeIf { it.isEnabled }?.performClick()
+        }
+    }
+
+    /**
+     * The licence plate screen on the camera filming IMAGE (a plate such as `B MW 1234`), with the finder's hint
+     * changed from the asset's default; the user confirms the plate the screen puts to them.
+     */
+    fun licensePlateV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = LicensePlateScannerConfiguration().apply { setFinderTextHint("Hold the camera over the plate") }
+        runScreen(LicensePlateScannerActivity.ResultContract(), configuration, LicensePlateScannerActivity::class.java,
+            "licenseplate-v1", wait = 150_000) {
+            val dialog = (it as LicensePlateScannerActivity).supportFragmentManager
+                .findFragmentByTag(LicensePlateConfirmationDialog.TAG) as LicensePlateConfirmationDialog?
+            dialog?.view?.findViewById<android.view.View>(R.id.gallero_sdk_view_license_plate_confirm_button)?.performClick()
+        }
+    }
+
+    /** The text data screen, with one step whose guidance text is changed, on the camera filming IMAGE (a line of text). */
+    fun textDataV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val step = TextDataScannerStep(stepTag = "text", title = "Text", guidanceText = "Hold the camera over the text")
+        runScreen(TextDataScannerActivity.ResultContract(), TextDataScannerConfiguration(step), TextDataScannerActivity::class.java,
+            "textdata-v1", wait = 150_000)
+    }
+
+    /** The finder document scanner on the camera filming IMAGE (a page); auto-snapping snaps it. */
+    fun finder(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = FinderDocumentScannerConfiguration().apply { setTextHintOK("Hold still, snapping") }
+        runScreen(FinderDocumentScannerActivity.ResultContract(), configuration, FinderDocumentScannerActivity::class.java,
+            "finder", wait = 60_000)
+    }
+
+    /** The cheque screen on the camera filming IMAGE (a cheque with its MICR line), the first hint changed. */
+    fun checkV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = CheckRecognizerConfiguration().apply { setUserGuidanceStrings(startScanning = "Hold the camera over the cheque") }
+        runScreen(CheckRecognizerActivity.ResultContract(), configuration, CheckRecognizerActivity::class.java, "check-v1", wait = 150_000)
     }
 
     private fun <I, O> runScreen(

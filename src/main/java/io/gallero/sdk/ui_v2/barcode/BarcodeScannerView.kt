@@ -48,6 +48,7 @@ import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
 import io.gallero.sdk.ui_v2.barcode.components.GalleroAlert
 import io.gallero.sdk.ui_v2.barcode.components.MultipleScanningBottomSheet
 import io.gallero.sdk.ui_v2.barcode.components.UpdateItemCountDialog
+import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.BarcodeScannerArOverlay
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerResult
 import io.gallero.sdk.ui_v2.barcode.configuration.CollapsedVisibleHeight
@@ -236,6 +237,7 @@ private fun CameraContent(viewModel: BaseBarcodeViewModel, configuration: Barcod
             modifier = Modifier.fillMaxSize()
         )
         ViewFinder(configuration.viewFinder)
+        BarcodeScannerArOverlay(viewModel, configuration.useCase)
         GalleroCameraHint(
             modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 88.dp),
             visible = configuration.userGuidance.visible,
