@@ -45,9 +45,10 @@ class BarcodeScannerActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val contract = BarcodeScannerActivity.ResultContract()
-        val activity = Robolectric.buildActivity(
+        val controller = Robolectric.buildActivity(
             BarcodeScannerActivity::class.java, contract.createIntent(app, BarcodeScannerConfiguration())
-        ).setup().get()
+        ).setup()
+        val activity = controller.get()
         repeat(50) {
             if (!activity.isFinishing) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -58,6 +59,10 @@ class BarcodeScannerActivityTest {
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
         assertTrue(result.isLicenseInvalid)
         assertNull(result.result)
+        controller.pause().stop().destroy()
+        // Compose's main dispatcher waits for its queued dispatch; a test after this one would
+        // find it dropped with the looper's queue.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         // how a screen that ended at creation, the SDK not initialised, reads to the caller
         val notInitialized = contract.parseResult(
             Activity.RESULT_CANCELED, Intent().putExtra(BaseActivity.SDK_IS_NOT_INITIALIZED_EXTRA, true)
