@@ -13,7 +13,6 @@ import io.gallero.sdk.check.result.CheckRecognizerResultRepository
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfiguration
-import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver
 import org.junit.Assert.assertEquals

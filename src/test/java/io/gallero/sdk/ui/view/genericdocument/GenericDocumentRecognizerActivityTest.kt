@@ -13,7 +13,6 @@ import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer
 import io.gallero.sdk.genericdocument.result.GenericDocumentResultRepository
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.CameraFilm
-import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
 import io.gallero.sdk.ui.view.runsOver
 import org.junit.Assert.assertEquals

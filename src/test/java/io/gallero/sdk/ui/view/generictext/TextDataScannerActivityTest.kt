@@ -11,7 +11,6 @@ import io.gallero.sdk.generictext.GenericTextRecognitionResult
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.CameraFilm
-import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
 import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
 import io.gallero.sdk.ui.view.runUntilFinished

@@ -12,7 +12,6 @@ import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner
 import io.gallero.sdk.licenseplate.LicensePlateScanResult
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.CameraFilm
-import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.licenseplate.ILicensePlateCameraView.ViewModel.ConfirmationState
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.dialog.LicensePlateConfirmationDialog

@@ -11,7 +11,6 @@ import io.gallero.sdk.mrzscanner.DefaultMRZScanner
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.CameraFilm
-import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver

@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.CameraFilm
-import io.gallero.sdk.ui.view.film
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
