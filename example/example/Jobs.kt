@@ -11,6 +11,8 @@ object Jobs {
         "cropping" to ScreenJobs::cropping,
         "mrz-v1" to ScreenJobs::mrzV1,
         "vin-v1" to ScreenJobs::vinV1,
+        "hic-v1" to ScreenJobs::hicV1,
+        "mc-v1" to ScreenJobs::mcV1,
         "mag" to MagJavaApp::run,
         "mrz" to RecogniserJobs::mrz,
         "vin" to RecogniserJobs::vin,

@@ -18,6 +18,10 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerCon
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
+import io.gallero.sdk.ui.view.hic.HealthInsuranceCardScannerActivity
+import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
+import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerActivity
+import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
@@ -68,6 +72,20 @@ object ScreenJobs {
     fun vinV1(@Suppress("UNUSED_PARAMETER") image: String?) {
         val configuration = VinScannerConfiguration().apply { setGuidanceText("Hold the camera over the VIN") }
         runScreen(VinScannerActivity.ResultContract(), configuration, VinScannerActivity::class.java, "vin-v1", wait = 150_000)
+    }
+
+    /** The health insurance card screen on the camera filming IMAGE (a European Health Insurance Card). */
+    fun hicV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = HealthInsuranceCardScannerConfiguration().apply { setFinderTextHint("Hold the camera over the card") }
+        runScreen(HealthInsuranceCardScannerActivity.ResultContract(), configuration, HealthInsuranceCardScannerActivity::class.java,
+            "hic-v1", wait = 150_000)
+    }
+
+    /** The medical certificate screen on the camera filming IMAGE (a German certificate of incapacity for work). */
+    fun mcV1(@Suppress("UNUSED_PARAMETER") image: String?) {
+        val configuration = MedicalCertificateRecognizerConfiguration().apply { setUserGuidanceStrings(scanning = "Hold the camera over the certificate") }
+        runScreen(MedicalCertificateRecognizerActivity.ResultContract(), configuration, MedicalCertificateRecognizerActivity::class.java,
+            "mc-v1", wait = 150_000)
     }
 
     private fun <I, O> runScreen(

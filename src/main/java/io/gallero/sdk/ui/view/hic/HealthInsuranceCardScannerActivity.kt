@@ -34,7 +34,9 @@ class HealthInsuranceCardScannerActivity : BaseHealthInsuranceCardScannerActivit
             .build()
     }
 
-    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     override fun getComponent(): SDKUIComponent = sdkUIComponent
 

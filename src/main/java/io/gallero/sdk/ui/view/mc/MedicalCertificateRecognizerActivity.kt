@@ -27,10 +27,12 @@ import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfi
  */
 class MedicalCertificateRecognizerActivity : BaseMedicalCertificateRecognizerActivity() {
 
-    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        performOnCreate(savedInstanceState = savedInstanceState)
+        performOnCreate(savedInstanceState)
     }
 
     override fun initDependencies() {

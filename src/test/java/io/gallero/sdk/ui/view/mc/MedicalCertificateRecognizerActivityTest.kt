@@ -1,0 +1,110 @@
+package io.gallero.sdk.ui.view.mc
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.example.gallero_lib_complete.R
+import example.ExampleApp
+import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer
+import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult.DateRecordType
+import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult.PatientInfoFieldType
+import io.gallero.sdk.mcrecognizer.result.MedicalCertificateRecognizerResultLruStorage
+import io.gallero.sdk.mcrecognizer.result.MedicalCertificateRecognizerResultRepository
+import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.result.ResultRepository
+import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.awt.Font
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+
+/**
+ * The medical certificate screen as an app starts it, behind the licence check: its view model runs over
+ * a [DefaultMedicalCertificateRecognizer] and keeps the results in a repository of the test's own.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExampleApp::class)
+class MedicalCertificateRecognizerActivityTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    private val repository = MedicalCertificateRecognizerResultRepository(MedicalCertificateRecognizerResultLruStorage())
+
+    @After
+    fun tearDown() {
+        System.clearProperty("camera.image")
+    }
+
+    @Test
+    fun readsTheCertificateTheCameraFilmsAndReturnsIt() {
+        val activity = start("ARBEITSUNFÄHIGKEITSBESCHEINIGUNG", "Name, Vorname des Versicherten: Mustermann, Max",
+            "arbeitsunfähig seit: 03.03.2025").get()
+        waitUntil { activity.isFinishing }
+        val shadow = shadowOf(activity)
+        val result = MedicalCertificateRecognizerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val certificate = repository.getResult(result.result!!.resultId)!!
+        assertEquals("03.03.2025", certificate.dates.single { it.type == DateRecordType.IncapableOfWorkSince }.value)
+        assertEquals("Mustermann", certificate.patientInfo.single { it.type == PatientInfoFieldType.LastName }.value)
+    }
+
+    @Test
+    fun aCertificateWithoutItsPatientShowsTheErrorAndScansAgain() {
+        val activity = start("ARBEITSUNFÄHIGKEITSBESCHEINIGUNG", "arbeitsunfähig seit: 03.03.2025").get()
+        fun dialog() = (activity as AppCompatActivity).supportFragmentManager.findFragmentByTag(MedicalCertificateErrorDialog.TAG)
+        // a frame shows a date, so a picture is taken; the picture gives no patient
+        waitUntil { dialog() != null }
+        assertFalse(activity.isFinishing)
+        dialog()!!.requireView().requireViewById<android.view.View>(R.id.gallero_sdk_view_mc_confirm_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val viewModel = (activity as BaseMedicalCertificateRecognizerActivity).viewModel
+        assertFalse(viewModel.stopNewFrames.value)
+        assertEquals(MedicalCertificateRecognizerViewModel.Step.SCANNING, viewModel.step.value)
+    }
+
+    private fun start(vararg lines: String): ActivityController<MedicalCertificateRecognizerActivity> {
+        val file = folder.newFile("mc.png")
+        ImageIO.write(TextImages.image(*lines, font = Font.SANS_SERIF), "png", file)
+        System.setProperty("camera.image", file.path)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val intent = MedicalCertificateRecognizerActivity.ResultContract().createIntent(app, MedicalCertificateRecognizerConfiguration())
+        val controller = Robolectric.buildActivity(MedicalCertificateRecognizerActivity::class.java, intent)
+        // behind the licence check: the screen's view model runs over the recognizer itself
+        ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = MedicalCertificateRecognizerViewModel(
+                DefaultMedicalCertificateRecognizer(TextImages.blobManager()), setOf(repository as ResultRepository<Any>)
+            ) as T
+        })[MedicalCertificateRecognizerViewModel::class.java]
+        return controller.setup()
+    }
+
+    /** Each frame and the picture are read by OCR, which takes seconds on a loaded machine. */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 150_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+}
