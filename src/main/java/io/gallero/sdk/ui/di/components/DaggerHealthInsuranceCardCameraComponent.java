@@ -11,6 +11,8 @@ import io.gallero.sdk.ui.view.base.PermissionViewModel;
 import io.gallero.sdk.ui.view.hic.HealthInsuranceCardCameraViewModel;
 import io.gallero.sdk.ui.view.hic.HealthInsuranceCardScannerActivity;
 
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
+
 import java.util.Map;
 
 import javax.inject.Provider;

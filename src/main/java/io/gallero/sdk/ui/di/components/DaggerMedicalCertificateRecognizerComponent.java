@@ -10,6 +10,8 @@ import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerViewModel;
 import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerActivity;
 
+import io.gallero.sdk.ui_v2.di.components.SDKUIComponent;
+
 import java.util.Map;
 
 import javax.inject.Provider;
