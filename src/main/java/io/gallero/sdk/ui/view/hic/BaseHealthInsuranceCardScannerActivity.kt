@@ -13,7 +13,7 @@ import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
-import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerJsonConfiguration
@@ -30,13 +30,13 @@ import kotlinx.coroutines.flow.onEach
  * [HealthInsuranceCardCameraViewModel] while the camera permission is granted, applies the screen's
  * configuration and returns the first card the scanner reads with the SUCCESS status.
  */
-abstract class BaseHealthInsuranceCardScannerActivity : NFBaseActivity() {
+abstract class BaseHealthInsuranceCardScannerActivity : CameraScreenActivity() {
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
     internal val viewModel: HealthInsuranceCardCameraViewModel by viewModels { factory }
-    private val permissionViewModel: PermissionViewModel by viewModels { factory }
+    override val permissionViewModel: PermissionViewModel by viewModels { factory }
 
     protected lateinit var hicCameraView: HealthInsuranceCardCameraView
 
@@ -58,24 +58,12 @@ abstract class BaseHealthInsuranceCardScannerActivity : NFBaseActivity() {
         permissionViewModel.navEvents.onEach(::proceedNavEvent).launchIn(lifecycleScope)
     }
 
-    override fun onStart() {
-        super.onStart()
-        permissionViewModel.checkPermission()
+    override fun openCamera(granted: Boolean) {
+        viewModel.cameraOpened.value = granted
     }
 
-    override fun onResume() {
-        super.onResume()
-        viewModel.cameraOpened.value = permissionViewModel.cameraPermissionGranted.value
-    }
-
-    override fun onPause() {
+    override fun closeCamera() {
         viewModel.pause()
-        super.onPause()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) permissionViewModel.cameraPermissionChanged()
     }
 
     /** Applies each field of [params] that is set to the camera view or the view model. */

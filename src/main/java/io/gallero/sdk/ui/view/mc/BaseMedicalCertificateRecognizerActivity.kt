@@ -1,13 +1,10 @@
 package io.gallero.sdk.ui.view.mc
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
@@ -16,7 +13,7 @@ import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
-import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerViewModel.Step
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateRecognizerJsonConfiguration
@@ -30,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
  * configuration, returns the certificate read on the picture and shows [MedicalCertificateErrorDialog]
  * when the picture gives none.
  */
-abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity() {
+abstract class BaseMedicalCertificateRecognizerActivity : CameraScreenActivity() {
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -55,31 +52,16 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity() {
         viewModel.navEvents.onEach(::proceedNavEvent).launchIn(lifecycleScope)
     }
 
-    override fun onStart() {
-        super.onStart()
-        tryAskCameraPermission()
+    override fun openCamera(granted: Boolean) {
+        viewModel.cameraOpened.value = granted
     }
 
-    override fun onResume() {
-        super.onResume()
-        viewModel.cameraOpened.value = isCameraPermissionGranted()
-    }
-
-    override fun onPause() {
+    override fun closeCamera() {
         viewModel.pause()
-        super.onPause()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) viewModel.cameraOpened.value = isCameraPermissionGranted()
     }
 
     /** The error dialog was closed: the screen scans again. */
     internal fun onErrorDialogClosed() = viewModel.onErrorDialogClosed()
-
-    private fun isCameraPermissionGranted() =
-        ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     /** Applies each field of [params] that is set to the camera view or the view model. */
     private fun applyConfiguration(params: MedicalCertificateRecognizerJsonConfiguration) {

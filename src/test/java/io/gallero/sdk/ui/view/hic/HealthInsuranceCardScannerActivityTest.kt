@@ -3,8 +3,6 @@ package io.gallero.sdk.ui.view.hic
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.ehicscanner.EhicRecognizerParameters
@@ -12,23 +10,21 @@ import io.gallero.ehicscanner.model.EhicDetectionStatus
 import io.gallero.ehicscanner.model.EhicRecognitionResult.EhicFieldType
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner
 import io.gallero.sdk.recognisers.TextImages
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
-import org.junit.After
+import io.gallero.sdk.ui.view.runUntilFinished
+import io.gallero.sdk.ui.view.runsOver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.awt.Font
-import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The health insurance card screen as an app starts it: behind the licence check its view model runs
@@ -39,14 +35,9 @@ import javax.imageio.ImageIO
 class HealthInsuranceCardScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
 
     @Test
     fun readsTheCardTheCameraFilmsAndReturnsIt() {
@@ -65,10 +56,8 @@ class HealthInsuranceCardScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): HealthInsuranceCardScannerActivity.Result {
-        val file = folder.newFile("ehic.png")
-        ImageIO.write(TextImages.image("EUROPEAN HEALTH INSURANCE CARD", "3 MUSTERMANN", "4 ERIKA", "5 12/08/1964",
-            "6 1234567890", "7 0109 AOK", "8 80276001230000012345", "9 31/12/2030", "DE", font = Font.SANS_SERIF), "png", file)
-        System.setProperty("camera.image", file.path)
+        camera.film(TextImages.image("EUROPEAN HEALTH INSURANCE CARD", "3 MUSTERMANN", "4 ERIKA", "5 12/08/1964",
+            "6 1234567890", "7 0109 AOK", "8 80276001230000012345", "9 31/12/2030", "DE", font = Font.SANS_SERIF))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // two equal frames are enough: the native configuration's recognizer parameters reach the scanner
         val configuration = HealthInsuranceCardScannerConfiguration().apply {
@@ -76,23 +65,9 @@ class HealthInsuranceCardScannerActivityTest {
         }
         val intent = HealthInsuranceCardScannerActivity.ResultContract().createIntent(app, configuration)
         val controller = Robolectric.buildActivity(HealthInsuranceCardScannerActivity::class.java, intent)
-        if (licensed) {
-            // behind the licence check: the screen's view model runs over the scanner itself
-            ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    HealthInsuranceCardCameraViewModel(DefaultHealthInsuranceCardScanner()) as T
-            })[HealthInsuranceCardCameraViewModel::class.java]
-        }
-        val activity = controller.setup().get()
+        // behind the licence check: the screen's view model runs over the scanner itself
+        if (licensed) controller.runsOver { HealthInsuranceCardCameraViewModel(DefaultHealthInsuranceCardScanner()) }
         // each frame is read by OCR, which takes seconds on a loaded machine
-        val end = System.currentTimeMillis() + 150_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        ShadowLooper.idleMainLooper()
-        val shadow = shadowOf(activity)
-        return HealthInsuranceCardScannerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
+        return runUntilFinished(controller.setup().get(), HealthInsuranceCardScannerActivity.ResultContract())
     }
 }

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.gallero_lib_complete.R
 import example.ExampleApp
@@ -16,13 +14,14 @@ import io.gallero.sdk.mcrecognizer.result.MedicalCertificateRecognizerResultLruS
 import io.gallero.sdk.mcrecognizer.result.MedicalCertificateRecognizerResultRepository
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.result.ResultRepository
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
-import org.junit.After
+import io.gallero.sdk.ui.view.runUntilFinished
+import io.gallero.sdk.ui.view.runsOver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.awt.Font
 import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 /**
  * The medical certificate screen as an app starts it, behind the licence check: its view model runs over
@@ -43,24 +41,17 @@ import javax.imageio.ImageIO
 class MedicalCertificateRecognizerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
     private val repository = MedicalCertificateRecognizerResultRepository(MedicalCertificateRecognizerResultLruStorage())
 
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
-
     @Test
     fun readsTheCertificateTheCameraFilmsAndReturnsIt() {
         val activity = start("ARBEITSUNFÄHIGKEITSBESCHEINIGUNG", "Name, Vorname des Versicherten: Mustermann, Max",
             "arbeitsunfähig seit: 03.03.2025").get()
-        waitUntil { activity.isFinishing }
-        val shadow = shadowOf(activity)
-        val result = MedicalCertificateRecognizerActivity.ResultContract().parseResult(shadow.resultCode, shadow.resultIntent)
+        val result = runUntilFinished(activity, MedicalCertificateRecognizerActivity.ResultContract())
         assertEquals(Activity.RESULT_OK, result.resultCode)
         val certificate = repository.getResult(result.result!!.resultId)!!
         assertEquals("03.03.2025", certificate.dates.single { it.type == DateRecordType.IncapableOfWorkSince }.value)
@@ -82,19 +73,17 @@ class MedicalCertificateRecognizerActivityTest {
     }
 
     private fun start(vararg lines: String): ActivityController<MedicalCertificateRecognizerActivity> {
-        val file = folder.newFile("mc.png")
-        ImageIO.write(TextImages.image(*lines, font = Font.SANS_SERIF), "png", file)
-        System.setProperty("camera.image", file.path)
+        camera.film(TextImages.image(*lines, font = Font.SANS_SERIF))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = MedicalCertificateRecognizerActivity.ResultContract().createIntent(app, MedicalCertificateRecognizerConfiguration())
         val controller = Robolectric.buildActivity(MedicalCertificateRecognizerActivity::class.java, intent)
         // behind the licence check: the screen's view model runs over the recognizer itself
-        ViewModelProvider(controller.get().viewModelStore, object : ViewModelProvider.Factory {
+        controller.runsOver {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = MedicalCertificateRecognizerViewModel(
+            MedicalCertificateRecognizerViewModel(
                 DefaultMedicalCertificateRecognizer(TextImages.blobManager()), setOf(repository as ResultRepository<Any>)
-            ) as T
-        })[MedicalCertificateRecognizerViewModel::class.java]
+            )
+        }
         return controller.setup()
     }
 
