@@ -65,7 +65,8 @@ class BarcodeScannerArOverlayTest {
         // Robolectric runs the overlay's endless animator for two rounds only: with frames that follow the clock,
         // it still ticks while the camera frames come
         ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContent {
             GalleroTheme(configuration.palette, configuration.localization::text) {
                 BarcodeScannerArOverlay(viewModel, configuration.useCase)
@@ -91,5 +92,10 @@ class BarcodeScannerArOverlayTest {
         overlay.tap(overlay.width / 2f, overlay.height / 2f)
         idle(100)
         assertEquals(listOf("ar"), (results.single() as Result.Success).value.items.map { it.text })
+        controller.pause().stop().destroy()
+        // Compose's main dispatcher waits for its queued dispatch; a test after this one would
+        // find it dropped with the looper's queue.
+        idle(100)
+        ShadowChoreographer.setPaused(false)
     }
 }
