@@ -7,13 +7,13 @@ import android.graphics.Bitmap
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.imaging.TestImages
+import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
-import org.junit.After
+import io.gallero.sdk.ui.view.runUntilFinished
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,26 +31,18 @@ import java.util.concurrent.TimeUnit
 class FinderDocumentScannerActivityTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
+    val camera = CameraFilm()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    @After
-    fun tearDown() {
-        System.clearProperty("camera.image")
-    }
-
     @Test
     fun autoSnapsThePageAndReturnsItWithItsPolygon() {
-        val file = folder.newFile("page.png")
+        val file = camera.newFile("page.png")
         file.outputStream().use {
             TestImages.pageOnDark(800, 600, intArrayOf(150, 100, 650, 520)).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         System.setProperty("camera.image", file.path)
-        val activity = start()
-        waitUntilFinished(activity)
-
-        val result = parse(activity)
+        val result = runUntilFinished(start(), FinderDocumentScannerActivity.ResultContract(), 60_000)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         val expected = listOf(150f to 100f, 650f to 100f, 650f to 520f, 150f to 520f)
         assertEquals(4, result.result!!.polygon.size)
@@ -66,9 +58,8 @@ class FinderDocumentScannerActivityTest {
         val activity = start()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         activity.onBackPressedDispatcher.onBackPressed()
-        waitUntilFinished(activity)
 
-        val result = parse(activity)
+        val result = runUntilFinished(activity, FinderDocumentScannerActivity.ResultContract(), 60_000)
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
         assertNull(result.result)
     }
@@ -78,16 +69,4 @@ class FinderDocumentScannerActivityTest {
         val intent = FinderDocumentScannerActivity.ResultContract().createIntent(app, FinderDocumentScannerConfiguration())
         return Robolectric.buildActivity(FinderDocumentScannerActivity::class.java, intent).setup().get()
     }
-
-    private fun waitUntilFinished(activity: Activity) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun parse(activity: Activity) =
-        FinderDocumentScannerActivity.ResultContract().parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
 }
