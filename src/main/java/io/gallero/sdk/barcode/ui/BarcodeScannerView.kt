@@ -40,6 +40,11 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
     @Volatile
     private var frameSize = 1 to 1
 
+    /** The camera frame in hand: the one the result being handled was found in. */
+    @Volatile
+    var lastFrame: FrameHandler.Frame? = null
+        private set
+
     /**
      * Runs [detector] on the camera's frames; each frame's result goes to [resultHandler], its
      * barcodes to the selection overlay, and the camera's events to [callback].
@@ -54,6 +59,7 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         camera.addFrameHandler(object : FrameHandler() {
             override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
                 frameSize = previewFrame.width to previewFrame.height
+                lastFrame = previewFrame
                 return false
             }
         })

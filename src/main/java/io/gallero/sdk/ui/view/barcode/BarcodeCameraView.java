@@ -1,6 +1,10 @@
 package io.gallero.sdk.ui.view.barcode;
 
+import android.app.Application;
 import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +12,13 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.UUID;
+import java.util.function.Consumer;
+import io.gallero.sdk.GalleroSDK;
 
 import io.gallero.sdk.barcode.entity.BarcodeImageGenerationType;
 import io.gallero.sdk.barcode.entity.BarcodeItem;
@@ -15,6 +26,7 @@ import io.gallero.sdk.barcode.ui.BarcodePolygonsView;
 import io.gallero.sdk.barcode.ui.BarcodeScannerView;
 import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback;
 import io.gallero.sdk.camera.CaptureInfo;
+import io.gallero.sdk.camera.FrameHandler;
 import io.gallero.sdk.camera.ZoomRange;
 import io.gallero.sdk.ui.barcode.databinding.GalleroSdkBarcodeCameraViewBinding;
 import io.gallero.sdk.ui.barcode.databinding.GalleroSdkBarcodeDescriptionViewBinding;
@@ -48,6 +60,7 @@ public class BarcodeCameraView extends FrameLayout implements IBarcodeScannerVie
     private boolean minFocusDistanceLocked = false;
     private BarcodeImageGenerationType barcodeImageGenerationType = BarcodeImageGenerationType.NONE;
     private boolean flashEnabled = false;
+    private Consumer<String> pictureSaved;
 
     public BarcodeCameraView(@NonNull Context context) {
         this(context, null);
@@ -79,6 +92,7 @@ public class BarcodeCameraView extends FrameLayout implements IBarcodeScannerVie
         this.viewModel = viewModel;
         cameraBinding.barcodeScannerView.initDetectionBehavior(
                 viewModel.getBarcodeDetector(), viewModel::onBarcodeResult, this);
+        viewModel.setBarcodeImageSaver(this::saveBarcodeImage);
         cameraBinding.cancelView.setOnClickListener(v -> viewModel.onCancelClicked());
         cameraBinding.flashIcon.setOnClickListener(v -> setFlashEnabled(!flashEnabled));
         permissionBinding.enableCameraBtn.setOnClickListener(v -> permissionViewModel.onActivateCameraPermission());
@@ -205,8 +219,43 @@ public class BarcodeCameraView extends FrameLayout implements IBarcodeScannerVie
         }
     }
 
+    /**
+     * Saves the frame the barcodes were found in, or takes a picture, as the image generation type
+     * asks, in the barcode images directory.
+     */
+    private void saveBarcodeImage(Consumer<String> onSaved) {
+        if (barcodeImageGenerationType == BarcodeImageGenerationType.CAPTURED_IMAGE) {
+            pictureSaved = onSaved;
+            post(() -> getCamera().takePicture(false, false));
+            return;
+        }
+        FrameHandler.Frame frame = cameraBinding.barcodeScannerView.getLastFrame();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        new YuvImage(frame.getFrame(), ImageFormat.NV21, frame.getWidth(), frame.getHeight(), null)
+                .compressToJpeg(new Rect(0, 0, frame.getWidth(), frame.getHeight()), 100, jpeg);
+        onSaved.accept(saveImage(jpeg.toByteArray()));
+    }
+
+    private String saveImage(byte[] jpeg) {
+        File directory = new GalleroSDK((Application) getContext().getApplicationContext()).getSdkComponent()
+                .provideBarcodeFileStorage().getBarcodeImagesDirectory();
+        File file = new File(directory, UUID.randomUUID() + ".jpg");
+        try {
+            directory.mkdirs();
+            Files.write(file.toPath(), jpeg);
+            return file.getPath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     @Override
     public void onPictureTaken(@NonNull byte[] image, @NonNull CaptureInfo captureInfo) {
+        Consumer<String> onSaved = pictureSaved;
+        pictureSaved = null;
+        if (onSaved != null) {
+            onSaved.accept(saveImage(image));
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import io.gallero.sdk.SdkLicenseError;
 import io.gallero.sdk.barcode.GalleroBarcodeDetector;
@@ -71,7 +72,14 @@ public class BarcodeCameraViewModel extends ViewModel {
     private boolean automaticSelectionEnabled = false;
     private BarcodeImageGenerationType barcodeImageGenerationType = BarcodeImageGenerationType.NONE;
 
+    private BarcodeImageSaver barcodeImageSaver;
+
     private long scanStartTime = 0;
+
+    /** Saves the barcode image that the image generation type asks for and hands on its path (null if none was saved). */
+    public interface BarcodeImageSaver {
+        void save(Consumer<String> onSaved);
+    }
 
     public BarcodeCameraViewModel(GalleroBarcodeDetector barcodeDetector, BarcodeScanningSession session) {
         this.barcodeDetector = barcodeDetector;
@@ -133,8 +141,12 @@ public class BarcodeCameraViewModel extends ViewModel {
         if (confirmationDialogEnabled) {
             session.setPendingResult(accepted);
             navigate(new BarcodeNavigationEvents.ShowConfirmationDialog(accepted));
-        } else {
+        } else if (barcodeImageGenerationType == BarcodeImageGenerationType.NONE || barcodeImageSaver == null) {
             navigate(new BarcodeNavigationEvents.BarcodeScanned(accepted, null, null, delayAfterScanMs));
+        } else {
+            boolean captured = barcodeImageGenerationType == BarcodeImageGenerationType.CAPTURED_IMAGE;
+            barcodeImageSaver.save(path -> navigate(new BarcodeNavigationEvents.BarcodeScanned(accepted,
+                    captured ? path : null, captured ? null : path, delayAfterScanMs)));
         }
         return true;
     }
@@ -212,4 +224,5 @@ public class BarcodeCameraViewModel extends ViewModel {
     public boolean getAutomaticSelectionEnabled() { return automaticSelectionEnabled; }
     public void setAutomaticSelectionEnabled(boolean value) { automaticSelectionEnabled = value; }
     public void setBarcodeImageGenerationType(BarcodeImageGenerationType value) { barcodeImageGenerationType = value; }
+    public void setBarcodeImageSaver(BarcodeImageSaver value) { barcodeImageSaver = value; }
 }

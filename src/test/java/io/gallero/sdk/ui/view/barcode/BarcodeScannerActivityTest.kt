@@ -10,6 +10,7 @@ import com.google.zxing.MultiFormatWriter
 import example.ExampleApp
 import io.gallero.sdk.barcode.DefaultGalleroBarcodeDetector
 import io.gallero.sdk.barcode.entity.BarcodeFormat
+import io.gallero.sdk.barcode.entity.BarcodeImageGenerationType
 import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialog
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,6 +57,17 @@ class BarcodeScannerActivityTest {
         assertEquals("GALLERO-42", item.text)
         assertEquals(BarcodeFormat.QR_CODE, item.barcodeFormat)
         assertFalse(result.isLicenseInvalid)
+    }
+
+    @Test
+    fun withTheVideoFrameConfiguredTheScreenReturnsTheSavedFrame() {
+        val result = scan(BarcodeScannerConfiguration().apply {
+            setBarcodeImageGenerationType(BarcodeImageGenerationType.FROM_VIDEO_FRAME)
+        })
+        assertEquals("GALLERO-42", result.result!!.barcodeItems.single().text)
+        assertNull(result.barcodeImagePath)
+        val frame = ImageIO.read(File(result.barcodePreviewFramePath!!))
+        assertTrue(frame.width > 0)
     }
 
     @Test
