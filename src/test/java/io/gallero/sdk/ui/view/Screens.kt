@@ -9,6 +9,7 @@ import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.awt.Color
 import java.awt.image.BufferedImage
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
@@ -30,6 +31,20 @@ class CameraFilm : TemporaryFolder() {
         super.after()
     }
 }
+
+/**
+ * A portrait camera scene of the screen's shape (320 × 470 dp, [scale] pixels a dp) with [image] in the middle of
+ * the finder below the top bar, the part of the frame that the screen reads.
+ */
+fun finderScene(image: BufferedImage, scale: Int = 2): BufferedImage =
+    BufferedImage(320 * scale, 470 * scale, BufferedImage.TYPE_INT_RGB).apply {
+        createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, width, height)
+            drawImage(image, (width - image.width) / 2, 263 * scale - image.height / 2, null)
+            dispose()
+        }
+    }
 
 /** Behind the licence check: the screen gets [viewModel]'s as its view model of that class, not the graph's. */
 inline fun <reified VM : ViewModel> ActivityController<out ComponentActivity>.runsOver(crossinline viewModel: () -> VM): VM =

@@ -10,11 +10,13 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
 import io.gallero.ehicscanner.model.EhicDetectionStatus
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScannerFrameHandler
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.widget.CancelView
@@ -44,6 +46,11 @@ class HealthInsuranceCardCameraView @JvmOverloads constructor(context: Context, 
     val permissionView: View = requireViewById(R.id.camera_permission_view)
     val permissionDescription: TextView = requireViewById(R.id.camera_permission_description)
     val enableCameraButton: TextView = requireViewById(R.id.enable_camera_btn)
+
+    init {
+        finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
+        finderOverlay.setViewAsTopSafeArea(cameraTopToolbar)
+    }
 
     /** The text shown for each detection status; a status without one leaves the text as it is. */
     val detectionStatusTexts = mutableMapOf(
@@ -82,5 +89,10 @@ class HealthInsuranceCardCameraView @JvmOverloads constructor(context: Context, 
         viewModel.cameraOpened.onEach { if (it) galleroCameraView.onResume() else galleroCameraView.onPause() }.launchIn(scope)
         viewModel.flash.onEach { galleroCameraView.useFlash(it) }.launchIn(scope)
         viewModel.stopNewFrames.onEach { frameHandler.enabled = !it }.launchIn(scope)
+    }
+
+    companion object {
+        /** The card: ID-1, 85.6 × 54 mm. */
+        private val FINDER_ASPECT_RATIO = AspectRatio(85.6, 54.0)
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.licenseplate.LicensePlateScannerFrameHandler
@@ -32,6 +33,7 @@ class LicensePlateCameraView @JvmOverloads constructor(context: Context, attrs: 
     private val pauseController = ShakePauseController(context)
 
     init {
+        binding.finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
         binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
@@ -74,5 +76,10 @@ class LicensePlateCameraView @JvmOverloads constructor(context: Context, attrs: 
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
         binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
+    }
+
+    companion object {
+        /** A European licence plate, 520 × 110 mm. */
+        private val FINDER_ASPECT_RATIO = AspectRatio(520.0, 110.0)
     }
 }

@@ -9,11 +9,13 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
 import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizerFrameHandler
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
 import io.gallero.sdk.ui.view.widget.CancelView
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -35,6 +37,11 @@ class MedicalCertificateCameraView @JvmOverloads constructor(context: Context, a
     val cameraTopToolbar: View = requireViewById(R.id.cameraTopToolbar)
     val cancelView: CancelView = requireViewById(R.id.cancelView)
     val userGuidance: TextView = requireViewById(R.id.finder_description)
+
+    init {
+        finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
+        finderOverlay.setViewAsTopSafeArea(cameraTopToolbar)
+    }
 
     /** The guidance text shown in each step. */
     internal val guidanceTexts = mutableMapOf(
@@ -65,5 +72,10 @@ class MedicalCertificateCameraView @JvmOverloads constructor(context: Context, a
             userGuidance.text = guidanceTexts[step]
             if (step == MedicalCertificateRecognizerViewModel.Step.CAPTURING) galleroCameraView.takePicture(false, true)
         }.launchIn(scope)
+    }
+
+    companion object {
+        /** A certificate page: an upright page of the A series, e.g. A4, 210 × 297 mm. */
+        private val FINDER_ASPECT_RATIO = AspectRatio(210.0, 297.0)
     }
 }

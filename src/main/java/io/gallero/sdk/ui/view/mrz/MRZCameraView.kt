@@ -8,8 +8,11 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.mrzscanner.MRZScannerFrameHandler
+import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
 import io.gallero.sdk.ui.view.widget.CancelView
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -23,6 +26,9 @@ class MRZCameraView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gallero_sdk_mrz_camera_view, this, true)
+        val finderOverlay: FinderOverlayView = requireViewById(R.id.finder_overlay)
+        finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
+        finderOverlay.setViewAsTopSafeArea(requireViewById(R.id.cameraTopToolbar))
     }
 
     val galleroCameraView: GalleroCameraContainerView = requireViewById(R.id.gallero_camera_view)
@@ -36,5 +42,10 @@ class MRZCameraView @JvmOverloads constructor(context: Context, attrs: Attribute
         requireViewById<CancelView>(R.id.cancelView).setOnClickListener { viewModel.onCancelClicked() }
         requireViewById<android.view.View>(R.id.flash_icon).setOnClickListener { viewModel.onFlashClicked() }
         viewModel.flash.onEach { galleroCameraView.useFlash(it) }.launchIn(lifecycleOwner.lifecycleScope)
+    }
+
+    companion object {
+        /** A machine readable zone: two lines of 44 characters (a passport's) or three of 30 (an ID card's). */
+        private val FINDER_ASPECT_RATIO = AspectRatio(5.0, 1.0)
     }
 }

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.example.gallero_lib_complete.R
+import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.CameraScreenActivity
@@ -38,6 +39,7 @@ abstract class BaseVinScannerActivity : CameraScreenActivity() {
             ?.getParcelable<VinScannerJsonConfiguration>("CUSTOM_CONFIGURATION")?.let { params ->
                 params.flashEnabled?.let { viewModel.setFlashEnabled(it) }
                 params.guidanceText?.let { vinScannerCameraView.finderDescription.text = it }
+                params.aspectRatio?.let { vinScannerCameraView.finderOverlay.setRequiredAspectRatios(listOf(it.toSdk())) }
                 val scanner = viewModel.vinScanner
                 params.minimumNumberOfRequiredFramesWithEqualRecognitionResult?.let {
                     scanner.minimumNumberOfRequiredFramesWithEqualRecognitionResult = it

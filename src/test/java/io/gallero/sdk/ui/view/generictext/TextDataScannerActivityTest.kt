@@ -13,6 +13,7 @@ import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.CameraFilm
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
 import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+import io.gallero.sdk.ui.view.finderScene
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver
 import kotlinx.coroutines.flow.first
@@ -29,8 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.awt.Color
-import java.awt.image.BufferedImage
 
 /**
  * The text data screen as an app starts it, behind the licence check: its view model runs over a
@@ -57,7 +56,7 @@ class TextDataScannerActivityTest {
 
     @Test
     fun returnsTheCleanedTextOfTheStepOnceItIsValidated() {
-        camera.film(scene(TextImages.image("INVOICE 2025-0042")))
+        camera.film(finderScene(TextImages.image("INVOICE 2025-0042")))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val step = TextDataScannerStep(
             stepTag = "invoice", title = "Invoice", guidanceText = "Hold the camera over the invoice number",
@@ -72,17 +71,6 @@ class TextDataScannerActivityTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(listOf("2025-0042"), result.result!!.map { it.text })
     }
-
-    /** A portrait camera scene of the screen's shape with [line] in the middle of the step's finder. */
-    private fun scene(line: BufferedImage): BufferedImage =
-        BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB).apply {
-            createGraphics().apply {
-                color = Color.WHITE
-                fillRect(0, 0, width, height)
-                drawImage(line, (width - line.width) / 2, 526 - line.height / 2, null)
-                dispose()
-            }
-        }
 
     @Test
     fun onlyAValidatedTextWithCharactersEndsTheStep() {

@@ -12,6 +12,7 @@ import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner
 import io.gallero.sdk.licenseplate.LicensePlateScanResult
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.CameraFilm
+import io.gallero.sdk.ui.view.finderScene
 import io.gallero.sdk.ui.view.licenseplate.ILicensePlateCameraView.ViewModel.ConfirmationState
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.dialog.LicensePlateConfirmationDialog
@@ -123,7 +124,7 @@ class LicensePlateScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): LicensePlateScannerActivity.Result {
-        camera.film(TextImages.image("B MW 1234", size = 48, font = "SansSerif"))
+        camera.film(finderScene(TextImages.image("B MW 1234", size = 48, font = "SansSerif")))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = controller(licensed).setup().get()
         // each frame is read by OCR, which takes seconds on a loaded machine; the user confirms the plate shown

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
 import io.gallero.sdk.recognisers.TextImages
 import io.gallero.sdk.ui.view.CameraFilm
+import io.gallero.sdk.ui.view.finderScene
 import io.gallero.sdk.ui.view.runUntilFinished
 import io.gallero.sdk.ui.view.runsOver
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
@@ -52,7 +53,7 @@ class VinScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): VinScannerActivity.Result {
-        camera.film(TextImages.image("VIN 1M8GDM9AXKP042788"))
+        camera.film(finderScene(TextImages.image("VIN 1M8GDM9AXKP042788")))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = VinScannerActivity.ResultContract().createIntent(app, VinScannerConfiguration())
         val controller = Robolectric.buildActivity(VinScannerActivity::class.java, intent)
