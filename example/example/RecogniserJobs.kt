@@ -106,7 +106,8 @@ object RecogniserJobs {
 
     /**
      * Films [image] with the device camera for the graph's frame handler until it reports a result, then for the
-     * licensed one until [done] or [FRAMES] frames; prints the last result of each.
+     * licensed one until [done] or [FRAMES] frames; gives up after [FRAMES] waits of 10 s that bring no result. Prints the
+     * last result of each.
      */
     private fun <T> film(
         image: String?, graph: RecognizerFrameHandler<T>, licensed: RecognizerFrameHandler<T>, done: (T) -> Boolean, print: (T) -> String
@@ -122,11 +123,14 @@ object RecogniserJobs {
             cameraView.onResume()
             var last: FrameHandlerResult<T, SdkLicenseError>? = null
             var frames = 0
-            while (frames < FRAMES && last !is FrameHandlerResult.Failure && !(last is FrameHandlerResult.Success && done(last.value))) {
+            var waits = 0
+            while (frames < FRAMES && waits < FRAMES && last !is FrameHandlerResult.Failure &&
+                !(last is FrameHandlerResult.Success && done(last.value))
+            ) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                val next = results.poll(10, TimeUnit.SECONDS) ?: continue
-                last = next
-                frames++
+                val next = results.poll(10, TimeUnit.SECONDS)
+                if (next == null) waits++ else frames++
+                last = next ?: last
             }
             frameHandler.enabled = false
             cameraView.onPause()

@@ -37,7 +37,7 @@ object TestImages {
         g.color = java.awt.Color.WHITE
         g.fillRect(0, 0, width, height)
         g.color = java.awt.Color.BLACK
-        g.font = Font(Font.SANS_SERIF, Font.PLAIN, 48)
+        g.font = Font("DejaVu Sans", Font.PLAIN, 48)
         lines.forEachIndexed { i, line -> g.drawString(line, 60, 110 + 80 * i) }
         g.dispose()
         return image

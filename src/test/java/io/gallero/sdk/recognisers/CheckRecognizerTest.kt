@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class CheckRecognizerTest {
 
     private fun recognize(micrLine: String): CheckRecognizerResult {
-        val frame = TextImages.frame(TextImages.image("PAY TO THE ORDER OF", micrLine, font = "SansSerif"))
+        val frame = TextImages.frame(TextImages.image("PAY TO THE ORDER OF", micrLine, font = "DejaVu Sans"))
         return DefaultCheckRecognizer().recognize(frame.frame, frame.width, frame.height, 0)
     }
 

@@ -14,7 +14,7 @@ class LicensePlateScannerTest {
     fun plateIsReadAndValidatedOnEqualFrames() {
         val scanner = DefaultLicensePlateScanner(TextImages.blobManager())
         scanner.setMinimumNumberOfRequiredFramesWithEqualScanResult(2)
-        val frame = TextImages.frame(TextImages.image("B MW 1234", size = 48, font = "SansSerif"))
+        val frame = TextImages.frame(TextImages.image("B MW 1234", size = 48, font = "DejaVu Sans"))
         scanner.scanNv21(frame.frame, frame.width, frame.height, 0)
         val result = scanner.scanNv21(frame.frame, frame.width, frame.height, 0)
         assertEquals("BMW1234", result.licensePlate)

@@ -24,7 +24,7 @@ object TextImages {
         return BlobManager(blobStoreStrategy, application.assets, BlobFactory(blobStoreStrategy, BlobsStorage(preferences), application.assets))
     }
 
-    fun image(vararg lines: String, size: Int = 32, font: String = Font.MONOSPACED): BufferedImage {
+    fun image(vararg lines: String, size: Int = 32, font: String = "DejaVu Sans Mono"): BufferedImage {
         val width = 40 + lines.maxOf { it.length } * size * 7 / 10
         val image = BufferedImage(width, 40 + lines.size * size * 3 / 2, BufferedImage.TYPE_INT_RGB)
         image.createGraphics().apply {

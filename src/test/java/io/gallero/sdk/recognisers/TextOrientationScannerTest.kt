@@ -12,7 +12,7 @@ class TextOrientationScannerTest {
 
     @Test
     fun pageTurnedClockwiseIsFoundTurnedBy90Degrees() {
-        val page = TextImages.image("The quick brown fox jumps", "over the lazy dog and reads", "the text of this page.", font = "SansSerif")
+        val page = TextImages.image("The quick brown fox jumps", "over the lazy dog and reads", "the text of this page.", font = "DejaVu Sans")
         val result = DefaultTextOrientationScanner(TextImages.blobManager()).detectOrientation(TextImages.bitmap(TextImages.turned(page)))
         assertEquals(TextOrientation.DEGREES_90, result.orientation)
     }

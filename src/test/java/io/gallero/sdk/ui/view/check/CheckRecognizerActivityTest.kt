@@ -62,7 +62,7 @@ class CheckRecognizerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): CheckRecognizerActivity.Result {
-        camera.film(TextImages.image("PAY TO THE ORDER OF", "C0001234C A021000021A 123456789C", font = "SansSerif"))
+        camera.film(TextImages.image("PAY TO THE ORDER OF", "C0001234C A021000021A 123456789C", font = "DejaVu Sans"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = CheckRecognizerActivity.ResultContract().createIntent(app, CheckRecognizerConfiguration())
         val controller = Robolectric.buildActivity(CheckRecognizerActivity::class.java, intent)

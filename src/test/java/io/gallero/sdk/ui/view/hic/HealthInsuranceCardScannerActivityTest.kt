@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.awt.Font
 
 /**
  * The health insurance card screen as an app starts it: behind the licence check its view model runs
@@ -57,7 +56,7 @@ class HealthInsuranceCardScannerActivityTest {
 
     private fun scan(licensed: Boolean = true): HealthInsuranceCardScannerActivity.Result {
         camera.film(TextImages.image("EUROPEAN HEALTH INSURANCE CARD", "3 MUSTERMANN", "4 ERIKA", "5 12/08/1964",
-            "6 1234567890", "7 0109 AOK", "8 80276001230000012345", "9 31/12/2030", "DE", font = Font.SANS_SERIF))
+            "6 1234567890", "7 0109 AOK", "8 80276001230000012345", "9 31/12/2030", "DE", font = "DejaVu Sans"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // two equal frames are enough: the native configuration's recognizer parameters reach the scanner
         val configuration = HealthInsuranceCardScannerConfiguration().apply {

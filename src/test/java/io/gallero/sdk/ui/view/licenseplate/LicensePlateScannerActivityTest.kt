@@ -123,7 +123,7 @@ class LicensePlateScannerActivityTest {
     }
 
     private fun scan(licensed: Boolean = true): LicensePlateScannerActivity.Result {
-        camera.film(TextImages.image("B MW 1234", size = 48, font = "SansSerif"))
+        camera.film(TextImages.image("B MW 1234", size = 48, font = "DejaVu Sans"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = controller(licensed).setup().get()
         // each frame is read by OCR, which takes seconds on a loaded machine; the user confirms the plate shown

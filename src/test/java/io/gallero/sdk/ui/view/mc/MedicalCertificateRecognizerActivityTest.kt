@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.awt.Font
 import java.util.concurrent.TimeUnit
 
 /**
@@ -73,7 +72,7 @@ class MedicalCertificateRecognizerActivityTest {
     }
 
     private fun start(vararg lines: String): ActivityController<MedicalCertificateRecognizerActivity> {
-        camera.film(TextImages.image(*lines, font = Font.SANS_SERIF))
+        camera.film(TextImages.image(*lines, font = "DejaVu Sans"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = MedicalCertificateRecognizerActivity.ResultContract().createIntent(app, MedicalCertificateRecognizerConfiguration())
         val controller = Robolectric.buildActivity(MedicalCertificateRecognizerActivity::class.java, intent)
