@@ -92,6 +92,7 @@ class BarcodeDocumentParserTest {
         assertNull(parser.parseDocument("M1DESMARAIS/LUC       EABC123 YULFRAAC 0834", listOf(BarcodeDocumentFormat.BOARDING_PASS)))
         assertNull(parser.parseDocument("@\n\u001e\rANSI 6360140900", listOf(BarcodeDocumentFormat.AAMVA)))
         assertNull(parser.parseDocument("0109521234543214", listOf(BarcodeDocumentFormat.GS1)))
+        assertNull(parser.parseDocument("<MP v=\"025\"><P g=\"J\"", listOf(BarcodeDocumentFormat.DE_MEDICAL_PLAN)))
         assertNull(parser.parseDocument("BEGIN:VCARD\nFN:John Doe\nEND:VCARD", listOf(BarcodeDocumentFormat.VCARD)))
         assertNull(parser.parseDocument("BCD\n002\n1\nSCT\nBFSWDE33BER", BarcodeDocumentFormat.values().toList()))
     }

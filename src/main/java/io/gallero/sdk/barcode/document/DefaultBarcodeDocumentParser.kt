@@ -5,6 +5,9 @@ import io.gallero.genericdocument.entity.Field
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
 import org.w3c.dom.Element
+import org.xml.sax.InputSource
+import org.xml.sax.SAXException
+import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 
 /**
@@ -33,6 +36,8 @@ class DefaultBarcodeDocumentParser : BarcodeDocumentParser {
             } catch (e: IndexOutOfBoundsException) {
                 null
             } catch (e: NumberFormatException) {
+                null
+            } catch (e: SAXException) {
                 null
             }
         }
@@ -93,6 +98,7 @@ class DefaultBarcodeDocumentParser : BarcodeDocumentParser {
     private fun parseMedicalPlan(text: String): GenericDocument? {
         if (!text.trimStart().startsWith("<MP")) return null
         val root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .apply { setEntityResolver { _, _ -> InputSource(StringReader("")) } }
             .parse(text.trim().byteInputStream()).documentElement
         val elements = { parent: Element, tag: String ->
             (0 until parent.childNodes.length).map { parent.childNodes.item(it) }.filterIsInstance<Element>().filter { it.tagName == tag }
