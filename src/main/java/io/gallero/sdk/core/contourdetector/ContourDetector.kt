@@ -302,6 +302,7 @@ class ContourDetector(private val contourDetectorType: Type) : SelfDisposable() 
             options.inDither = false
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             return BitmapFactory.decodeByteArray(data, 0, data.size, options)
+                    ?: throw IllegalArgumentException("Can't decode Bitmap")
         }
 
         /**
