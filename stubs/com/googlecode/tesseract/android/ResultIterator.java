@@ -15,7 +15,7 @@ import java.nio.IntBuffer;
 public class ResultIterator {
 
     private final TessAPI api;
-    private final ITessAPI.TessResultIterator iterator;
+    private ITessAPI.TessResultIterator iterator;
 
     ResultIterator(TessAPI api, ITessAPI.TessResultIterator iterator) {
         this.api = api;
@@ -67,9 +67,10 @@ public class ResultIterator {
         return iterator == null ? 0f : api.TessResultIteratorConfidence(iterator, level);
     }
 
-    void delete() {
+    public void delete() {
         if (iterator != null) {
             api.TessResultIteratorDelete(iterator);
+            iterator = null;
         }
     }
 }

@@ -249,6 +249,7 @@ class OcrPdfRenderer(
                     // TODO: find an alternative to write binarized Pix
                     val sourcePix = ReadFile.readBitmap(bitmap)
                     tessBaseAPI.addPageToDocument(pix, sourcePix, tessPdfRenderer)
+                    sourcePix.recycle()
                 } else {
                     val tempImageFile = copyToTempFile(tempFileName, imageFile)
                     if (!tessBaseAPI.addPageToDocument(pix, tempImageFile.path, tessPdfRenderer)) {
@@ -295,6 +296,8 @@ class OcrPdfRenderer(
             while (iterator.next(pageIteratorLevel)) {
                 result.add(createBlock(iterator, pageIteratorLevel, binarizedImage, blockType))
             }
+            iterator.delete()
+            binarizedImage?.recycle()
             return result
         }
 
