@@ -99,9 +99,9 @@ class SandwichingPdfOcrPerformer(
     private fun renderPages(): OcrResult {
         logger.d("OCR", "Starting OCR with languages: $languages")
 
-        // languages must be non-null here. In TESSERACT mode the check in recognize() guarantees
-        // it.
-        val renderState = pdfRenderer.startRender(document, recognizerInput, languages!!, config)
+        // In TESSERACT mode the check in recognize() guarantees non-empty languages; other modes
+        // may pass an empty set.
+        val renderState = pdfRenderer.startRender(document, recognizerInput, languages.orEmpty(), config)
 
         try {
             val pages = mutableListOf<OcrPage>()
