@@ -188,6 +188,8 @@ class TesseractOcrPerformer(
         while (resultIterator.next(pageIteratorLevel)) {
             list += readBlock(resultIterator, pageIteratorLevel, thresholdedImage, blockType)
         }
+        resultIterator.delete()
+        thresholdedImage?.recycle()
 
         return list
     }
