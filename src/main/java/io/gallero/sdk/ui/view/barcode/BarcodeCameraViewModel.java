@@ -141,12 +141,8 @@ public class BarcodeCameraViewModel extends ViewModel {
         if (confirmationDialogEnabled) {
             session.setPendingResult(accepted);
             navigate(new BarcodeNavigationEvents.ShowConfirmationDialog(accepted));
-        } else if (barcodeImageGenerationType == BarcodeImageGenerationType.NONE || barcodeImageSaver == null) {
-            navigate(new BarcodeNavigationEvents.BarcodeScanned(accepted, null, null, delayAfterScanMs));
         } else {
-            boolean captured = barcodeImageGenerationType == BarcodeImageGenerationType.CAPTURED_IMAGE;
-            barcodeImageSaver.save(path -> navigate(new BarcodeNavigationEvents.BarcodeScanned(accepted,
-                    captured ? path : null, captured ? null : path, delayAfterScanMs)));
+            onResultConfirmed(accepted);
         }
         return true;
     }
@@ -163,7 +159,13 @@ public class BarcodeCameraViewModel extends ViewModel {
 
     public void onResultConfirmed(BarcodeScanningResult result) {
         session.setPendingResult(null);
-        navigate(new BarcodeNavigationEvents.BarcodeScanned(result, null, null, delayAfterScanMs));
+        if (barcodeImageGenerationType == BarcodeImageGenerationType.NONE || barcodeImageSaver == null) {
+            navigate(new BarcodeNavigationEvents.BarcodeScanned(result, null, null, delayAfterScanMs));
+        } else {
+            boolean captured = barcodeImageGenerationType == BarcodeImageGenerationType.CAPTURED_IMAGE;
+            barcodeImageSaver.save(path -> navigate(new BarcodeNavigationEvents.BarcodeScanned(result,
+                    captured ? path : null, captured ? null : path, delayAfterScanMs)));
+        }
     }
 
     public void onRestartScanning() {

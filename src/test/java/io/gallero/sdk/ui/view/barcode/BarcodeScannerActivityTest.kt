@@ -93,6 +93,7 @@ class BarcodeScannerActivityTest {
     @Test
     fun theConfirmationDialogReturnsTheResultOnConfirmAndScansAgainOnReject() {
         val configuration = BarcodeScannerConfiguration().apply {
+            setBarcodeImageGenerationType(BarcodeImageGenerationType.FROM_VIDEO_FRAME)
             setConfirmationDialogConfiguration(
                 BarcodeConfirmationDialogConfiguration(
                     true, "Scanned", null, "Yes", "Again", 0xFF0000FF.toInt(), true, 0xFFFFFFFF.toInt(),
@@ -110,6 +111,7 @@ class BarcodeScannerActivityTest {
         val result = finish(controller)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("GALLERO-42", result.result!!.barcodeItems.single().text)
+        assertTrue(File(result.barcodePreviewFramePath!!).isFile)
     }
 
     @Test
