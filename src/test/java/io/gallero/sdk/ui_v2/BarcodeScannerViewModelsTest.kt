@@ -93,10 +93,14 @@ class BarcodeScannerViewModelsTest {
         viewModel.scan("first")
         viewModel.scan("second")
         viewModel.scan("first")
+        // the last count off removes the entry, and scanning goes on
+        viewModel.onCounterMinus("second_QR_CODE")
+        idle(300)
+        viewModel.scan("third")
         assertTrue(results.isEmpty())
         viewModel.onSubmitClick()
         idle()
-        assertEquals(listOf("first" to 2, "second" to 1), results.single().items())
+        assertEquals(listOf("first" to 2, "third" to 1), results.single().items())
     }
 
     @Test

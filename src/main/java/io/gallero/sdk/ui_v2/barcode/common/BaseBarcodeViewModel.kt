@@ -95,7 +95,8 @@ abstract class BaseBarcodeViewModel(
                         scannedBarcodes.value += action.uuid to currentItem.copy(count = currentItem.count - 1)
                     } else {
                         // An item is never left at count zero; going below one removes it.
-                        barcodeActions.emit(BarcodeAction.DeleteBarcode(action.uuid))
+                        scannedBarcodes.value -= action.uuid
+                        onDeleteBarcode(action.uuid)
                     }
                 }
                 is BarcodeAction.CounterUp -> scannedBarcodes.value[action.uuid]?.let { currentItem ->
