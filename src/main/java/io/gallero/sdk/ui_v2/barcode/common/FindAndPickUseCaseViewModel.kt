@@ -122,7 +122,7 @@ internal class FindAndPickUseCaseViewModel(
         .map { map -> map.map { it.value } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val count = barcodes
-        .map { list -> list.count() }
+        .map { list -> list.sumOf { it.count } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     val requestedCount = barcodes
@@ -130,8 +130,8 @@ internal class FindAndPickUseCaseViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     /**
-     * count is the number of entries, not the sum of their counts. Example: two expected barcodes
-     * with count 3 each give 2 against 6, so only allowPartialScan enables the button.
+     * count is the sum of the scanned counts of all entries. Example: two expected barcodes with
+     * expected count 3 each and one scan give 1 against 6, so only allowPartialScan enables the button.
      */
     val submitButtonEnabled = combine(count, requestedCount) { count, requestedCount ->
         (count > 0 && useCase.allowPartialScan) || (count >= requestedCount)
