@@ -27,6 +27,7 @@ import io.gallero.sdk.ui_v2.common.viewmodel.Result
 import io.gallero.sdk.ui_v2.common.viewmodel.ScanningError
 import io.gallero.sdk.ui_v2.common.viewmodel.UiAction
 import io.gallero.sdk.util.snap.SoundController
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -95,7 +96,7 @@ class MultipleScanningUseCaseViewModel(
      * When each barcode was last counted, kept on the frame thread so that frames arriving before
      * the counting actions ran do not count twice.
      */
-    private val lastCountTime = mutableMapOf<String, Long>()
+    private val lastCountTime = ConcurrentHashMap<String, Long>()
 
     private val resultHandler = object : BarcodeDetectorFrameHandler.ResultHandler {
         override fun handle(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>): Boolean {
