@@ -51,8 +51,8 @@ internal fun GalleroButton(
     val noBackgroundFill = config.background.fillColor.isTransparent()
     val noStroke = config.background.strokeColor.isTransparent()
 
-    // The button kind is derived once from the background fill and stroke settings
-    val buttonType = remember {
+    // The button kind is derived from the background fill and stroke settings
+    val buttonType = remember(noBackgroundFill, noStroke, config.background.strokeWidth) {
         // Text is chosen when there is no fill and either no stroke colour or zero width. For
         // example, a transparent fill with a grey stroke of width 0 gives Text. Any other positive
         // width gives Outlined; a red fill with width 0 gives Shape.
