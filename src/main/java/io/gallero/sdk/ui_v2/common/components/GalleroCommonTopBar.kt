@@ -262,7 +262,7 @@ internal fun TopBarContent(
 
                 // Actions
                 Row(
-                    modifier = Modifier.sizeIn(minWidth = 72.dp - 4.dp),
+                    modifier = Modifier.sizeIn(minWidth = 72.dp - 4.dp).align(Alignment.CenterEnd),
                     horizontalArrangement = Arrangement.End,
                     verticalAlignment = Alignment.CenterVertically,
                     content = actions
