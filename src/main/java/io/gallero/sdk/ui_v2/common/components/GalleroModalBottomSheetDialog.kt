@@ -57,7 +57,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun GalleroModalBottomSheetDialog(
     showDialog: State<Boolean>,
-    lockState: State<Boolean> = mutableStateOf(false),
+    lockState: State<Boolean> = remember { mutableStateOf(false) },
     defaultExpandedValue: ModalBottomSheetValue = ModalBottomSheetValue.Expanded,
     sheetShape: Shape = RoundedCornerShape(
         topStart = 20.dp,
