@@ -367,7 +367,7 @@ private fun GalleroScaffoldLayout(
                 bottomSheet?.let {
                     subcompose(BottomSheetScaffoldLayoutSlot.Sheet) {
                         it(IntSize(layoutWidth, layoutHeight))
-                    }[0].measure(loosePlaceholder)
+                    }[0].measure(loosePlaceholder.copy(maxWidth = sheetWidth))
                 }
             } else {
                 bottomSheet?.let {
