@@ -181,8 +181,10 @@ class SwipeableV2State<T>(
         } else if (currentAnchor < offset) {
             // Moving towards larger offsets.
             val upper = currentAnchors.closestAnchor(offset, true)
-            if (abs(velocity) >= abs(velocityThresholdPx)) {
+            if (velocity >= abs(velocityThresholdPx)) {
                 upper
+            } else if (velocity <= -abs(velocityThresholdPx)) {
+                currentValue
             } else {
                 val distance = abs(currentAnchors.getValue(upper) - currentAnchor)
                 val threshold = currentAnchor + abs(positionalThreshold(currentDensity, distance))
@@ -191,8 +193,10 @@ class SwipeableV2State<T>(
         } else {
             // Moving towards smaller offsets.
             val lower = currentAnchors.closestAnchor(offset, false)
-            if (abs(velocity) >= abs(velocityThresholdPx)) {
+            if (velocity <= -abs(velocityThresholdPx)) {
                 lower
+            } else if (velocity >= abs(velocityThresholdPx)) {
+                currentValue
             } else {
                 val distance = abs(currentAnchor - currentAnchors.getValue(lower))
                 val threshold = currentAnchor - abs(positionalThreshold(currentDensity, distance))
