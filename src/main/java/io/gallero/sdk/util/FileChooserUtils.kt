@@ -19,9 +19,9 @@ object FileChooserUtils {
         if (uri.scheme != ContentResolver.SCHEME_CONTENT) {
             return uri.path!!
         }
-        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+        val name = (context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
-        } ?: uri.lastPathSegment!!.substringAfterLast('/')
+        } ?: uri.lastPathSegment!!).substringAfterLast('/')
         val copy = File(context.cacheDir, name)
         copyToFileAndClose(context.contentResolver.openInputStream(uri)!!, copy)
         return copy.path
