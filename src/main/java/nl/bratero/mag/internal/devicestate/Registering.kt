@@ -67,6 +67,7 @@ internal fun Registering(di: DependencyContainer) = object : Registering {
             .runCatching {
                 // getOrThrow stops at the first failed delete, so keys after it keep their old
                 // values when this step moves to ErrorRegistering.
+                deviceStorage.delete(DeviceStorage.Key.RegistrationCompleted).getOrThrow()
                 deviceStorage.delete(DeviceStorage.Key.DeviceId).getOrThrow()
                 deviceStorage.delete(DeviceStorage.Key.ClientId).getOrThrow()
                 deviceStorage.delete(DeviceStorage.Key.ClientSecret).getOrThrow()
