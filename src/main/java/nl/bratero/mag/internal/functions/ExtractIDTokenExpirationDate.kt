@@ -19,7 +19,7 @@ internal fun interface ExtractIDTokenExpirationDate {
                 idToken
                     .split(".") // Split the JWT into its 3 parts
                     .getOrNull(1) // Get the second part where the payload is located
-                    ?.let { runCatching { it.decodeBase64String() }.getOrNull() } // Base 64 decode the second part, if this results in an error the payload is invalid, return null to indicate a failure
+                    ?.let { runCatching { it.replace('-', '+').replace('_', '/').decodeBase64String() }.getOrNull() } // Base 64 decode the second part, if this results in an error the payload is invalid, return null to indicate a failure
                     ?.let { runCatching { json.decodeFromString<IDTokenPayload>(it) }.getOrNull() } // Parse the data into a data model, if this results in an error the payload is invalid, return null to indicate a failure
                     ?.expiration // Extract the expiration date, it is literally the only thing we want to know
                     ?.let(Instant.Companion::fromEpochSeconds) // Convert the expiration date to an Instant
