@@ -227,7 +227,7 @@ internal fun TopBarContent(
 
                     // Shift the title next to the close icon when it is shown
                     val titlePadding =
-                        remember {
+                        remember(configuration.cancelButton.visible, configuration.cancelButton.foreground.iconVisible) {
                             // The title is shifted only when the cancel button is visible and
                             // shown as an icon.
                             configuration.cancelButton.visible && configuration.cancelButton.foreground.iconVisible

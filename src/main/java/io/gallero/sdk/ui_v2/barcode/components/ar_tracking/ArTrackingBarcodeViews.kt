@@ -83,7 +83,7 @@ fun ArTrackingBarcodeView(
 ) = with(config) {
     val bottomInfo = if (isSelected) subtitleSelected else subtitleDeselected
     val topInfo = if (isSelected) titleSelected else titleDeselected
-    val imageSize = remember {
+    val imageSize = remember(bottomInfo.visible, topInfo.visible) {
         // Exactly one visible text line gets the 24dp image. Two lines or no lines get the 42dp
         // image, so the image roughly matches the height of the text beside it.
         if (bottomInfo.visible xor topInfo.visible) imageSizeSmall else imageSizeBig
@@ -96,7 +96,7 @@ fun ArTrackingBarcodeView(
     val cornerRadius = if (isSelected) backgroundSelected.cornerRadius else backgroundDeselected.cornerRadius
     val itemShape = RoundedCornerShape(cornerRadius.toFloat().dp)
 
-    val imageShape = remember {
+    val imageShape = remember(cornerRadius) {
         // The image corners are 2dp tighter than the item's, e.g. radius 10 gives 8dp. Radii below
         // 2 clamp to 0 rather than going negative.
         val imageCornerRadius = (cornerRadius - 2).coerceAtLeast(0.0).toFloat()
@@ -236,18 +236,18 @@ fun ArTrackingBarcodeViewPlaceholder(
 ) = with(config) {
     val bottomInfo = if (isSelected) subtitleSelected else subtitleDeselected
     val topInfo = if (isSelected) titleSelected else titleDeselected
-    val imageSize = remember {
+    val imageSize = remember(bottomInfo.visible, topInfo.visible) {
         if (bottomInfo.visible xor topInfo.visible) imageSizeSmall else imageSizeBig
     }
     // The bar height follows subtitleSelected in both states: 22dp when that subtitle is visible,
     // 24dp otherwise.
-    val titleHeight = remember {
+    val titleHeight = remember(config.subtitleSelected.visible) {
         (if (config.subtitleSelected.visible) 22 else 24).dp
     }
 
     val itemBgColor = if (isSelected) backgroundSelected.fillColor.colorOrPalette() else backgroundDeselected.fillColor.colorOrPalette()
     val cornerRadius = if (isSelected) backgroundSelected.cornerRadius else backgroundDeselected.cornerRadius
-    val itemShape = remember { RoundedCornerShape(cornerRadius.toFloat().dp) }
+    val itemShape = remember(cornerRadius) { RoundedCornerShape(cornerRadius.toFloat().dp) }
     val itemStrokeColor = if (isSelected) backgroundSelected.strokeColor.colorOrPalette() else backgroundDeselected.strokeColor.colorOrPalette()
     val itemStrokeWidth = (if (isSelected) backgroundSelected.strokeWidth.toFloat().dp else backgroundDeselected.strokeWidth.toFloat().dp)
 
