@@ -87,7 +87,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         // super alone.
         when (requestCode) {
             // camera permission request
-            2726 -> {
+            CAMERA_PERMISSION_REQUEST_CODE -> {
                 permissionViewModel.cameraPermissionChanged()
             }
         }
@@ -261,7 +261,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
             val sdkIsNotInitialized = resultCode == 502
             // The timeout flag is reported only together with RESULT_CANCELED. For example,
             // RESULT_OK with the flag set reports false.
-            val isAutoCancelledByTimeout = (intent?.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false) ?: false)
+            val isAutoCancelledByTimeout = (intent?.getBooleanExtra(CANCELLATION_REASON_TIMEOUT, false) ?: false)
             return instantiateResult(
                 resultCode, resultData,
                 isInvalidLicence,

@@ -84,7 +84,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
         // the base class.
         when (requestCode) {
             // camera permission request
-            2726 -> permissionViewModel.cameraPermissionChanged()
+            CAMERA_PERMISSION_REQUEST_CODE -> permissionViewModel.cameraPermissionChanged()
         }
     }
 

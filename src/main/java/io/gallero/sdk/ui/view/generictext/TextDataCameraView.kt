@@ -77,7 +77,7 @@ class TextDataCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
 
             // The default finder is 40 dp high. At density 2.0 that is 80 px.
             finderOverlay.setFixedFinderHeight(
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics).toInt()
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, TextDataScannerStep.DEFAULT_FINDER_HEIGHT, resources.displayMetrics).toInt()
             )
             finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_ASPECT_RATIO))
             // INVISIBLE rather than GONE keeps the button's space in the layout on devices without

@@ -16,6 +16,7 @@ import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialog
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogConfiguration
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeDialogFormat
+import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.runsOver
 import org.junit.Assert.assertEquals
@@ -136,7 +137,7 @@ class BarcodeScannerActivityTest {
         assertFalse(activity.isFinishing)
         // granted in the request's answer: the camera starts and the code is scanned
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        activity.onRequestPermissionsResult(2726, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
+        activity.onRequestPermissionsResult(NFBaseActivity.CAMERA_PERMISSION_REQUEST_CODE, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, view.permissionBinding.cameraPermissionView.visibility)
         assertEquals(Activity.RESULT_OK, finish(controller).resultCode)

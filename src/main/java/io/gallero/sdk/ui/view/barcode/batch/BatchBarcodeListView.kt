@@ -93,7 +93,7 @@ class BatchBarcodeListView : FrameLayout, IBatchBarcodeListView {
                     // Faded primary color at alpha 100 of 255, about 39%. For example, 0xFF2196F3
                     // becomes argb(100, 0x21, 0x96, 0xF3).
                     it.binding.image.backgroundTintList =
-                        ColorStateList.valueOf(Color.argb(100, textColor.red, textColor.green, textColor.blue))
+                        ColorStateList.valueOf(Color.argb(IMAGE_BARCODE_ALPHA, textColor.red, textColor.green, textColor.blue))
 
                 }
                 backgroundColor?.let { backgroundColor ->

@@ -79,7 +79,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // camera permission request
-            2726 -> permissionViewModel.cameraPermissionChanged()
+            CAMERA_PERMISSION_REQUEST_CODE -> permissionViewModel.cameraPermissionChanged()
         }
     }
 

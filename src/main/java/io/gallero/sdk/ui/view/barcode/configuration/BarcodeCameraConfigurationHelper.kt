@@ -11,6 +11,7 @@ import com.example.gallero_lib_complete.R
 import io.gallero.sdk.barcode.BarcodeEanUpcNoExtensionsFilter
 import io.gallero.sdk.barcode.BarcodeExtensionsFilter
 import io.gallero.sdk.barcode.IBarcodeFilter
+import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
@@ -93,8 +94,8 @@ class BarcodeCameraConfigurationHelper {
                         // Missing bounds fall back to 0.2 and 100. With min 1, max 5 and a factor
                         // of 0.5, the ratio is 1 + 4 * 0.5 = 3. Without a zoom range, the ratio is
                         // not set.
-                        val maxZoom = it.maxZoom?.toFloat() ?: 100f
-                        val minZoom = it.minZoom?.toFloat() ?: 0.2f
+                        val maxZoom = it.maxZoom?.toFloat() ?: ZoomRange.MAX_ZOOM
+                        val minZoom = it.minZoom?.toFloat() ?: ZoomRange.MIN_ZOOM
                         val zoomDiff = maxZoom - minZoom
                         // Interpolate between the minimum and maximum zoom
                         val zoomRatio = minZoom + zoomDiff * config?.cameraZoomFactor!!

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.licenseplate.configuration
 
+import android.util.DisplayMetrics
 import com.google.gson.reflect.TypeToken
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -115,7 +116,7 @@ class LicensePlateScannerConfiguration(
     fun setFinderLineWidth(finderLineWidth: Int) {
         // Convert pixels to density-independent units
         params.setFinderLineWidth(SapSingleton.context?.let { context ->
-            (finderLineWidth / (context.resources.displayMetrics.xdpi / 160)).roundToInt().toDouble()
+            (finderLineWidth / (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt().toDouble()
         })
     }
 

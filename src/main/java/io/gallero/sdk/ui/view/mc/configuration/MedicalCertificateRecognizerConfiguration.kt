@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.mc.configuration
 
+import android.util.DisplayMetrics
 import com.google.gson.reflect.TypeToken
 
 import io.gallero.sdk.camera.CameraModule
@@ -54,7 +55,7 @@ class MedicalCertificateRecognizerConfiguration {
     // Converts the width from pixels to density-independent units; null when no context is available
     fun setFinderLineWidth(finderLineWidth: Int) = params.setFinderLineWidth(finderLineWidth.let { width ->
         SapSingleton.context?.let { context ->
-            (width / (context.resources.displayMetrics.xdpi / 160)).roundToInt()
+            (width / (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
         }?.toDouble()
     })
     fun setFinderLineColor(finderLineColor: Int) = params.setFinderLineColor(finderLineColor.toJsonColor())

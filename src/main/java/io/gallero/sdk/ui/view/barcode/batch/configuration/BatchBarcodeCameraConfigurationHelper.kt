@@ -11,6 +11,7 @@ import androidx.core.graphics.ColorUtils
 import com.example.gallero_lib_complete.R
 import io.gallero.sdk.barcode.BarcodeEanUpcNoExtensionsFilter
 import io.gallero.sdk.barcode.BarcodeExtensionsFilter
+import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
@@ -75,8 +76,8 @@ class BatchBarcodeCameraConfigurationHelper {
                 CameraOverlayColor -> binding.barcodeScannerView.finderViewController.setOverlayColor(config!!.cameraOverlayColor!!.toSdk())
                 CameraModule -> barcodeCameraView.setCameraModule(io.gallero.sdk.camera.CameraModule.fromJson(config!!.cameraModule!!))
                 CameraZoomFactor -> config?.cameraZoomRange?.let {
-                    val maxZoom = it.maxZoom?.toFloat() ?: 100f
-                    val minZoom = it.minZoom?.toFloat() ?: 0.2f
+                    val maxZoom = it.maxZoom?.toFloat() ?: ZoomRange.MAX_ZOOM
+                    val minZoom = it.minZoom?.toFloat() ?: ZoomRange.MIN_ZOOM
                     // Linear interpolation between the bounds. For example, min 1, max 10 and
                     // factor 0.5 give 1 + 0.5 * 9 = 5.5. Missing bounds fall back to 0.2 and 100.
                     // Without a cameraZoomRange no ratio is set at all.
