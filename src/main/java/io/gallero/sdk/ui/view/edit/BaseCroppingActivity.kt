@@ -3,7 +3,6 @@ package io.gallero.sdk.ui.view.edit
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -96,7 +95,7 @@ abstract class BaseCroppingActivity : NFBaseActivity() {
         Intent().apply {
             // The key "rtuResult" must match the one read in
             // CroppingActivity.ResultContract.parseResult.
-            putExtra("rtuResult", resultPage as Parcelable)
+            putExtra("rtuResult", resultPage)
             setResult(Activity.RESULT_OK, this)
         }
         finish()

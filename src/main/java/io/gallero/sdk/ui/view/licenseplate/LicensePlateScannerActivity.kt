@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 
 import androidx.activity.result.contract.ActivityResultContract
 
@@ -49,10 +48,8 @@ class LicensePlateScannerActivity : BaseLicensePlateScannerActivity() {
             // the same key and nativeParams under "NATIVE_CUSTOM_CONFIGURATION", so whatever reads
             // the configuration must use both keys.
             intent.putExtra(CUSTOM_CONFIGURATION, Bundle().apply {
-                // Both casts throw ClassCastException if the configuration values are not
-                // Parcelable.
-                putParcelable(CUSTOM_CONFIGURATION, scannerConfiguration.params as Parcelable)
-                putParcelable("NATIVE_CUSTOM_CONFIGURATION", scannerConfiguration.nativeParams as Parcelable)
+                putParcelable(CUSTOM_CONFIGURATION, scannerConfiguration.params)
+                putParcelable("NATIVE_CUSTOM_CONFIGURATION", scannerConfiguration.nativeParams)
             })
             return intent
         }

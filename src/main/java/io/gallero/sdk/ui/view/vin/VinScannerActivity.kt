@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui.GalleroActivityResult
@@ -92,10 +91,9 @@ class VinScannerActivity : BaseVinScannerActivity(), HasComponent<SDKUIComponent
             val intent = Intent(context, activity)
             val bundle = Bundle()
             // Both configurations travel inside one Bundle that is itself stored under the
-            // "CUSTOM_CONFIGURATION" extra. The `as Parcelable` casts throw if params or
-            // nativeParams is null or not Parcelable.
-            bundle.putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration.params as Parcelable)
-            bundle.putParcelable("NATIVE_CUSTOM_CONFIGURATION", scannerConfiguration.nativeParams as Parcelable)
+            // "CUSTOM_CONFIGURATION" extra.
+            bundle.putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration.params)
+            bundle.putParcelable("NATIVE_CUSTOM_CONFIGURATION", scannerConfiguration.nativeParams)
             intent.putExtra("CUSTOM_CONFIGURATION", bundle)
             return intent
         }

@@ -10,7 +10,6 @@ import androidx.core.graphics.ColorUtils
 import com.example.gallero_lib_complete.R
 import io.gallero.sdk.barcode.BarcodeEanUpcNoExtensionsFilter
 import io.gallero.sdk.barcode.BarcodeExtensionsFilter
-import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -295,11 +294,11 @@ class BarcodeCameraConfigurationHelper {
                             barcodeConfirmationDialogConfiguration.retryButtonTitle = it
                         }
                         cfg.buttonsAccentColor?.let {
-                            barcodeConfirmationDialogConfiguration.buttonsAccentColor = it.toInt()
+                            barcodeConfirmationDialogConfiguration.buttonsAccentColor = it
                         }
                         barcodeConfirmationDialogConfiguration.isConfirmButtonFilled = cfg.isConfirmButtonFilled
                         cfg.filledConfirmButtonTextColor?.let {
-                            barcodeConfirmationDialogConfiguration.filledConfirmButtonTextColor = it.toInt()
+                            barcodeConfirmationDialogConfiguration.filledConfirmButtonTextColor = it
                         }
                         barcodeConfirmationDialogConfiguration.dialogTextFormat = cfg.dialogTextFormat
                     }
@@ -324,13 +323,13 @@ class BarcodeCameraConfigurationHelper {
                         // Highlight colors are optional. A null value keeps the view's current
                         // color.
                         cfg.highlightedTextColor?.let {
-                            barcodeCameraView.setSelectionOverlayHighlightedTextColor(it.toInt())
+                            barcodeCameraView.setSelectionOverlayHighlightedTextColor(it)
                         }
                         cfg.highlightedTextContainerColor?.let {
-                            barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(it.toInt())
+                            barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(it)
                         }
                         cfg.highlightedPolygonColor?.let {
-                            barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(it.toInt())
+                            barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(it)
                         }
                     }
                 }
@@ -356,8 +355,7 @@ class BarcodeCameraConfigurationHelper {
             when(option) {
                 is BarcodeScannerNativeParam.BarcodeFilter -> {
                     // The class needs an accessible no-argument constructor, or reflection throws.
-                    // An instance that is not an IBarcodeFilter fails the cast.
-                    barcodeCameraViewModel.barcodeFilter = option.value.getDeclaredConstructor().newInstance() as IBarcodeFilter
+                    barcodeCameraViewModel.barcodeFilter = option.value.getDeclaredConstructor().newInstance()
                 }
                 is BarcodeScannerNativeParam.CancelButtonIcon -> {
                     binding.cancelView.setImageDrawableResource(option.value)

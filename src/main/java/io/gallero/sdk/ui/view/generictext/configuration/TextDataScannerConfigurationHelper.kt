@@ -172,10 +172,10 @@ class TextDataScannerConfigurationHelper {
                     // constructor, or newInstance throws. Without nativeConfig or a callback
                     // class, the result is null and the step copy clears that callback.
                     val validationCallback = nativeConfig?.validationCallback?.getDeclaredConstructor()
-                        ?.newInstance() as TextDataScannerStep.GenericTextValidationCallback?
+                        ?.newInstance()
 
                     val cleanCallbackClass = nativeConfig?.cleanRecognitionResultCallback?.getDeclaredConstructor()
-                        ?.newInstance() as TextDataScannerStep.CleanRecognitionResultCallback?
+                        ?.newInstance()
 
                     viewModel.setSteps(steps.copy(
                         validationCallback = validationCallback,
