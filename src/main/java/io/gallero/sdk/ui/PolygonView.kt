@@ -224,14 +224,14 @@ open class PolygonView : View, BasePolygonView,
      * Initialize the paints with default values and, if given, the view's attributes.
      */
     private fun initPaints(context: Context, attrs: AttributeSet?) {
-        val radius = CornerPathEffect(resources.getDimension(R.dimen.polygon_stroke_radius))
+        val cornerEffect = CornerPathEffect(resources.getDimension(R.dimen.polygon_stroke_radius))
         cornerPathEffect = CornerPathEffect(resources.getDimension(R.dimen.polygon_stroke_radius))
         strokePaint.apply {
             color = Color.WHITE
             style = Paint.Style.STROKE
             strokeWidth = resources.getDimension(R.dimen.polygon_stroke_width)
             isAntiAlias = true
-            pathEffect = radius
+            pathEffect = cornerEffect
             strokeCap = Paint.Cap.SQUARE
         }
         fillPaint.apply {
@@ -245,12 +245,12 @@ open class PolygonView : View, BasePolygonView,
             strokeWidth = resources.getDimension(R.dimen.polygon_stroke_width)
             isAntiAlias = true
             strokeCap = Paint.Cap.SQUARE
-            pathEffect = radius
+            pathEffect = cornerEffect
         }
         fillPaintOK.apply {
             color = Color.GREEN
             style = Paint.Style.FILL
-            pathEffect = radius
+            pathEffect = cornerEffect
         }
 
         autoSnapPaint.apply {
@@ -444,15 +444,15 @@ open class PolygonView : View, BasePolygonView,
      * @param cornerRadius radius in pixels as an integer.
      */
     fun setCornerRadius(cornerRadius: Int) {
-        val radius = CornerPathEffect(cornerRadius.toFloat())
-        strokePaintOK.pathEffect = radius
-        fillPaintOK.pathEffect = radius
-        fillPaint.pathEffect = radius
-        strokePaint.pathEffect = radius
-        cornerPathEffect = radius
+        val cornerEffect = CornerPathEffect(cornerRadius.toFloat())
+        strokePaintOK.pathEffect = cornerEffect
+        fillPaintOK.pathEffect = cornerEffect
+        fillPaint.pathEffect = cornerEffect
+        strokePaint.pathEffect = cornerEffect
+        cornerPathEffect = cornerEffect
         // cornerPathEffect is updated too, so the next auto snap dash composes with the new
         // radius.
-        autoSnapPaint.pathEffect = radius
+        autoSnapPaint.pathEffect = cornerEffect
         postInvalidate()
     }
 

@@ -92,7 +92,7 @@ class LicensePlateScannerActivity : BaseLicensePlateScannerActivity() {
     override fun initDependencies() {
         // The UI component wraps the application's GalleroSDK component and must exist before the
         // license plate component can inject into this activity.
-        val sdkComponent = DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build()
-        DaggerLicensePlateScannerComponent.builder().sDKUIComponent(sdkComponent).build().inject(this)
+        val uiComponent = DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build()
+        DaggerLicensePlateScannerComponent.builder().sDKUIComponent(uiComponent).build().inject(this)
     }
 }

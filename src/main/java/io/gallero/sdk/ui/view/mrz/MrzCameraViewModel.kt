@@ -50,10 +50,10 @@ internal class MrzCameraViewModel(
             val fields = newValue.document?.fields ?: continue
             outer@
             for (field in fields) {
-                val fields2 = accumulatedResult.document?.fields
-                if (fields2 != null) {
-                    for (field2 in fields2) {
-                        if (field.value?.text == field2.value?.text && field.type.name == field2.type.name) {
+                val accumulatedFields = accumulatedResult.document?.fields
+                if (accumulatedFields != null) {
+                    for (accumulatedField in accumulatedFields) {
+                        if (field.value?.text == accumulatedField.value?.text && field.type.name == accumulatedField.type.name) {
                             continue@outer
                         }
                     }

@@ -334,9 +334,9 @@ class BarcodeCameraConfigurationHelper {
                     }
                 }
                 TouchToFocusEnabled -> {
-                    val camera = barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration
+                    val cameraConfiguration = barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration
                     config?.let {
-                        camera.setAutoFocusOnTouch(it.touchToFocusEnabled!!)
+                        cameraConfiguration.setAutoFocusOnTouch(it.touchToFocusEnabled!!)
                     }
                 }
                 // This sets the range itself, while CameraZoomFactor only computes a ratio from

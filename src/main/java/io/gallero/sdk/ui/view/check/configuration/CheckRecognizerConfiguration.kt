@@ -207,10 +207,10 @@ class CheckRecognizerConfiguration private constructor(
                     val customJsonMap: Map<String, Any> =
                         gson.fromJson(input, type.type)
                     updateParameters(customJsonMap, jsonMap)
-                    val allDefaultJsonString = gson.toJson(jsonMap)
+                    val mergedJsonString = gson.toJson(jsonMap)
 
                     gson.fromJson(
-                        allDefaultJsonString,
+                        mergedJsonString,
                         CheckRecognizerJsonConfiguration::class.java
                     )
                 }

@@ -317,13 +317,13 @@ class GenericDocumentConfigurationHelper {
      * Resources.NotFoundException.
      */
     private fun getColor(context: Context, colorAttr: Int): Int {
-        val colorPrimary = context.obtainStyledAttributes(intArrayOf(colorAttr))
-        val colorPrimaryResId = try {
-            colorPrimary.getResourceId(0, 0)
+        val typedArray = context.obtainStyledAttributes(intArrayOf(colorAttr))
+        val colorResId = try {
+            typedArray.getResourceId(0, 0)
         } finally {
-            colorPrimary.recycle()
+            typedArray.recycle()
         }
-        return ContextCompat.getColor(context, colorPrimaryResId)
+        return ContextCompat.getColor(context, colorResId)
     }
 
     /**

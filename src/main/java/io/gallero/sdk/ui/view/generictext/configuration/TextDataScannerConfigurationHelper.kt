@@ -165,7 +165,7 @@ class TextDataScannerConfigurationHelper {
                     viewModel.setFlashEnabled(state)
                 }
                 TextDataScannerParameter.TextDataScannerStep -> {
-                    val steps = TextDataScannerStep.fromJson(
+                    val step = TextDataScannerStep.fromJson(
                         jsonConfig = config?.textDataScannerStep!!
                     )
                     // Callback classes are created by reflection and need a no-argument
@@ -174,12 +174,12 @@ class TextDataScannerConfigurationHelper {
                     val validationCallback = nativeConfig?.validationCallback?.getDeclaredConstructor()
                         ?.newInstance()
 
-                    val cleanCallbackClass = nativeConfig?.cleanRecognitionResultCallback?.getDeclaredConstructor()
+                    val cleanCallback = nativeConfig?.cleanRecognitionResultCallback?.getDeclaredConstructor()
                         ?.newInstance()
 
-                    viewModel.setSteps(steps.copy(
+                    viewModel.setSteps(step.copy(
                         validationCallback = validationCallback,
-                        cleanRecognitionResultCallback = cleanCallbackClass
+                        cleanRecognitionResultCallback = cleanCallback
                     ))
                 }
                 TextDataScannerParameter.TouchToFocusEnabled -> {

@@ -81,8 +81,8 @@ class BatchBarcodeCameraConfigurationHelper {
                     // Linear interpolation between the bounds. For example, min 1, max 10 and
                     // factor 0.5 give 1 + 0.5 * 9 = 5.5. Missing bounds fall back to 0.2 and 100.
                     // Without a cameraZoomRange no ratio is set at all.
-                    val midZoom = (minZoom + config!!.cameraZoomFactor!! * (maxZoom - minZoom).toDouble()).toFloat()
-                    barcodeCameraView.setCameraZoomRatio(midZoom)
+                    val zoomRatio = (minZoom + config!!.cameraZoomFactor!! * (maxZoom - minZoom).toDouble()).toFloat()
+                    barcodeCameraView.setCameraZoomRatio(zoomRatio)
                 }
                 CancelButtonTitle -> binding.cancelView.setText(config!!.cancelButtonTitle!!)
                 EngineMode -> barcodeCameraViewModel.setEngineMode(config!!.engineMode!!.toSdk())
@@ -275,10 +275,10 @@ class BatchBarcodeCameraConfigurationHelper {
                     is BarcodeFilter -> {
                         // The filter class needs a public no-argument constructor; otherwise
                         // newInstance throws.
-                        val iBarcodeFilter = nativeConfigParam.value.getDeclaredConstructor().newInstance()
-                        iBarcodeFilter?.let {
-                            barcodeCameraViewModel.setBarcodeFilter(iBarcodeFilter)
-                            batchBarcodeListViewModel.setBarcodeFilter(iBarcodeFilter)
+                        val barcodeFilter = nativeConfigParam.value.getDeclaredConstructor().newInstance()
+                        barcodeFilter?.let {
+                            barcodeCameraViewModel.setBarcodeFilter(barcodeFilter)
+                            batchBarcodeListViewModel.setBarcodeFilter(barcodeFilter)
                         }
                     }
                     is MsiPlesseyChecksumAlgorithms -> {
