@@ -196,8 +196,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         // shown on the UI thread.
         runOnUiThread {
             cameraViewModel.onResultConfirmationPending()
-            val newInstance = BarcodeConfirmationDialog.newInstance(confirmationDialogConfig, result)
-            newInstance.show(
+            BarcodeConfirmationDialog.newInstance(confirmationDialogConfig, result).show(
                 supportFragmentManager, CONFIRMATION_DIALOG_TAG
             )
         }

@@ -80,12 +80,11 @@ class GenericDocumentScanningSession(
     fun getAllDocuments() = documentsState.values.toSet()
 
     private fun updateState() {
-        val state = DocumentRecognitionState(
+        stateSubject.value = DocumentRecognitionState(
             confidence = averageConfidence(),
             result = calculateStep(),
             foundDocuments = documentsState.toMap(),
         )
-        stateSubject.value = state
     }
 
     private fun averageConfidence(): Double {

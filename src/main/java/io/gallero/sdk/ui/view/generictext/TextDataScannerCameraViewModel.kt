@@ -82,9 +82,7 @@ internal class TextDataScannerCameraViewModel(
                             it.rawText,
                             it.confidenceValue
                         )
-                        val event = TextDataScannerNavigationEvent.TextDataScannerStepScanned(stepResult)
-
-                        navigate(event)
+                        navigate(TextDataScannerNavigationEvent.TextDataScannerStepScanned(stepResult))
                     }
                 }
                 is FrameHandlerResult.Failure -> {

@@ -81,8 +81,7 @@ internal class MrzCameraViewModel(
     }
 
     override fun onFlashClicked() {
-        val newFlashState = flash.value.not()
-        flash.value = newFlashState
+        flash.value = flash.value.not()
     }
 
     override fun mrzCodeScanned(result: FrameHandlerResult<MRZGenericDocument, SdkLicenseError>) {

@@ -87,8 +87,7 @@ class VinScannerActivity : BaseVinScannerActivity(), HasComponent<SDKUIComponent
         )
         @JvmStatic
         fun newIntent(context: Context, scannerConfiguration: VinScannerConfiguration): Intent {
-            val activity = VinScannerActivity::class.java
-            val intent = Intent(context, activity)
+            val intent = Intent(context, VinScannerActivity::class.java)
             val bundle = Bundle()
             // Both configurations travel inside one Bundle that is itself stored under the
             // "CUSTOM_CONFIGURATION" extra.
