@@ -1,3 +1,5 @@
+@file:JvmName("GenericDocumentJsonExtensionsKt")
+
 package io.gallero.sdk.ui.view.genericdocument.configuration.json
 
 import io.gallero.genericdocument.entity.FieldProperties

@@ -1,3 +1,5 @@
+@file:JvmName("GenericDocumentRecognizerJsonConfigurationKt")
+
 package io.gallero.sdk.ui.view.genericdocument.configuration.json
 
 /**

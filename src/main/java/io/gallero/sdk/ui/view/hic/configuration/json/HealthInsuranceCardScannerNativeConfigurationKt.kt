@@ -1,3 +1,5 @@
+@file:JvmName("HealthInsuranceCardScannerNativeConfigurationKt")
+
 package io.gallero.sdk.ui.view.hic.configuration.json
 
 import androidx.annotation.Keep
