@@ -14,7 +14,7 @@ public fun SamlArtAuthorizationProvider(
     if (magClient is InternalMagClientProvider) {
         val internalMagClient = magClient.internalMagClient
         if (internalMagClient != null) {
-            val internalAppToAppAuthorizationProvider = InternalSamlArtAuthorizationProvider(
+            val internalSamlArtAuthorizationProvider = InternalSamlArtAuthorizationProvider(
                 internalMagClient,
                 grantType,
             )
@@ -25,7 +25,7 @@ public fun SamlArtAuthorizationProvider(
                     samlArt: String,
                     relayState: String?,
                 ): Result<Authorization> {
-                    return internalAppToAppAuthorizationProvider.requestAuthorization(
+                    return internalSamlArtAuthorizationProvider.requestAuthorization(
                         samlArt,
                         relayState,
                     )

@@ -106,7 +106,7 @@ internal fun InternalCodeBasedAuthorizationProvider(
             .mapCatching { it ?: error("PKCECodeVerifier is not stored") }
             .getOrThrow()
 
-        val getToken = GetTokenCall.Request(
+        val getTokenRequest = GetTokenCall.Request(
             GetTokenCall.GrantType.AuthorizationCode,
             authorizationConfiguration.scope,
             code,
@@ -115,7 +115,7 @@ internal fun InternalCodeBasedAuthorizationProvider(
         )
 
         // Converting Failure to an exception lets runCatching report it as a failed Result.
-        val response = when (val result = getTokenCall.execute(getToken)) {
+        val response = when (val result = getTokenCall.execute(getTokenRequest)) {
             is Failure -> throw result.failure.toException()
             is Success -> result.success
         }

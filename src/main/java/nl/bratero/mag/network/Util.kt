@@ -40,8 +40,8 @@ fun convertCerToPin(cerData: String): String {
 
     // Decode Base64 data
     val decodedCertificateBytes = Base64.decode(parsedData, Base64.DEFAULT)
-    val cf = CertificateFactory.getInstance("X.509")
-    val certificate = cf.generateCertificate(ByteArrayInputStream(decodedCertificateBytes))
+    val certificateFactory = CertificateFactory.getInstance("X.509")
+    val certificate = certificateFactory.generateCertificate(ByteArrayInputStream(decodedCertificateBytes))
     // Gives "sha256/" followed by the Base64 SHA-256 hash of the certificate's public key info.
     return CertificatePinner.pin(certificate)
 }

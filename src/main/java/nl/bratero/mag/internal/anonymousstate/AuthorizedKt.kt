@@ -34,11 +34,11 @@ internal fun Authorized(di: DependencyContainer): Authorized = object : Authoriz
             }
             .getOrNull()
             ?.let { expirationDate ->
-                val doesExpirationDateExist =
+                val hasAccessToken =
                     anonymousStorage.contains(AnonymousStorage.Key.AccessToken).recover { true }.getOrThrow()
                 // If the contains check fails, the token counts as present and the expiry
                 // comparison decides. A missing token always forces a refresh.
-                !doesExpirationDateExist || now >= expirationDate
+                !hasAccessToken || now >= expirationDate
             } ?: false
     }
 

@@ -148,11 +148,11 @@ internal fun RefreshUsingRefreshToken(di: DependencyContainer): RefreshUsingRefr
 
         private suspend fun isCurrentRefreshTokenExpired(): Boolean {
             val currentInstant = clock.now()
-            val refreshToken = protectedAuthenticatedStorage[ProtectedAuthenticatedStorage.Key.RefreshTokenExpirationDate]
+            val refreshTokenExpirationDate = protectedAuthenticatedStorage[ProtectedAuthenticatedStorage.Key.RefreshTokenExpirationDate]
 
             // A failed read or a missing expiration date counts as not expired, so the token call
             // is still attempted.
-            return refreshToken.fold(
+            return refreshTokenExpirationDate.fold(
                 onSuccess = { expirationDate ->
                     expirationDate?.let {
                         // At exactly the expiration instant the token already counts as expired.

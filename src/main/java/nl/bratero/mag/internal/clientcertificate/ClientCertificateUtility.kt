@@ -36,7 +36,10 @@ internal fun ClientCertificateUtility(di: DependencyContainer) = object : Client
             .toUByteArray()
             .toList()
 
-    override fun generateCSR(subject: String, o: String, ou: String, st: String) = super.generateCSR(subject, o, ou, st)
+    override fun generateCSR(
+        commonName: String, organizationName: String,
+        organizationalUnitName: String, domainComponent: String
+    ) = super.generateCSR(commonName, organizationName, organizationalUnitName, domainComponent)
 
     override fun storeClientCertificateData(data: String) {
         val certificateFactory = CertificateFactory.getInstance("X.509")
@@ -57,11 +60,11 @@ internal fun ClientCertificateUtility(di: DependencyContainer) = object : Client
 
     private fun getPublicKeySequence(): ASN1Entry.Constructed {
         val publicKeyData = clientCertificateManager.getPublicKeyData()
-        val decodeASN1 = ASN1.decode(publicKeyData.toUByteArray().toList())
+        val publicKeyInfo = ASN1.decode(publicKeyData.toUByteArray().toList())
         // The outer structure's second element is a BIT_STRING whose bytes, already without the
         // unused-bits byte, are decoded again; its first entry must be the SEQUENCE holding the
         // key numbers.
-        return (decodeASN1[0][1] as ASN1Entry.Primitive).data.decodeASN1()[0] as ASN1Entry.Constructed
+        return (publicKeyInfo[0][1] as ASN1Entry.Primitive).data.decodeASN1()[0] as ASN1Entry.Constructed
     }
 }
 

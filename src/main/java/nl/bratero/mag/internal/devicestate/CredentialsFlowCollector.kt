@@ -24,7 +24,7 @@ internal class CredentialsFlowCollector(
     /**
      * Downstream collector that receives the client credentials or the failure.
      */
-    private val unsafeFlow: FlowCollector<Result<ClientCredentials>>
+    private val downstream: FlowCollector<Result<ClientCredentials>>
 ) : FlowCollector<Result<Registered>> {
     override suspend fun emit(value: Result<Registered>) {
         value.fold(
@@ -37,7 +37,7 @@ internal class CredentialsFlowCollector(
                         if (state.clientCredentialsNeedsRefresh()) {
                             state.refreshClientCredentials()
                         } else {
-                            unsafeFlow.emit(state.getClientCredentials())
+                            downstream.emit(state.getClientCredentials())
                         }
                     }
 
@@ -45,11 +45,11 @@ internal class CredentialsFlowCollector(
                     is ErrorRefreshingClientCredentials -> {
                         // The refresh error is passed on as a failure, so a waiting first() ends
                         // with it instead of suspending further.
-                        unsafeFlow.emit(Result.failure(state.errorCause.toException()))
+                        downstream.emit(Result.failure(state.errorCause.toException()))
                     }
 
                     else -> {
-                        unsafeFlow.emit(
+                        downstream.emit(
                             Result.failure(
                                 IllegalStateException(
                                     "DeviceState should never be " + state.name +
@@ -61,7 +61,7 @@ internal class CredentialsFlowCollector(
                 }
             },
             onFailure = { failure ->
-                unsafeFlow.emit(Result.failure(failure))
+                downstream.emit(Result.failure(failure))
             },
         )
     }

@@ -29,8 +29,8 @@ internal interface RefreshingClientCredentials : Registered {
      * Only delegates, keeping Registered's wrapping around every transition.
      */
     @ProtectedMethod
-    override suspend fun withParentTransition(function: suspend () -> Transition<DeviceState>): Transition<DeviceState> =
-        super.withParentTransition(function)
+    override suspend fun withParentTransition(childEnter: suspend () -> Transition<DeviceState>): Transition<DeviceState> =
+        super.withParentTransition(childEnter)
 }
 
 /**

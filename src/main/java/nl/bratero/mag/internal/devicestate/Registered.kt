@@ -102,8 +102,8 @@ internal fun Registered(
     }
 
     override suspend fun getMagIdentifier(): Result<String> {
-        val get = deviceStorage.get(DeviceStorage.Key.MagIdentifier)
-        val result = get.mapCatching { magIdentifier ->
+        val storedMagIdentifier = deviceStorage.get(DeviceStorage.Key.MagIdentifier)
+        val result = storedMagIdentifier.mapCatching { magIdentifier ->
             checkNotNull(magIdentifier) { "MagIdentifier is not stored" }
         }
         // A storage failure or a missing identifier also ends this state, and the failure is still

@@ -19,7 +19,7 @@ internal class RegisteredResultCollector(
     /**
      * Downstream collector that receives the registered state or the failure.
      */
-    private val unsafeFlow: FlowCollector<Result<Registered>>,
+    private val downstream: FlowCollector<Result<Registered>>,
 ) : FlowCollector<DeviceState> {
     override suspend fun emit(value: DeviceState) {
         // A when used as a value must cover every subtype, so a new DeviceState subtype has to be
@@ -52,6 +52,6 @@ internal class RegisteredResultCollector(
         }
 
         // Reached only by the branches that produced a result.
-        unsafeFlow.emit(result)
+        downstream.emit(result)
     }
 }

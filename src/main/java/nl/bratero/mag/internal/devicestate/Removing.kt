@@ -25,12 +25,12 @@ internal fun Removing(di: DependencyContainer, alsoRestart: Boolean, timeoutInMs
     override suspend fun enter(): Transition<DeviceState> {
         // Without a stored identifier there is nothing to deregister on the server, so only local
         // data is wiped.
-        val uid = deviceStorage.get(DeviceStorage.Key.MagIdentifier).getOrNull()
-        if (uid != null) {
+        val magIdentifier = deviceStorage.get(DeviceStorage.Key.MagIdentifier).getOrNull()
+        if (magIdentifier != null) {
             // The call's result is discarded; a timeout only yields null, so a slow server delays
             // cleanup by at most timeoutInMs.
             withTimeoutOrNull(timeoutInMs.toLong()) {
-                deviceRemoveCall.execute(DeviceRemoveCall.Request(uid))
+                deviceRemoveCall.execute(DeviceRemoveCall.Request(magIdentifier))
             }
         }
         // Failures during local cleanup are ignored; the device moves to Removed regardless.

@@ -15,14 +15,14 @@ internal class StartedStateFlow(
 }
 
 internal class StartedStateCollector(
-    private val unsafeFlow: FlowCollector<DeviceState>
+    private val downstream: FlowCollector<DeviceState>
 ) : FlowCollector<DeviceState> {
     override suspend fun emit(value: DeviceState) {
         // Dropping these states makes a downstream first() suspend until the machine has reached a
         // started state.
         when (value) {
             is Initial, is Removing, is Removed -> { }
-            else -> unsafeFlow.emit(value)
+            else -> downstream.emit(value)
         }
     }
 }

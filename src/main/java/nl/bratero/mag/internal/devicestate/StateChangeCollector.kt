@@ -27,16 +27,16 @@ internal class StateChangeCollector(
     /**
      * Downstream collector that receives the states differing from [targetState].
      */
-    private val unsafeFlow: FlowCollector<DeviceState>,
+    private val downstream: FlowCollector<DeviceState>,
     private val targetState: DeviceState,
 ) : FlowCollector<DeviceState> {
     /**
-     * Drops the state if it equals [targetState], otherwise emits it to the [unsafeFlow].
+     * Drops the state if it equals [targetState], otherwise emits it to the [downstream].
      */
     override suspend fun emit(value: DeviceState) {
         // Compared with equals rather than identity, so a new state equal to targetState is
         // dropped as well.
         if (value != targetState)
-            unsafeFlow.emit(value)
+            downstream.emit(value)
     }
 }

@@ -14,11 +14,11 @@ internal fun interface CalculateTokenExpirationDate {
             val clock by lazy { di.clock }
             return CalculateTokenExpirationDate { expiresInSeconds ->
                 val tokenValidDuration = expiresInSeconds.seconds
-                val fourMinutesBeforeExpiration = tokenValidDuration - 2.minutes
+                val twoMinutesBeforeExpiration = tokenValidDuration - 2.minutes
 
                 // Result is now plus the lifetime minus 2 minutes, never under 2 minutes: 3600
                 // gives now+58m, while 60 or 0 gives now+2m.
-                val exp = clock.now() + fourMinutesBeforeExpiration.coerceAtLeast(2.minutes)
+                val exp = clock.now() + twoMinutesBeforeExpiration.coerceAtLeast(2.minutes)
 
                 exp
             }

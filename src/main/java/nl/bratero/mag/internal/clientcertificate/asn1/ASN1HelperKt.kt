@@ -10,22 +10,22 @@ internal fun ASN1Entry.asInstant(): Instant {
     require(type == ASN1Type.UTC_TIME){
         "Cannot parse Entry with ${::type.name}.tag ${type.tag} to Instant"
     }
-    val data = data.toUByteArray().toByteArray().decodeToString()
+    val utcTime = data.toUByteArray().toByteArray().decodeToString()
     // Two-digit year window: 00..49 maps to 20xx and 50..99 to 19xx, so "25" gives 2025 and "97"
     // gives 1997.
-    val year = data.substring(0, 2).toInt().let {
+    val year = utcTime.substring(0, 2).toInt().let {
         when(it){
             in 0..49 -> it + 2000
             in 50..99 -> it + 1900
             else -> throw IllegalArgumentException("Unexpected year indicator: $it")
         }
     }
-    val month = data.substring(2, 4)
-    val day = data.substring(4, 6)
-    val hour = data.substring(6, 8)
-    val minute = data.substring(8, 10)
-    val second = data.substring(10, 12)
-    val timeZoneCode = data.substring(12)
+    val month = utcTime.substring(2, 4)
+    val day = utcTime.substring(4, 6)
+    val hour = utcTime.substring(6, 8)
+    val minute = utcTime.substring(8, 10)
+    val second = utcTime.substring(10, 12)
+    val timeZoneCode = utcTime.substring(12)
     require(timeZoneCode == "Z") { "UTCTime value MUST be expressed in GMT (zulu), so offset part must be Z" }
     return Instant.parse("$year-$month-${day}T$hour:$minute:${second}Z")
 }
