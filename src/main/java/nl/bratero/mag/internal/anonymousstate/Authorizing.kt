@@ -28,7 +28,7 @@ internal fun Authorizing(
 
     return object : Authorizing {
 
-        override val name = "Authorizing"
+        override val name = Authorizing.name
 
         /**
          * Dependencies are resolved lazily, on first use inside enter(), not when the state is

@@ -32,7 +32,7 @@ internal interface RefreshingAccessToken : AnonymousState {
  */
 internal fun RefreshingAccessToken(di: DependencyContainer) =
     object : RefreshingAccessToken {
-        override val name: String = "RefreshingAccessToken"
+        override val name: String = RefreshingAccessToken.name
         private val getTokenCall by lazy { di.getTokenCall }
         private val anonymousStorage by lazy { di.anonymousStorage }
         private val configuration by lazy { di.configuration }

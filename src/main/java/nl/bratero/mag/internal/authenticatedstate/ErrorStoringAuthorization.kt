@@ -25,7 +25,7 @@ internal fun ErrorStoringAuthorization(
     di: DependencyContainer,
     errorCause: ErrorCause,
 ) = object : ErrorStoringAuthorization {
-    override val name = "ErrorStoringAuthorization"
+    override val name = ErrorStoringAuthorization.name
     override val errorCause = errorCause
     private val deferredTransition = CompletableDeferred<Transition<AuthenticatedState>>()
 

@@ -24,7 +24,7 @@ internal interface RefreshUsingRefreshToken : AuthenticatedState {
 internal fun RefreshUsingRefreshToken(di: DependencyContainer): RefreshUsingRefreshToken =
     object : RefreshUsingRefreshToken {
 
-        override val name: String = RefreshUsingRefreshToken::class.simpleName!!
+        override val name: String = RefreshUsingRefreshToken.name
         private val protectedAuthenticatedStorage by lazy { di.protectedAuthenticatedStorage }
         private val publicAuthenticatedStorage by lazy { di.publicAuthenticatedStorage }
         private val clock by lazy { di.clock }

@@ -27,7 +27,7 @@ internal fun StoringAuthorization(di: DependencyContainer, authorization: Author
         private val calculateTokenExpirationDate by lazy { di.calculateTokenExpirationDate }
         private val extractIDTokenExpirationDate by lazy { di.extractIDTokenExpirationDate }
 
-        override val name: String = "StoringAuthorization"
+        override val name: String = StoringAuthorization.name
 
         override suspend fun enter(): Transition<AuthenticatedState> {
             val accessTokenExpirationDate = calculateTokenExpirationDate(authorization.accessTokenExpiresIn)

@@ -22,7 +22,7 @@ internal fun Corrupt(
 ): Corrupt =
     object : Corrupt {
         override val cause = CorruptDeviceStateException(message, rootCause)
-        override val name = "Corrupt"
+        override val name = Corrupt.name
 
         private val deviceStorage: DeviceStorage by lazy { di.deviceStorage }
 

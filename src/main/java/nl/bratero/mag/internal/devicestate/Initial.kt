@@ -22,7 +22,7 @@ internal interface Initial : DeviceState {
 internal fun Initial(
     di: DependencyContainer
 ): Initial = object : Initial {
-    override val name: String = "Initial"
+    override val name: String = Initial.name
 
     // Lazy, so each dependency is taken from the container on first use, not when the state is
     // created.

@@ -7,7 +7,7 @@ import nl.bratero.mag.internal.statemachine.Transition
 import nl.bratero.mag.internal.statemachine.toTransition
 
 internal class NewState(private val di: DependencyContainer) : New {
-    override val name: String = "New"
+    override val name: String = New.name
 
     /**
      * Completed only by register(), and it stays completed, so any later enter() returns at once.

@@ -24,7 +24,7 @@ internal interface RefreshingClientCertificate : DeviceState {
  * di.
  */
 internal fun RefreshingClientCertificate(di: DependencyContainer) = object : RefreshingClientCertificate {
-    override val name: String = "RefreshingClientCertificate"
+    override val name: String = RefreshingClientCertificate.name
 
     // Dependencies resolve lazily, so building this state does not touch the container until
     // enter() runs.

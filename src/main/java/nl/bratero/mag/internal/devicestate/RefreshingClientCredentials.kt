@@ -57,7 +57,7 @@ internal fun RefreshingClientCredentials(di: DependencyContainer): RefreshingCli
     // Members not overridden here are delegated to a Registered built from the same container.
     return object : RefreshingClientCredentials, Registered by Registered(di) {
 
-        override val name: String = "Registered.RefreshingClientCredentials"
+        override val name: String = RefreshingClientCredentials.name
 
         override suspend fun enter(): Transition<DeviceState> {
             // The parent label lets each failure branch below return its transition early from

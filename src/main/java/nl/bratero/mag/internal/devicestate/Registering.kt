@@ -43,7 +43,7 @@ internal fun Registering(di: DependencyContainer) = object : Registering {
     private val extractCertificateExpirationDate: ExtractCertificateExpirationDate by lazy { di.extractCertificateExpirationDate }
     private val calculateClientCredentialsExpirationDate: CalculateClientCredentialsExpirationDate by lazy { di.calculateClientCredentialsExpirationDate }
 
-    override val name = "Registering"
+    override val name = Registering.name
 
     // Every failing step returns a transition to ErrorRegistering with its cause; nothing is
     // retried here, and later steps never run after a failure.

@@ -17,7 +17,7 @@ internal interface Removing : DeviceState {
 }
 
 internal fun Removing(di: DependencyContainer, alsoRestart: Boolean, timeoutInMs: Int): Removing = object : Removing {
-    override val name: String = "Removing"
+    override val name: String = Removing.name
     private val deviceStorage by lazy { di.deviceStorage }
     private val clientCertificateUtility by lazy { di.clientCertificateUtility }
     private val deviceRemoveCall by lazy { di.deviceRemoveCall }

@@ -26,7 +26,7 @@ internal interface ValidClientCredentials : Registered {
 internal fun ValidClientCredentials(di: DependencyContainer): ValidClientCredentials =
     object : ValidClientCredentials,
         Registered by Registered(di) {
-        override val name = "Registered.ValidClientCredentials"
+        override val name = ValidClientCredentials.name
 
         private val deviceStorage: DeviceStorage by lazy { di.deviceStorage }
         private val clock: Clock by lazy { di.clock }
