@@ -7,10 +7,9 @@ import nl.bratero.mag.internal.util.toException
  * Emits one result per settled state. Refresh states and a refresh triggered from Authorized emit
  * nothing, so the caller keeps waiting.
  */
-internal class AccessTokenResultCollector(private val collector: FlowCollector<Result<String>>) : FlowCollector<Any> {
-    override suspend fun emit(value: Any) {
-        @Suppress("UNCHECKED_CAST")
-        when (val state = value as AuthenticatedState) {
+internal class AccessTokenResultCollector(private val collector: FlowCollector<Result<String>>) : FlowCollector<AuthenticatedState> {
+    override suspend fun emit(value: AuthenticatedState) {
+        when (val state = value) {
             is Authorized -> {
                 // A token that needs a refresh is not returned. A refresh is started instead, and
                 // the next Authorized state is checked again.

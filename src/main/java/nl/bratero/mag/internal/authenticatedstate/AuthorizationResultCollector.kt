@@ -7,10 +7,9 @@ import nl.bratero.mag.internal.util.toException
  * Turns the states that follow an authorization into one result. Nothing is emitted until the
  * state settles.
  */
-internal class AuthorizationResultCollector(private val collector: FlowCollector<Result<Unit>>) : FlowCollector<Any> {
-    override suspend fun emit(value: Any) {
-        @Suppress("UNCHECKED_CAST")
-        val result: Result<Unit>? = when (val state = value as AuthenticatedState) {
+internal class AuthorizationResultCollector(private val collector: FlowCollector<Result<Unit>>) : FlowCollector<AuthenticatedState> {
+    override suspend fun emit(value: AuthenticatedState) {
+        val result: Result<Unit>? = when (val state = value) {
             is Authorized -> Result.success(Unit)
             is ErrorStoringAuthorization -> Result.failure(state.errorCause.toException())
             is StoringAuthorization -> null

@@ -85,7 +85,7 @@ internal fun GetTokenCall(di: DependencyContainer): GetTokenCall = object : GetT
         if (result is Failure &&
             result.failure is ErrorCause.NetworkResponseError &&
             deviceStateManager.validateNetworkResponse(
-                (result.failure as ErrorCause.NetworkResponseError).networkResponse,
+                result.failure.networkResponse,
                 clientCredentials
             ) == ValidationResult.RETRY_REQUEST
         ) {
