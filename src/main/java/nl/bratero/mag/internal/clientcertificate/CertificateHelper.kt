@@ -15,9 +15,9 @@ internal fun String.decodeBase64CertificateToASN1(): ASN1 {
             .joinToString("")
             .removePrefix("-----BEGIN CERTIFICATE-----")
             .removeSuffix("-----END CERTIFICATE-----")
-    val data = base64Parsed
+    return base64Parsed
             .decodeBase64Bytes()
             .toUByteArray()
             .toList()
-    return data.decodeASN1()
+            .decodeASN1()
 }

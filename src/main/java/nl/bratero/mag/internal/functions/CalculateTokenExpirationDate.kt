@@ -18,9 +18,7 @@ internal fun interface CalculateTokenExpirationDate {
 
                 // Result is now plus the lifetime minus 2 minutes, never under 2 minutes: 3600
                 // gives now+58m, while 60 or 0 gives now+2m.
-                val exp = clock.now() + twoMinutesBeforeExpiration.coerceAtLeast(2.minutes)
-
-                exp
+                clock.now() + twoMinutesBeforeExpiration.coerceAtLeast(2.minutes)
             }
         }
     }

@@ -70,8 +70,7 @@ internal fun PublicAuthenticatedStorage(di: DependencyContainer) = object : Publ
     }
 
     override suspend fun <T> get(key: PublicAuthenticatedStorage.Key<T>) = runCatching {
-        val parser = key.rawValueParser
-        parser.decodeValue(publicKeyValueStorage.get(key.keyValue))
+        key.rawValueParser.decodeValue(publicKeyValueStorage.get(key.keyValue))
     }
 
     override suspend fun <T> put(key: PublicAuthenticatedStorage.Key<T>, value: T & Any) = runCatching {
