@@ -25,12 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One test a job of the gateway client (survey J1-J14), through MagClient(...) against the stand-in gateway. */
+/** One test a job of the gateway client, through MagClient(...) against the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
 class MagClientTest {
 
     @Test
-    fun `J1 J2 J3 the device registers with a CSR the CA signs, and gives its identifier and credentials`() = MagApp().use { app ->
+    fun `the device registers with a CSR the CA signs, and gives its identifier and credentials`() = MagApp().use { app ->
         val certificates = mutableListOf<X509Certificate>()
         app.certificateManager.addClientCertificateChangedListener(CertificateChangedListener { certificate, _ -> certificates += certificate as X509Certificate })
 
@@ -49,7 +49,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J4 the client certificate is renewed once its renewal interval has passed`() = MagApp(renewIntervalInSeconds = 0).use { app ->
+    fun `the client certificate is renewed once its renewal interval has passed`() = MagApp(renewIntervalInSeconds = 0).use { app ->
         val magIdentifier = blocking { app.client.getMagIdentifier() }.getOrThrow()
         val first = app.server.certificateOf(magIdentifier)!!
 
@@ -62,7 +62,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J5 the anonymous access token is fetched once and kept in the public storage`() = MagApp().use { app ->
+    fun `the anonymous access token is fetched once and kept in the public storage`() = MagApp().use { app ->
         val token = blocking { app.client.getAnonymousAccessToken() }.getOrThrow()
 
         assertTrue(app.server.isValidAccessToken(token))
@@ -72,7 +72,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J6 J7 J10 a stored authorization gives the authenticated token and state`() = MagApp().use { app ->
+    fun `a stored authorization gives the authenticated token and state`() = MagApp().use { app ->
         val authorization = blocking { SamlArtAuthorizationProvider(app.client, "urn:bratero:saml-art").requestAuthorization("artifact", null) }.getOrThrow()
 
         blocking { app.client.authorize(authorization) }.getOrThrow()
@@ -88,7 +88,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J8 an expired access token response is retried with a new token`() = MagApp().use { app ->
+    fun `an expired access token response is retried with a new token`() = MagApp().use { app ->
         val token = blocking { app.client.getAnonymousAccessToken() }.getOrThrow()
         val expired = NetworkResponse(401, mapOf("x-mag-error" to "expired_access_token"), null)
 
@@ -99,7 +99,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J9 removeAndRestart removes the device at the gateway and registers anew, removeAndDestroy wipes`() = MagApp().use { app ->
+    fun `removeAndRestart removes the device at the gateway and registers anew, removeAndDestroy wipes`() = MagApp().use { app ->
         val magIdentifier = blocking { app.client.getMagIdentifier() }.getOrThrow()
         blocking { app.client.getAnonymousAccessToken() }.getOrThrow()
 
@@ -116,7 +116,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J11 a SAML artifact is exchanged for an authorization through the Java wrapper`() = MagApp().use { app ->
+    fun `a SAML artifact is exchanged for an authorization through the Java wrapper`() = MagApp().use { app ->
         val provider = SamlArtAuthorizationProviderJavaWrapper(SamlArtAuthorizationProvider(app.client, "urn:bratero:saml-art"))
 
         val authorization = provider.requestAuthorization("artifact", "relay").get()
@@ -127,7 +127,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J12 the code flow builds the PKCE URL and checks the returned state`() = MagApp().use { app ->
+    fun `the code flow builds the PKCE URL and checks the returned state`() = MagApp().use { app ->
         val provider = InternalCodeBasedAuthorizationProvider(
             (app.client as InternalMagClientProvider).internalMagClient!!,
             AuthorizationConfiguration(app.server.endpoint, "app://callback", "openid profile"),
@@ -151,7 +151,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J13 the Android KeyStore manager signs with a new key pair and holds no client certificate until one is stored`() = MagApp().use { app ->
+    fun `the Android KeyStore manager signs with a new key pair and holds no client certificate until one is stored`() = MagApp().use { app ->
         val manager = app.certificateManager
         manager.createNewKeyPair()
 
@@ -163,7 +163,7 @@ class MagClientTest {
     }
 
     @Test
-    fun `J14 the OkHttp engine hands over status, lowercase headers and body`() = MagApp().use { app ->
+    fun `the OkHttp engine hands over status, lowercase headers and body`() = MagApp().use { app ->
         val response = blocking {
             OkHttpNetworkEngine(OkHttpClient()).httpRequest(
                 NetworkRequest(
