@@ -52,12 +52,11 @@ fun GalleroAlert(
     discardClick: () -> Unit,
     okClick: () -> Unit
 ) {
-    // okButton is passed as the retry button. Only the two buttons' visibility is read here, to
-    // decide whether the bottom zone shows.
+    // Only the two buttons' visibility is read here, to decide whether the bottom zone shows.
     DialogSkeleton(
         modifier = modifier,
         cancelButton = config.cancelButton,
-        retryButton = config.okButton,
+        okButton = config.okButton,
         topContent = { TopSection(it, config) },
         bottomContent = { ButtonsSection(it, config, discardClick, okClick) },
         dividerColor = config.dividerColor,
@@ -138,7 +137,7 @@ private fun TopSection(modifier: Modifier, dialog: GalleroAlertDialog) {
 private fun DialogSkeleton(
     modifier: Modifier = Modifier.fillMaxWidth(),
     cancelButton: ButtonConfiguration,
-    retryButton: ButtonConfiguration,
+    okButton: ButtonConfiguration,
     topContent: @Composable (Modifier) -> Unit,
     bottomContent: @Composable (Modifier) -> Unit,
     dividerColor: GalleroColor,
@@ -159,7 +158,7 @@ private fun DialogSkeleton(
         // With canHideBottomZone set, the divider and the button row are dropped only when both
         // buttons are hidden. If either is visible, both slots render, and a hidden button's cell
         // keeps its weighted width.
-        if (!canHideBottomZone || cancelButton.visible || retryButton.visible) {
+        if (!canHideBottomZone || cancelButton.visible || okButton.visible) {
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth()

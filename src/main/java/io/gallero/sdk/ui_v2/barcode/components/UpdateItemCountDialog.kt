@@ -106,14 +106,14 @@ fun UpdateItemCountDialog(
             }
 
             val focusRequester = remember { FocusRequester() }
-            val focusLauncher = LocalSoftwareKeyboardController.current
+            val keyboardController = LocalSoftwareKeyboardController.current
             // The key is a remembered FocusRequester, so this runs once while the dialog stays
             // composed. The short delay lets the focus request land before the keyboard is asked
             // to show.
             LaunchedEffect(focusRequester) {
                 focusRequester.requestFocus()
                 delay(100)
-                focusLauncher?.show()
+                keyboardController?.show()
             }
             val modifier = Modifier
                 .fillMaxWidth()

@@ -133,15 +133,15 @@ data class BarcodeItemConfiguration(
      * rebuilds an equal configuration. Every field is always written, never left out.
      */
     fun toJson(): JSONObject {
-        val array = JSONObject()
-        array.put("imageVisible", this.imageVisible)
-        array.put("titleSelected", this.titleSelected.toJson())
-        array.put("subtitleSelected", this.subtitleSelected.toJson())
-        array.put("titleDeselected", this.titleDeselected.toJson())
-        array.put("subtitleDeselected", this.subtitleDeselected.toJson())
-        array.put("backgroundSelected", this.backgroundSelected.toJson())
-        array.put("backgroundDeselected", this.backgroundDeselected.toJson())
-        return array
+        val json = JSONObject()
+        json.put("imageVisible", this.imageVisible)
+        json.put("titleSelected", this.titleSelected.toJson())
+        json.put("subtitleSelected", this.subtitleSelected.toJson())
+        json.put("titleDeselected", this.titleDeselected.toJson())
+        json.put("subtitleDeselected", this.subtitleDeselected.toJson())
+        json.put("backgroundSelected", this.backgroundSelected.toJson())
+        json.put("backgroundDeselected", this.backgroundDeselected.toJson())
+        return json
     }
 
     /**

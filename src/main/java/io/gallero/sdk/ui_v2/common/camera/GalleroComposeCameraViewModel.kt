@@ -56,9 +56,9 @@ open class GalleroComposeCameraViewModel(
   var supportedZoomRange: ZoomRange = zoomRange.value
     set(value) {
       field = value
-      val max = zoomRange.value.minZoomRatio.coerceAtMost(value.maxZoomRatio).coerceAtLeast(value.minZoomRatio)
-      val min = zoomRange.value.maxZoomRatio.coerceAtLeast(value.minZoomRatio).coerceAtMost(value.maxZoomRatio)
-      zoomRange.value = ZoomRange(max, min)
+      val min = zoomRange.value.minZoomRatio.coerceAtMost(value.maxZoomRatio).coerceAtLeast(value.minZoomRatio)
+      val max = zoomRange.value.maxZoomRatio.coerceAtLeast(value.minZoomRatio).coerceAtMost(value.maxZoomRatio)
+      zoomRange.value = ZoomRange(min, max)
       if (zoomState.value.zoomFactor < zoomRange.value.minZoomRatio) {
         zoomState.value = ZoomCameraValue(zoomRange.value.minZoomRatio, applyValue = true)
       }

@@ -90,7 +90,7 @@ fun GalleroCommonTopBar(
 /**
  * Preview-only configuration with a solid bar, a dark status bar and a visible cancel button.
  */
-private val tobBarDefaultConfig: TopBarConfiguration = TopBarConfiguration(
+private val topBarDefaultConfig: TopBarConfiguration = TopBarConfiguration(
     title = StyledText(true, "Scan Item", GalleroColor(Color.Green), false),
     backgroundColor = GalleroColor(Color.Red),
     mode = TopBarMode.SOLID,
@@ -111,7 +111,7 @@ private val tobBarDefaultConfig: TopBarConfiguration = TopBarConfiguration(
 @Composable
 internal fun TopBarPreview() {
     GalleroCommonTopBar(
-        config = tobBarDefaultConfig,
+        config = topBarDefaultConfig,
             goBack = {}
         )
 }
@@ -119,9 +119,9 @@ internal fun TopBarPreview() {
 @Preview
 @Composable
 internal fun TopBarPreviewNoIcon() {
-    tobBarDefaultConfig.cancelButton.foreground.iconVisible = false
+    topBarDefaultConfig.cancelButton.foreground.iconVisible = false
     GalleroCommonTopBar(
-        config = tobBarDefaultConfig,
+        config = topBarDefaultConfig,
             goBack = {}
         )
 }
@@ -129,9 +129,9 @@ internal fun TopBarPreviewNoIcon() {
 @Preview
 @Composable
 internal fun TopBarPreviewNoCloseButton() {
-    tobBarDefaultConfig.cancelButton.visible = false
+    topBarDefaultConfig.cancelButton.visible = false
     GalleroCommonTopBar(
-        config = tobBarDefaultConfig,
+        config = topBarDefaultConfig,
             goBack = {}
         )
 }
@@ -168,7 +168,7 @@ internal fun TopBarContent(
         TopBarMode.SOLID, TopBarMode.HIDDEN -> Modifier
     }
 
-    val color2 =
+    val surfaceColor =
         if (mode == TopBarMode.GRADIENT) { Color.Transparent } else { backgroundColor }
 
     // The 56dp minimum covers the bar row. The status bar spacer inside the Column adds its height
@@ -177,7 +177,7 @@ internal fun TopBarContent(
         modifier
             .then(modifierWith)
             .heightIn(min = 56.dp),
-        color2,
+        surfaceColor,
         elevation = 0.dp
     ) {
 

@@ -658,14 +658,14 @@ fun FindAndPickArOverlayCounterBadge(
 
     // 2dp of inner padding keeps the count text off the circular edge.
     val padding = 2.dp
-    val rect = 48.dp
-    val border2 = badge.background.strokeWidth.toFloat().dp
+    val badgeSize = 48.dp
+    val borderWidth = badge.background.strokeWidth.toFloat().dp
     val interactionSource = remember { MutableInteractionSource() }
 
     Surface(
         modifier = Modifier
             .wrapContentSize()
-            .sizeIn(minWidth = rect + border2, minHeight = rect + border2)
+            .sizeIn(minWidth = badgeSize + borderWidth, minHeight = badgeSize + borderWidth)
             .layout { measurable, constraints ->
                 val placeable = measurable.measure(constraints)
                 val bounds = path.getBounds()
