@@ -56,6 +56,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
 import io.gallero.sdk.ui_v2.common.GalleroAlertDialog
@@ -271,7 +272,7 @@ private fun ViewFinder(config: ViewFinderConfiguration) {
         is FinderStrokedStyle -> Triple(style.strokeColor.colorOrPalette(), style.strokeWidth, style.cornerRadius)
     }
     Canvas(Modifier.fillMaxSize().graphicsLayer(compositingStrategy = CompositingStrategy.Offscreen)) {
-        val inset = 16.dp.toPx()
+        val inset = Constants.Ui.finderBaseInset.toPx()
         val width = size.width - 2 * inset
         val height = (width * config.aspectRatio.height / config.aspectRatio.width).toFloat().coerceAtMost(size.height - 2 * inset)
         val topLeft = Offset(inset, (size.height - height) / 2)

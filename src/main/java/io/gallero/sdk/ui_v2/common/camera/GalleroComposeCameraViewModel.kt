@@ -6,6 +6,7 @@ import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
+import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
 import io.gallero.sdk.ui_v2.common.components.CameraModuleClickAction
 import io.gallero.sdk.ui_v2.common.components.FlashClickAction
@@ -47,7 +48,7 @@ open class GalleroComposeCameraViewModel(
    * The range is at least 0.2 and at most 100, narrowed to the configured steps. For example,
    * steps [1, 2, 5] give 1..5.
    */
-  val zoomRange = MutableStateFlow(ZoomRange(0.2f.coerceAtLeast(defaultConfiguration.zoomSteps.min().toFloat()), 100f.coerceAtMost(defaultConfiguration.zoomSteps.max().toFloat())))
+  val zoomRange = MutableStateFlow(ZoomRange(ZoomRange.MIN_ZOOM.coerceAtLeast(defaultConfiguration.zoomSteps.min().toFloat()), ZoomRange.MAX_ZOOM.coerceAtMost(defaultConfiguration.zoomSteps.max().toFloat())))
 
   /**
    * Each bound of the current range is clamped into the supported range. For example, 1..5 against
@@ -140,7 +141,7 @@ open class GalleroComposeCameraViewModel(
 
   init {
     // Repeated clicks within 300 ms are ignored
-    actions.throttleFirst(300).onEach {
+    actions.throttleFirst(Constants.Ui.defaultClicksThrottleTimeMs).onEach {
       // Camera button clicks are handled here. Every other action goes to processAction, after the
       // same throttle.
       when (it) {

@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
+import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.theme.paletteColor
 import kotlinx.coroutines.delay
 
@@ -92,8 +93,8 @@ fun GalleroModalBottomSheetDialog(
     val dialogSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
         animationSpec = tween(
-            durationMillis = 150,
-            delayMillis = 10
+            durationMillis = Constants.Ui.defaultDialogAppearanceDurationMs,
+            delayMillis = Constants.Ui.defaultDialogAppearanceDelayMs
         ),
         confirmValueChange = updatedConfirmValueChange,
         skipHalfExpanded = defaultExpandedValue == ModalBottomSheetValue.Expanded
@@ -106,7 +107,7 @@ fun GalleroModalBottomSheetDialog(
             dialogSheetState.show()
         } else {
             // delay hiding
-            delay(200)
+            delay(Constants.Ui.defaultModalBottomSheetHideDelayMs)
             // If the flag turns true again within the 200 ms delay, this run is cancelled and the
             // sheet never hides.
             dialogSheetState.hide()

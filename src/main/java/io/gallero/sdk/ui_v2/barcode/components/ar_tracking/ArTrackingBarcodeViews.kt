@@ -176,7 +176,7 @@ fun ArTrackingBarcodeView(
                     // The 8dp gap is added only when text follows, so an image-only item has no
                     // trailing space.
                     if ((bottomInfo.visible or topInfo.visible)) {
-                        Spacer(modifier = Modifier.width(8.dp))
+                        Spacer(modifier = Modifier.width(spacer))
                     }
                 }
             }
@@ -282,7 +282,7 @@ fun ArTrackingBarcodeViewPlaceholder(
                         cornerRadius = innerCornerRadius
                     )
                     if ((bottomInfo.visible or topInfo.visible)) {
-                        Spacer(modifier = Modifier.width(8.dp))
+                        Spacer(modifier = Modifier.width(spacer))
                     }
                 }
             }
