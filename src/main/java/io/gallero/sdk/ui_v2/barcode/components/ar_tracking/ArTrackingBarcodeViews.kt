@@ -151,7 +151,7 @@ fun ArTrackingBarcodeView(
                             // The branch condition has already checked this bitmap for null. The
                             // branch is taken only when the marker string is set, so a bitmap
                             // without the marker falls through to the empty box.
-                            val bitmap = barcodeFormattedData.barcodeImageBitmap!!.asImageBitmap()
+                            val bitmap = barcodeFormattedData.barcodeImageBitmap.asImageBitmap()
                             Image(
                                 bitmap = bitmap,
                                 contentDescription = null,

@@ -25,7 +25,6 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.DpSize
-import androidx.dynamicanimation.animation.SpringAnimation
 import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.camera.FrameHandler
@@ -310,7 +309,7 @@ fun animateToPolygon(
     polygonHelper.polygonToPoints(barcodeElement.polygon, barcodeElement.animationPoints)
     // Spring i drives coordinate i, so animators and animationPoints must have the same length.
     barcodeElement.animators.forEachIndexed { index, entry ->
-        (entry as SpringAnimation).animateToFinalPosition(barcodeElement.animationPoints[index])
+        entry.animateToFinalPosition(barcodeElement.animationPoints[index])
     }
 }
 
