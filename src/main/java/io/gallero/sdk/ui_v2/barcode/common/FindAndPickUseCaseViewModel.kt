@@ -196,8 +196,7 @@ internal class FindAndPickUseCaseViewModel(
      */
     init {
         viewModelScope.launch {
-            val expectedBarcodes = useCase.expectedBarcodes
-            expectedBarcodes.map { expectedBarcode ->
+            useCase.expectedBarcodes.map { expectedBarcode ->
                 viewModelScope.async {
                     emitExpectedBarcodeRegistration(expectedBarcode)
                 }
@@ -403,7 +402,7 @@ internal class FindAndPickUseCaseViewModel(
      * to the map.
      */
     internal override fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData {
-        val formattedData = scannedBarcodes.value[getUniqueBarcodeUUID(barcodeItem)]?.let { data ->
+        return scannedBarcodes.value[getUniqueBarcodeUUID(barcodeItem)]?.let { data ->
             data.copy(
                 isError = if (!useCase.arOverlay.automaticSelectionEnabled) data.count <= 0 else false
             )
@@ -412,7 +411,6 @@ internal class FindAndPickUseCaseViewModel(
             title = barcodeItem.text,
             barcodeItem = barcodeItem
         )
-        return formattedData
     }
 
     override fun onArBarcodeItemClick(barcodeItem: BarcodeItem) {

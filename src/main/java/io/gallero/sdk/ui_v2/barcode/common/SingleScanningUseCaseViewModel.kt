@@ -5,7 +5,6 @@ import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.barcode.BarcodeDetectorFrameHandler
 import io.gallero.sdk.barcode.BarcodeEanUpcNoExtensionsFilter
 import io.gallero.sdk.barcode.BarcodeExtensionsFilter
-import io.gallero.sdk.barcode.BarcodeFilter
 import io.gallero.sdk.barcode.BarcodeRegexFilter
 import io.gallero.sdk.barcode.GalleroBarcodeDetector
 import io.gallero.sdk.barcode.entity.BarcodeItem
@@ -128,12 +127,11 @@ class SingleScanningUseCaseViewModel(
             this.config = configuration.recognizerConfiguration.toSdk()
         }
         val recognizerConfig = configuration.recognizerConfiguration
-        val filter: BarcodeFilter? = when (recognizerConfig.barcodesExtensionFilter) {
+        frameHandler.barcodeFilter = when (recognizerConfig.barcodesExtensionFilter) {
             BarcodesExtensionFilter.ONLY_WITH_EXTENSIONS -> BarcodeExtensionsFilter()
             BarcodesExtensionFilter.ONLY_WITHOUT_EXTENSIONS -> BarcodeEanUpcNoExtensionsFilter()
             else -> null
         }
-        frameHandler.barcodeFilter = filter
         // A non-blank regex replaces the extension filter set above, so only one filter is ever
         // active.
         recognizerConfig.barcodesRegexFilter.takeIf { it.isNotBlank() }?.let {

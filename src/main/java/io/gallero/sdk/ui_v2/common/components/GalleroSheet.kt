@@ -44,7 +44,6 @@ fun GalleroSheet(
     } else {
         val bottomSheetState = scaffoldState.bottomSheetState
 
-        var androidEndButtonPadding = Modifier
         val swipeableState = scaffoldState.bottomSheetState.swipeableState
         // Keyed on swipeableState, so the connection is rebuilt only when that state instance
         // changes, not on every recomposition.
@@ -70,7 +69,7 @@ fun GalleroSheet(
             sheetElevation,
             sheetBackgroundColor,
             sheetContentColor,
-            androidEndButtonPadding
+            Modifier
                 .nestedScroll(nestedScrollConnection)
                 .fillMaxWidth()
                 .requiredHeightIn(min = sheetPickHeight),

@@ -323,14 +323,9 @@ fun updatePath(points: FloatArray): Path {
 
         moveTo(points[0], points[1])
 
-        val list = mutableListOf<PointF>()
-
         for (i in 2 until points.size step 2) {
-            list.add(PointF(points[i], points[i + 1]))
             lineTo(points[i], points[i + 1])
         }
-
-        list.add(PointF(points[points.size - 2], points[points.size - 1]))
 
         close()
     }
