@@ -76,8 +76,8 @@ object MrzRules {
         )
     }
 
-    private fun td1(l: List<String>): Reading {
-        val (a, b, c) = l
+    private fun td1(lines: List<String>): Reading {
+        val (a, b, c) = lines
         val fields = listOf(
             Field("DocumentType", a.substring(0, 2).trimEnd('<')),
             Field("IssuingAuthority", a.substring(2, 5).trimEnd('<')),
@@ -91,11 +91,11 @@ object MrzRules {
             Field("CheckDigitGeneral", b.substring(29, 30),
                 checks(a.substring(5, 30) + b.substring(0, 7) + b.substring(8, 15) + b.substring(18, 29), b[29])),
         ) + names(c)
-        return Reading("TD1", l, fields, fields.all { it.checkDigitValid != false })
+        return Reading("TD1", lines, fields, fields.all { it.checkDigitValid != false })
     }
 
-    private fun td23(format: String, l: List<String>): Reading {
-        val (a, b) = l
+    private fun td23(format: String, lines: List<String>): Reading {
+        val (a, b) = lines
         val n = b.length
         val fields = listOf(
             Field("DocumentType", a.substring(0, 2).trimEnd('<')),
@@ -116,6 +116,6 @@ object MrzRules {
             Field("CheckDigitGeneral", b.substring(n - 1),
                 checks(b.substring(0, 10) + b.substring(13, 20) + b.substring(21, 35), b[35])),
         )
-        return Reading(format, l, fields, fields.all { it.checkDigitValid != false })
+        return Reading(format, lines, fields, fields.all { it.checkDigitValid != false })
     }
 }

@@ -43,8 +43,8 @@ open class ShadowCheckRecognizer {
         recognize(TextReader.picture(image, orientation))
 
     @Implementation
-    protected fun recognizeJpeg(coreInstancePtr: Long, bgr: ByteArray, orientation: Int): Result? =
-        BitmapFactory.decodeByteArray(bgr, 0, bgr.size)?.let { recognizeBitmap(coreInstancePtr, it, orientation) }
+    protected fun recognizeJpeg(coreInstancePtr: Long, jpeg: ByteArray, orientation: Int): Result? =
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)?.let { recognizeBitmap(coreInstancePtr, it, orientation) }
 
     @Implementation
     protected fun recognizeInArea(

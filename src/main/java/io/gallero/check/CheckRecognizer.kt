@@ -83,11 +83,10 @@ class CheckRecognizer : SelfDisposable() {
     fun recognizeCheckJPEG(jpgImage: ByteArray, orientation: Int): Result? = runDisposing { recognizeJpeg(it, jpgImage, orientation) }
 
     /**
-     * Although the parameter is named bgr, it receives the encoded JPEG bytes from
-     * recognizeCheckJPEG. No size is passed because a JPEG stream encodes its own dimensions.
+     * Called from recognizeCheckJPEG. No size is passed because a JPEG stream encodes its own dimensions.
      */
     private external fun recognizeJpeg(coreInstancePtr: Long,
-                                       bgr: ByteArray,
+                                       jpeg: ByteArray,
                                        orientation: Int): Result?
 
     /**

@@ -55,8 +55,8 @@ class OcrTest {
     private val documentStore = DocumentStoreStrategy(app, preferences)
     private val blobStore = BlobStoreStrategy(app, preferences)
     private val pageFileStorage by lazy {
-        val it = DraftPageStorage(folder.newFolder("pages"), PageStorageSettings())
-        PageFileStorage(PageStorageProcessor(ContourDetector(ContourDetector.Type.EDGE_BASED), it, PageStorageSettings(), ImageFileIOProcessor(fileIO)), it, fileIO)
+        val storage = DraftPageStorage(folder.newFolder("pages"), PageStorageSettings())
+        PageFileStorage(PageStorageProcessor(ContourDetector(ContourDetector.Type.EDGE_BASED), storage, PageStorageSettings(), ImageFileIOProcessor(fileIO)), storage, fileIO)
     }
     private val ocrPdfRenderer by lazy { OcrPdfRenderer(documentStore, pageFileStorage, blobStore, ImageProcessorBitmapBinarizer(), fileIO, InternalComposerCache(app)) }
 

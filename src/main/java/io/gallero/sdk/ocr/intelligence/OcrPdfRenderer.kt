@@ -205,7 +205,7 @@ class OcrPdfRenderer(
         }
 
         private fun renderPage(page: Page) {
-            val tempImageFile = File(pageFileStorage.getImageURI(
+            val documentImageFile = File(pageFileStorage.getImageURI(
                 page.pageId,
                 PageFileType.DOCUMENT
             ).path!!)
@@ -215,7 +215,7 @@ class OcrPdfRenderer(
             ).path!!)
             // The processed DOCUMENT image is preferred, falling back to the ORIGINAL. The page id
             // names the temporary copy.
-            renderImageFile(if (tempImageFile.exists()) tempImageFile else imageFile, true, page.pageId)
+            renderImageFile(if (documentImageFile.exists()) documentImageFile else imageFile, true, page.pageId)
         }
 
         @Throws(IOException::class)
@@ -426,7 +426,7 @@ class OcrPdfRenderer(
         }
 
         private fun renderPage(page: Page) {
-            val tempImageFile = File(pageFileStorage.getImageURI(
+            val documentImageFile = File(pageFileStorage.getImageURI(
                 page.pageId,
                 PageFileType.DOCUMENT
             ).path!!)
@@ -436,7 +436,7 @@ class OcrPdfRenderer(
             ).path!!)
             // Whether page files are read as encrypted follows the global setting, while URI input
             // carries its own flag.
-            renderImageFile(if (tempImageFile.exists()) tempImageFile else imageFile, fileIOProcessor.useEncryption)
+            renderImageFile(if (documentImageFile.exists()) documentImageFile else imageFile, fileIOProcessor.useEncryption)
         }
 
         private fun renderBitmap(bitmap: Bitmap) {

@@ -49,7 +49,7 @@ class SandwichingPdfOcrPerformer(
             return ocrResult
         }
 
-        val pdfOcrTimeSetStart = SystemClock.elapsedRealtime()
+        val ocrStartedMillis = SystemClock.elapsedRealtime()
 
         try {
             // This is thrown as OcrBlobException, not IOException, so it skips the compose
@@ -80,7 +80,7 @@ class SandwichingPdfOcrPerformer(
         }
 
         // Elapsed time is logged only when no exception leaves the try block.
-        logElapsedTime(pdfOcrTimeSetStart)
+        logElapsedTime(ocrStartedMillis)
 
         return ocrResult
     }
@@ -92,7 +92,7 @@ class SandwichingPdfOcrPerformer(
     }
 
     private fun logDocumentLanguage(document: Document) {
-        document.language?.let { doc -> logger.d("OCR", "Document language assigned: ${doc.ocrBlobLanguageTag}") }
+        document.language?.let { language -> logger.d("OCR", "Document language assigned: ${language.ocrBlobLanguageTag}") }
     }
 
     @Throws(IOException::class, GeneralSecurityException::class)
