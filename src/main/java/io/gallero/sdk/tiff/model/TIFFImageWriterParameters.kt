@@ -28,7 +28,7 @@ class TIFFImageWriterParameters(binarizationFilter: ParametricFilter? = null, va
         if (binarizationFilter == null
                 || binarizationFilter is GalleroBinarizationFilter
                 || binarizationFilter is CustomBinarizationFilter
-                || binarizationFilter is LegacyFilter && ImageFilterType.binarizationFilters.mapNotNull { it.code }.contains((binarizationFilter as LegacyFilter).filterType)) {
+                || binarizationFilter is LegacyFilter && ImageFilterType.binarizationFilters.mapNotNull { it.code }.contains(binarizationFilter.filterType)) {
             this.filter = binarizationFilter
         } else {
             throw UnsupportedFilterException("You can use only Binarization filters types or none filter!")
