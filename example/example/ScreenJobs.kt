@@ -3,7 +3,6 @@ package example
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -157,8 +156,7 @@ object ScreenJobs {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the user grants the camera when the screen asks
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val intent: Intent = contract.createIntent(app, input)
-        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        val controller = Robolectric.buildActivity(activityClass, contract.createIntent(app, input)).setup()
         val activity = controller.get()
         ShadowLooper.idleMainLooper()
         saveScreen(activity, File("target/$name.png"))

@@ -394,8 +394,7 @@ class GalleroSDKInitializer {
             val blobsToFetch = mutableListOf<Blob>()
             blobTypes.forEach { blobType ->
                 try {
-                    val blobList = blobFactory.getBlobsForType(blobType)
-                    blobsToFetch.addAll(blobList)
+                    blobsToFetch.addAll(blobFactory.getBlobsForType(blobType))
                 } catch (e: IOException) {
                     logger.logException(e)
                     logger.e(

@@ -132,9 +132,8 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
         val values: List<TextFieldWrapper>
 
         init {
-            val rawValueField = document.fieldByTypeName(FieldNames.RAW_VALUE)
             // rawValue stays nullable, so a missing RawValue field does not stop the entry from being built.
-            rawValue = rawValueField?.let { TextFieldWrapper(it) }
+            rawValue = document.fieldByTypeName(FieldNames.RAW_VALUE)?.let { TextFieldWrapper(it) }
             // Unlike values, a missing set of TypeModifier fields leaves this null rather than an
             // empty list. Callers must check for null before iterating.
             typeModifiers = document.fieldsByTypeName(FieldNames.TYPE_MODIFIER)?.map { TextFieldWrapper(it) }

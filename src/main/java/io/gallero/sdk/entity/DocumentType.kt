@@ -59,8 +59,7 @@ enum class DocumentType(val mimeType: String) {
             if (updatedLocale !== currentLocale) {
                 currentLocale = updatedLocale
 
-                val typedArray = context.resources.getStringArray(R.array.document_types)
-                displayNames = typedArray.toList()
+                displayNames = context.resources.getStringArray(R.array.document_types).toList()
             }
             return displayNames ?: emptyList()
         }

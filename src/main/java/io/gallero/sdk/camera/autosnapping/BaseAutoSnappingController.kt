@@ -83,8 +83,7 @@ internal abstract class BaseAutoSnappingController<T : Any>(
     private val snapRunnable = Runnable {
         if (isEnabled) {
             if (!autoSnappingCallback.onAutoSnapping()) {
-                val forceAutofocus = forceAutofocusBeforeSnap
-                cameraView.takePicture(forceAutofocus, true)
+                cameraView.takePicture(forceAutofocusBeforeSnap, true)
             }
         } else {
             snapScheduled.set(false)

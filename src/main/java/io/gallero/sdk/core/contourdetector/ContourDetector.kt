@@ -155,7 +155,7 @@ class ContourDetector(private val contourDetectorType: Type) : SelfDisposable() 
         // ratio-based rejection.
         val aspectRatios = requiredPageAspectRatios.map { PageAspectRatio(it.width, it.height) }
         config = config.copy(requiredAspectRatios = aspectRatios)
-        runDisposing { ptr: Long -> setRequiredAspectRatios(ptr, requiredPageAspectRatios.map { PageAspectRatio(it.width, it.height) }) }
+        runDisposing { ptr: Long -> setRequiredAspectRatios(ptr, aspectRatios) }
     }
 
     /**
@@ -186,7 +186,7 @@ class ContourDetector(private val contourDetectorType: Type) : SelfDisposable() 
         setRequiredAspectRatios(nativeImplPtr, config.requiredAspectRatios)
         val rectOfInterest = config.rectOfInterest
         // Same origin plus size conversion as setRectOfInterest.
-        setRectOfInterest(nativeImplPtr, rectOfInterest.left.toDouble(), rectOfInterest.top.toDouble(), rectOfInterest.width().toDouble(), config.rectOfInterest.height().toDouble())
+        setRectOfInterest(nativeImplPtr, rectOfInterest.left.toDouble(), rectOfInterest.top.toDouble(), rectOfInterest.width().toDouble(), rectOfInterest.height().toDouble())
     }
 
     // -----------------------------------------------------------------------------

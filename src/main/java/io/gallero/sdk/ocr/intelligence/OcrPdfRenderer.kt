@@ -164,17 +164,14 @@ class OcrPdfRenderer(
             if (pageIndex >= recognizerInput.size) return false
             when (val input = recognizerInput) {
                 is GalleroOpticalCharacterRecognizer.PagesInput -> {
-                    val page = input.pages[pageIndex]
-                    renderPage(page)
+                    renderPage(input.pages[pageIndex])
                 }
                 is GalleroOpticalCharacterRecognizer.BitmapInput -> {
                     // This iterator accepts only page and URI inputs.
                     throw IOException("Tesseract based OcrPdfRenderer doesn't support Bitmap as an input source!")
                 }
                 is GalleroOpticalCharacterRecognizer.UrisInput -> {
-                    val uri = input.uris[pageIndex]
-                    val encryptedInput = input.encryptedInput
-                    renderUri(uri, encryptedInput)
+                    renderUri(input.uris[pageIndex], input.encryptedInput)
                 }
             }
             // The document is ended only on the last input. With encryption, outputFile exists
@@ -403,18 +400,14 @@ class OcrPdfRenderer(
             if (pageIndex >= recognizerInput.size) return false
             when (val input = recognizerInput) {
                 is GalleroOpticalCharacterRecognizer.PagesInput -> {
-                    val page = input.pages[pageIndex]
-                    renderPage(page)
+                    renderPage(input.pages[pageIndex])
                 }
                 is GalleroOpticalCharacterRecognizer.BitmapInput -> {
                     // The same bitmap is used for every index and is recycled after it is added.
-                    val bitmap = input.bitmap
-                    renderBitmap(bitmap)
+                    renderBitmap(input.bitmap)
                 }
                 is GalleroOpticalCharacterRecognizer.UrisInput -> {
-                    val uri = input.uris[pageIndex]
-                    val encryptedInput = input.encryptedInput
-                    renderUri(uri, encryptedInput)
+                    renderUri(input.uris[pageIndex], input.encryptedInput)
                 }
             }
             if (pageIndex == recognizerInput.size - 1) {

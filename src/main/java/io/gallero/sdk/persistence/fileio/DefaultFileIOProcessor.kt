@@ -43,8 +43,7 @@ internal class DefaultFileIOProcessor(
 
     @Throws(SourceFileDoesNotExistException::class)
     override fun readImage(source: File, options: BitmapFactory.Options?): Bitmap? {
-        val sourceUri = Uri.fromFile(source)
-        return readImage(sourceUri, options)
+        return readImage(Uri.fromFile(source), options)
     }
 
     @Throws(SourceFileDoesNotExistException::class)

@@ -42,15 +42,13 @@ internal class EncryptedFileIOProcessor(
         // EncryptedFile cannot be written in place.
         ByteArrayOutputStream().use { byteArrayOut ->
             bitmap.compress(compressFormat, quality, byteArrayOut)
-            val byteArray = byteArrayOut.toByteArray()
-            write(byteArray, destination)
+            write(byteArrayOut.toByteArray(), destination)
         }
     }
 
     @Throws(IOException::class, GeneralSecurityException::class)
     override fun readImage(source: File, options: BitmapFactory.Options?): Bitmap? {
-        val sourceUri = Uri.fromFile(source)
-        return readImage(sourceUri, options)
+        return readImage(Uri.fromFile(source), options)
     }
 
     @Throws(IOException::class, GeneralSecurityException::class)
@@ -70,7 +68,7 @@ internal class EncryptedFileIOProcessor(
         if (!source.exists()) {
             throw SourceFileDoesNotExistException()
         }
-        return openFileInputStream(File(source.path)).use { fileIn ->
+        return openFileInputStream(source).use { fileIn ->
             fileIn.readBytes()
         }
     }
