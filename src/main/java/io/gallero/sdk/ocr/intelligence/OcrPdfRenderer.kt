@@ -164,17 +164,14 @@ class OcrPdfRenderer(
             if (pageIndex >= recognizerInput.size) return false
             when (val input = recognizerInput) {
                 is GalleroOpticalCharacterRecognizer.PagesInput -> {
-                    val page = input.pages[pageIndex]
-                    renderPage(page)
+                    renderPage(input.pages[pageIndex])
                 }
                 is GalleroOpticalCharacterRecognizer.BitmapInput -> {
                     // This iterator accepts only page and URI inputs.
                     throw IOException("Tesseract based OcrPdfRenderer doesn't support Bitmap as an input source!")
                 }
                 is GalleroOpticalCharacterRecognizer.UrisInput -> {
-                    val uri = input.uris[pageIndex]
-                    val encryptedInput = input.encryptedInput
-                    renderUri(uri, encryptedInput)
+                    renderUri(input.uris[pageIndex], input.encryptedInput)
                 }
             }
             // The document is ended only on the last input. With encryption, outputFile exists
@@ -205,7 +202,7 @@ class OcrPdfRenderer(
         }
 
         private fun renderPage(page: Page) {
-            val tempImageFile = File(pageFileStorage.getImageURI(
+            val documentImageFile = File(pageFileStorage.getImageURI(
                 page.pageId,
                 PageFileType.DOCUMENT
             ).path!!)
@@ -215,7 +212,7 @@ class OcrPdfRenderer(
             ).path!!)
             // The processed DOCUMENT image is preferred, falling back to the ORIGINAL. The page id
             // names the temporary copy.
-            renderImageFile(if (tempImageFile.exists()) tempImageFile else imageFile, true, page.pageId)
+            renderImageFile(if (documentImageFile.exists()) documentImageFile else imageFile, true, page.pageId)
         }
 
         @Throws(IOException::class)
@@ -403,18 +400,14 @@ class OcrPdfRenderer(
             if (pageIndex >= recognizerInput.size) return false
             when (val input = recognizerInput) {
                 is GalleroOpticalCharacterRecognizer.PagesInput -> {
-                    val page = input.pages[pageIndex]
-                    renderPage(page)
+                    renderPage(input.pages[pageIndex])
                 }
                 is GalleroOpticalCharacterRecognizer.BitmapInput -> {
                     // The same bitmap is used for every index and is recycled after it is added.
-                    val bitmap = input.bitmap
-                    renderBitmap(bitmap)
+                    renderBitmap(input.bitmap)
                 }
                 is GalleroOpticalCharacterRecognizer.UrisInput -> {
-                    val uri = input.uris[pageIndex]
-                    val encryptedInput = input.encryptedInput
-                    renderUri(uri, encryptedInput)
+                    renderUri(input.uris[pageIndex], input.encryptedInput)
                 }
             }
             if (pageIndex == recognizerInput.size - 1) {
@@ -426,7 +419,7 @@ class OcrPdfRenderer(
         }
 
         private fun renderPage(page: Page) {
-            val tempImageFile = File(pageFileStorage.getImageURI(
+            val documentImageFile = File(pageFileStorage.getImageURI(
                 page.pageId,
                 PageFileType.DOCUMENT
             ).path!!)
@@ -436,7 +429,7 @@ class OcrPdfRenderer(
             ).path!!)
             // Whether page files are read as encrypted follows the global setting, while URI input
             // carries its own flag.
-            renderImageFile(if (tempImageFile.exists()) tempImageFile else imageFile, fileIOProcessor.useEncryption)
+            renderImageFile(if (documentImageFile.exists()) documentImageFile else imageFile, fileIOProcessor.useEncryption)
         }
 
         private fun renderBitmap(bitmap: Bitmap) {
