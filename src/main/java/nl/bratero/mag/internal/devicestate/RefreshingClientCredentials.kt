@@ -29,8 +29,8 @@ internal interface RefreshingClientCredentials : Registered {
      * Only delegates, keeping Registered's wrapping around every transition.
      */
     @ProtectedMethod
-    override suspend fun withParentTransition(function: suspend () -> Transition<DeviceState>): Transition<DeviceState> =
-        super.withParentTransition(function)
+    override suspend fun withParentTransition(childEnter: suspend () -> Transition<DeviceState>): Transition<DeviceState> =
+        super.withParentTransition(childEnter)
 }
 
 /**
@@ -57,7 +57,7 @@ internal fun RefreshingClientCredentials(di: DependencyContainer): RefreshingCli
     // Members not overridden here are delegated to a Registered built from the same container.
     return object : RefreshingClientCredentials, Registered by Registered(di) {
 
-        override val name: String = "Registered.RefreshingClientCredentials"
+        override val name: String = RefreshingClientCredentials.name
 
         override suspend fun enter(): Transition<DeviceState> {
             // The parent label lets each failure branch below return its transition early from

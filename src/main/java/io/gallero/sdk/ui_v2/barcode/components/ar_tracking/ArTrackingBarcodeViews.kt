@@ -151,7 +151,7 @@ fun ArTrackingBarcodeView(
                             // The branch condition has already checked this bitmap for null. The
                             // branch is taken only when the marker string is set, so a bitmap
                             // without the marker falls through to the empty box.
-                            val bitmap = barcodeFormattedData.barcodeImageBitmap!!.asImageBitmap()
+                            val bitmap = barcodeFormattedData.barcodeImageBitmap.asImageBitmap()
                             Image(
                                 bitmap = bitmap,
                                 contentDescription = null,
@@ -176,7 +176,7 @@ fun ArTrackingBarcodeView(
                     // The 8dp gap is added only when text follows, so an image-only item has no
                     // trailing space.
                     if ((bottomInfo.visible or topInfo.visible)) {
-                        Spacer(modifier = Modifier.width(8.dp))
+                        Spacer(modifier = Modifier.width(spacer))
                     }
                 }
             }
@@ -282,7 +282,7 @@ fun ArTrackingBarcodeViewPlaceholder(
                         cornerRadius = innerCornerRadius
                     )
                     if ((bottomInfo.visible or topInfo.visible)) {
-                        Spacer(modifier = Modifier.width(8.dp))
+                        Spacer(modifier = Modifier.width(spacer))
                     }
                 }
             }
@@ -658,14 +658,14 @@ fun FindAndPickArOverlayCounterBadge(
 
     // 2dp of inner padding keeps the count text off the circular edge.
     val padding = 2.dp
-    val rect = 48.dp
-    val border2 = badge.background.strokeWidth.toFloat().dp
+    val badgeSize = 48.dp
+    val borderWidth = badge.background.strokeWidth.toFloat().dp
     val interactionSource = remember { MutableInteractionSource() }
 
     Surface(
         modifier = Modifier
             .wrapContentSize()
-            .sizeIn(minWidth = rect + border2, minHeight = rect + border2)
+            .sizeIn(minWidth = badgeSize + borderWidth, minHeight = badgeSize + borderWidth)
             .layout { measurable, constraints ->
                 val placeable = measurable.measure(constraints)
                 val bounds = path.getBounds()
