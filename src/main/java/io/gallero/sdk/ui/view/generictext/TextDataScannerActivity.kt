@@ -65,7 +65,7 @@ class TextDataScannerActivity : BaseTextDataScannerActivity(), HasComponent<SDKU
         override fun parseResult(resultCode: Int, intent: Intent?): Result {
             val data = if (resultCode == Activity.RESULT_OK && intent != null) {
                 @Suppress("DEPRECATION")
-                intent.getParcelableArrayExtra("rtuResult")!!.map { it as TextDataScannerStepResult }.toList()
+                intent.getParcelableArrayExtra("rtuResult")!!.map { it as TextDataScannerStepResult }
             } else {
                 null
             }
