@@ -327,6 +327,15 @@ class BatchBarcodeListView : FrameLayout, IBatchBarcodeListView {
         barcodeItemAdapterVertical.notifyDataSetChanged()
     }
 
+    fun setBottomSheetActionColor(@ColorInt actionColor: Int) {
+        listBinding.batchBarcodeSubmitButton.setTextColor(
+            ColorStateList(
+                arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
+                intArrayOf(Color.argb(DISABLED_BUTTON_ALPHA, actionColor.red, actionColor.green, actionColor.blue), actionColor)
+            )
+        )
+    }
+
     fun setItemsCountTextColor(@ColorInt textColor: Int) {
         listBinding.batchBarcodeCodesCount.setTextColor(textColor)
     }

@@ -3,7 +3,8 @@ package io.gallero.sdk.ui.view.barcode.batch
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.view.View
+import android.graphics.Color
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.gallero_lib_complete.R
@@ -43,7 +44,7 @@ class BatchBarcodeScannerActivityTest {
         camera.film(twoBarcodes())
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val intent = BatchBarcodeScannerActivity.ResultContract().createIntent(app, BatchBarcodeScannerConfiguration())
+        val intent = BatchBarcodeScannerActivity.ResultContract().createIntent(app, BatchBarcodeScannerConfiguration().apply { setDetailsActionColor(Color.RED) })
         val controller = Robolectric.buildActivity(BatchBarcodeScannerActivity::class.java, intent)
         controller.runsOver { BarcodeCameraViewModel(DefaultGalleroBarcodeDetector(), BarcodeScanningSession()) }
         val activity = controller.setup().get()
@@ -64,7 +65,9 @@ class BatchBarcodeScannerActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         listViewModel.deleteScannedBarcode(listed.first { it.text == "FIRST-1" })
         ShadowLooper.idleMainLooper()
-        activity.requireViewById<View>(R.id.batch_barcode_submit_button).performClick()
+        val submitButton = activity.requireViewById<TextView>(R.id.batch_barcode_submit_button)
+        assertEquals(Color.RED, submitButton.currentTextColor)
+        submitButton.performClick()
         repeat(50) { if (!activity.isFinishing) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
 
         val shadow = shadowOf(activity)

@@ -227,7 +227,7 @@ class BatchBarcodeCameraConfigurationHelper {
                 BarcodesCountText -> batchBarcodeListView.setItemsCountTextPlaceholder(config!!.barcodesCountText!!)
                 BarcodesCountTextColor -> batchBarcodeListView.setItemsCountTextColor(config!!.barcodesCountTextColor!!.toSdk())
                 ClearButtonTitle -> batchBarcodeListView.listBinding.batchBarcodeClearButton.text = config!!.clearButtonTitle!!
-                DetailsActionColor -> batchBarcodeListView.setBottomSheetBackgroundColor(config!!.detailsActionColor!!.toSdk())
+                DetailsActionColor -> batchBarcodeListView.setBottomSheetActionColor(config!!.detailsActionColor!!.toSdk())
                 DetailsBackgroundColor -> {
                     val backgroundColor = config?.detailsBackgroundColor ?.toSdk() ?: run {
                         // Falls back to the theme attribute. If the theme lacks it, getResourceId
