@@ -45,6 +45,16 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
         performOnCreate(savedInstanceState)
     }
 
+    override fun create(savedInstanceState: Bundle?) {
+        if (::editPolygonComponent.isInitialized) {
+            super.create(savedInstanceState)
+        } else {
+            // Without a page there is nothing to crop: the screen closes as cancelled.
+            super.onCreate(savedInstanceState)
+            cancel()
+        }
+    }
+
     override fun initDependencies() {
         // The page comes only from the native configuration. Only when it is present is the
         // component built and this activity injected.

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.edit
 
+import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import example.ExampleApp
@@ -40,5 +41,15 @@ class CroppingActivityTest {
         assertEquals(501, result.resultCode)
         assertTrue(result.isLicenseInvalid)
         assertNull(result.result)
+    }
+
+    @Test
+    fun croppingWithoutAPageClosesAsCancelled() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = CroppingActivity.ResultContract().createIntent(app, CroppingConfiguration())
+        val activity = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 }
